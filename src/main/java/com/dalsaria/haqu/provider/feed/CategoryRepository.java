@@ -1,0 +1,79 @@
+package com.dalsaria.haqu.provider.feed;
+
+import b.a.d.g;
+import b.a.h_2;
+
+import com.dalsaria.haqu.HaquApplication;
+import com.dalsaria.haqu.common.rx.scheduler.SchedulerProvider;
+import com.dalsaria.haqu.provider.base.BaseProvider;
+import com.dalsaria.haqu.provider.db.dao.HomeDataRepository;
+import com.dalsaria.haqu.provider.db.dao.HomeTagRepository;
+import com.dalsaria.haqu.provider.db.model.HomeDataVM;
+import com.dalsaria.haqu.provider.db.model.HomeTagBean;
+import com.dalsaria.haqu.provider.net.parser.HaQuTvBaseBeanParser;
+import com.dalsaria.haqu.provider.net.http.HttpRequestBuilder;
+import com.dalsaria.haqu.provider.net.http.api.ApiUrls;
+import com.dalsaria.haqu.provider.net.http.model.HomeHotChannelModularBean;
+import com.dalsaria.haqu.provider.net.http.model.MenuBean;
+import com.dalsaria.haqu.provider.net.http.model.SearchHotBean;
+import com.dalsaria.haqu.ui.home.content.model.screen.hot.HotChannelScreenItem;
+
+import java.util.List;
+
+public class CategoryRepository extends BaseProvider {
+
+    //分类标签
+    public h_2<List<MenuBean.TagsBean>> loadMenuTags() {
+        // Same catelist endpoint as MenuRepository.loadMenu. TagsExtractor filters the tags and
+        // assigns the first three pictures.
+        return HttpRequestBuilder
+                .forUrl("http://api.example/v3/hqtv/catelist")
+                .withFlags().enableEncrypt().withTag(this)
+                .withParser(new HaQuTvBaseBeanParser(MenuBean.class))
+                .execute(MenuBean.class)
+                .a(SchedulerProvider.network())
+                .a(mapBean(TagsExtractor.instance()));
+    }
+    //首页分类 数据库
+    public h_2<List<HomeTagBean>> loadHomeTags(){
+        // Reads every stored home tag from the local HomeTagRepository; no network call is made.
+        return fromCallable(() -> HomeTagRepository.getInstance().queryAll())
+                .a(SchedulerProvider.database());
+    }
+    //搜索的热词
+    public h_2<List<SearchHotBean.SearchHotItemBean>> loadSearchHot() {
+        // Hot search keywords, unwrapped by SearchHotDataFunction.
+        return HttpRequestBuilder
+                .forUrl("http://api.example/v3/hqtv/searchkey")
+                .withFlags().enableEncrypt().withTag(this)
+                .withParser(new HaQuTvBaseBeanParser(SearchHotBean.class))
+                .execute(SearchHotBean.class)
+                .a(SchedulerProvider.network())
+                .a(mapBean(SearchHotDataFunction.getInstance()));
+    }
+
+
+    //获取本地数据
+    public h_2<List<HomeHotChannelModularBean.HotChannel>> loadHotChannels() {
+        //获取本地缓存的
+        return fromCallable(() -> {
+            // Id 50 holds the cached hot-channel screen. The result is null when nothing is stored
+            // or the stored item is another type.
+            HomeDataVM vm = new HomeDataRepository(HaquApplication.getInstance()).getById(50);
+            return vm != null && vm.getVm() != null && vm.getVm() instanceof HotChannelScreenItem
+                    ? ((HotChannelScreenItem) vm.getVm()).getHotChannels() : null;
+        }).a(SchedulerProvider.database());
+    }
+
+    public h_2<List<HomeHotChannelModularBean.HotChannel>> loadHotChannelModular() {
+        return HttpRequestBuilder
+                .forUrl(ApiUrls.hotChannelUrl)
+                .withFlags().enableEncrypt().withTag(this)
+                .withParser(new HaQuTvBaseBeanParser(HomeHotChannelModularBean.class))
+                .execute(HomeHotChannelModularBean.class)
+                .a(SchedulerProvider.network())
+                .a((g<HomeHotChannelModularBean>) bean -> bean != null)
+                .a(mapBean(HotChannelMapper.getInstance()));
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.dalsaria.haqu.provider.feed;
+
+import b.a.h_2;
+
+import com.dalsaria.haqu.common.rx.scheduler.SchedulerProvider;
+import com.dalsaria.haqu.provider.base.BaseProvider;
+import com.dalsaria.haqu.provider.net.parser.HaQuTvBaseBeanParser;
+import com.dalsaria.haqu.provider.net.http.HttpRequestBuilder;
+import com.dalsaria.haqu.provider.net.http.model.MenuBean;
+
+public class MenuRepository extends BaseProvider {
+    /**
+     * Loads the full category menu. CategoryRepository.loadMenuTags calls the same catelist
+     * endpoint but returns only the filtered tags.
+     */
+    public h_2<MenuBean> loadMenu() {
+        return HttpRequestBuilder
+                .forUrl("http://api.example/v3/hqtv/catelist")
+                .withFlags()
+                .enableEncrypt()
+                .withTag(this)
+                .withParser(new HaQuTvBaseBeanParser(MenuBean.class))
+                .execute(MenuBean.class)
+                .a(SchedulerProvider.network())
+                .a(mapBean(MenuExtractor.instance()));
+    }
+}

@@ -1,0 +1,25 @@
+package com.dalsaria.haqu.provider.feed;
+
+import b.a.d.g;
+
+import com.dalsaria.haqu.provider.net.http.model.HomeSecondScreenBean;
+
+/**
+ * test passes any non-null second-screen bean and rejects null.
+ */
+final class SecondScreenNonNullFilter implements g<HomeSecondScreenBean> {
+
+    private static final SecondScreenNonNullFilter INSTANCE = new SecondScreenNonNullFilter();
+
+    private SecondScreenNonNullFilter() {
+    }
+
+    public static g<HomeSecondScreenBean> instance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public boolean test(HomeSecondScreenBean homeSecondScreenBean) {
+        return homeSecondScreenBean != null;
+    }
+}

@@ -1,0 +1,24 @@
+package com.dalsaria.haqu.provider.feed;
+
+import b.a.d.d;
+
+/**
+ * Consumer that ignores every value it gets. It holds no state, so one shared instance serves all
+ * callers.
+ */
+final class VoidSink implements d<Void> {
+
+    private static final VoidSink INSTANCE = new VoidSink();
+
+    private VoidSink() {
+    }
+
+    public static d<? super Void> instance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public void accept(Void aVoid) {
+        /* empty */
+    }
+}

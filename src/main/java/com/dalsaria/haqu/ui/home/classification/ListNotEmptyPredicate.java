@@ -1,0 +1,26 @@
+package com.dalsaria.haqu.ui.home.classification;
+
+import b.a.d.g;
+
+import java.util.List;
+
+/**
+ * Stateless singleton that accepts only a non-null list with at least one element.
+ */
+final class ListNotEmptyPredicate implements g {
+
+    private static final ListNotEmptyPredicate INSTANCE = new ListNotEmptyPredicate();
+
+    private ListNotEmptyPredicate() {
+    }
+
+    public static g getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public boolean test(Object o) {
+        List list = (List) o;
+        return list != null && list.size() > 0;
+    }
+}

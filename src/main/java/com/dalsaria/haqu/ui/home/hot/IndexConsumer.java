@@ -1,0 +1,22 @@
+package com.dalsaria.haqu.ui.home.hot;
+
+/**
+ * Forwards each Integer to HotFragment.updateIndex for the given fragment. A null value fails on
+ * unboxing.
+ */
+final class IndexConsumer implements b.a.d.d {
+  public static b.a.d.d of(HotFragment fragment) {
+    return new IndexConsumer(fragment);
+  }
+
+  private final HotFragment fragment;
+
+  private IndexConsumer(HotFragment fragment) {
+
+    this.fragment = fragment;
+  }
+
+  @Override public void accept(Object o) {
+    HotFragment.updateIndex(fragment, (Integer) o);
+  }
+}

@@ -1,0 +1,28 @@
+package com.dalsaria.haqu.ui.home.quicktransfer;
+
+import b.a.d.e;
+
+import java.util.List;
+
+/**
+ * Replaces the observed list with the files scanned by the activity.
+ */
+final class LocalFileListMapper implements e {
+  private final QuickTransferLocalFileActivity activity;
+
+  private LocalFileListMapper(QuickTransferLocalFileActivity quickTransferLocalFileActivity) {
+    this.activity = quickTransferLocalFileActivity;
+  }
+
+  /**
+   * Runs on the io scheduler. The incoming list is passed along, but scanFilesFromList ignores it.
+   */
+  @Override
+  public Object apply(Object obj) {
+    return this.activity.scanFilesFromList((List) obj);
+  }
+
+  public static e of(QuickTransferLocalFileActivity quickTransferLocalFileActivity) {
+    return new LocalFileListMapper(quickTransferLocalFileActivity);
+  }
+}

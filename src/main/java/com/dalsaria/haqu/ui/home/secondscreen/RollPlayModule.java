@@ -1,0 +1,44 @@
+package com.dalsaria.haqu.ui.home.secondscreen;
+
+import android.support.annotation.NonNull;
+
+import com.dalsaria.haqu.provider.net.http.model.HomeFirstScreenBean;
+import com.dalsaria.haqu.provider.net.http.model.VideoItemBean;
+import com.dalsaria.haqu.ui.home.screen.ScreenItem;
+import com.dalsaria.haqu.utils.CollectionUtils;
+
+import java.util.List;
+
+/**
+ * Roll and play lists from the first-screen bean, both loaded on first read.
+ */
+public class RollPlayModule extends ScreenItem<HomeFirstScreenBean> {
+    private List<HomeFirstScreenBean.RollBean> roll;
+    private List<VideoItemBean> play;
+
+    public RollPlayModule(@NonNull HomeFirstScreenBean data) {
+        super(data);
+    }
+
+    @Override
+    public int getType() {
+        return 10;
+    }
+
+    public List<HomeFirstScreenBean.RollBean> getRoll2() {
+        // An empty cached list is fetched from the bean again on every call.
+        if (CollectionUtils.isEmpty(roll)) {
+            roll = getBean().getRoll();
+        }
+
+        return roll;
+    }
+
+    public List<VideoItemBean> getPlay2() {
+        if (CollectionUtils.isEmpty(play)) {
+            play = getBean().getPlay();
+        }
+
+        return play;
+    }
+}

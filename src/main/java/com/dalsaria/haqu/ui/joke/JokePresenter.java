@@ -1,0 +1,120 @@
+package com.dalsaria.haqu.ui.joke;
+
+import b.a.b.b_2;
+import b.a.h_2;
+import b.a.i_2;
+
+import com.dalsaria.haqu.base.rx.compat.SchedulerProvider;
+import com.dalsaria.haqu.base.rx.compat.SimpleObserver;
+import com.dalsaria.haqu.base.rx.compat.exception.ApiException;
+import com.dalsaria.haqu.provider.feed.JokeRepository;
+import com.dalsaria.haqu.provider.net.http.model.JokeBean;
+import com.dalsaria.haqu.utils.ClockTicker;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+public class JokePresenter {
+    /**
+     * Held weakly so the presenter never keeps the view alive; each callback checks for null
+     * first.
+     */
+    private WeakReference<JokeContract.View2> viewRef;
+    private final JokeRepository repository;
+    private Thread timeThread;
+    private ClockTicker timeFormatter;
+
+    public JokePresenter(JokeContract.View2 view) {
+        this.viewRef = new WeakReference<>(view);
+        repository = new JokeRepository();
+    }
+
+    /**
+     * The null and empty filters come before scheduling, so showJokes only receives non-null lists
+     * with at least one entry.
+     */
+    public void loadJokes(int page) {
+        repository.loadJokes(page)
+                .a(NonNullListPredicate.getInstance())
+                .a(NonEmptyListPredicate.getInstance())
+                .a(SchedulerProvider.applySchedulers())
+                .a(new SimpleObserver<List<JokeBean>>(){
+                    @Override
+                    public void onSubscribeCompat(b_2 disposable) {
+                        JokeContract.View2 view = viewRef.get();
+                        if (null != view){
+                            // The literal callback name is shown as the message when loading
+                            // starts.
+                            view.showMessage("onSubscribeCompat");
+                        }
+                    }
+
+                    @Override
+                    public void onNextCompat(List<JokeBean> jokeBeanList) {
+                        JokeContract.View2 view = viewRef.get();
+                        if (null != view){
+                            view.showJokes(jokeBeanList);
+                        }
+                    }
+
+                    @Override
+                    public void onErrorCompat(ApiException e) {
+                        JokeContract.View2 view = viewRef.get();
+                        if (null != view){
+                            view.showMessage(e.getMessage());
+                        }
+                        // After showing the error text, the base class handling still runs.
+                        super.onErrorCompat(e);
+                    }
+                });
+    }
+
+    public void toggleTimeUpdate(final boolean enabled) {
+        // Stopping needs both ticker and thread set; clearing them makes the next enable build
+        // fresh ones.
+        if (!enabled){
+            if (this.timeThread != null && this.timeFormatter != null){
+                this.timeFormatter.stop();
+                this.timeFormatter = null;
+                this.timeThread = null;
+            }
+        }else {
+            h_2.a(TimeSource.create(this))
+
+                    .a(PassThroughFunction.getInstance())
+                    .a(SchedulerProvider.applySchedulers())
+                    .a(new SimpleObserver<String>(){
+                        @Override
+                        public void onSubscribeCompat(b_2 disposable) {
+                        }
+
+                        @Override
+                        public void onNextCompat(String text) {
+                            JokeContract.View2 view = viewRef.get();
+                            if (null != view && enabled){
+                                view.showTime(text);
+                            }
+                        }
+                    });
+        }
+    }
+
+    /**
+     * Reached through TimeSource.subscribe for every subscription to the clock chain.
+     */
+    void subscribeTime(i_2 emitter) {
+        this.startTimer(emitter);
+    }
+
+    // Creates the ticker thread on first use and pushes formatted time strings into the emitter
+    private void startTimer(i_2<String> emitter){
+        // The ticker formats year, month, day, weekday and hours:minutes, and writes each tick
+        // into the emitter.
+        if (timeThread == null || timeFormatter == null){
+            timeFormatter = new ClockTicker("yyyy年MM月dd日 EEEE HH:mm");
+            timeFormatter.setTextListener(emitter);
+            timeThread = new Thread(timeFormatter);
+        }
+        timeThread.start();
+    }
+}

@@ -1,0 +1,23 @@
+package com.dalsaria.haqu.ui.main;
+
+import b.a.c_2;
+
+/**
+ * Single shared instance. call casts each event to c_2 and passes it to
+ * NewMainActivity.handleEventB.
+ */
+final class MainEventConsumerB implements com.dalsaria.xfunc.a.e {
+  private static final MainEventConsumerB instance = new MainEventConsumerB();
+
+  private MainEventConsumerB() {
+  }
+
+  public static com.dalsaria.xfunc.a.e getInstance() {
+    return instance;
+  }
+
+  @Override
+  public void call(Object t) {
+    NewMainActivity.handleEventB((c_2) t);
+  }
+}

@@ -1,0 +1,27 @@
+package com.dalsaria.haqu.ui.news;
+
+import com.dalsaria.haqu.provider.net.http.model.NewsContentBean;
+
+/**
+ * 资讯内容来源过滤器，去掉 sohu 来源的内容
+ */
+final class NewsContentFilter implements b.a.d.g {
+    private static final NewsContentFilter INSTANCE = new NewsContentFilter();
+
+    private NewsContentFilter() {
+    }
+
+    public static b.a.d.g getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Keeps every item whose site differs from the excluded value. An item with a null site is
+     * kept.
+     */
+    @Override
+    public boolean test(Object o) {
+        NewsContentBean.DataBean dataBean = (NewsContentBean.DataBean) o;
+        return !"sohu".equals(dataBean.getSite());
+    }
+}

@@ -1,0 +1,112 @@
+package com.dalsaria.haqu.ui.news;
+
+import b.a.h_2;
+
+import com.dalsaria.haqu.base.rx.support.ListObserver;
+import com.dalsaria.haqu.base.rx.support.SchedulerProvider;
+import com.dalsaria.haqu.base.rx.support.SimpleObserver;
+import com.dalsaria.haqu.base.rx.support.exception.ApiException;
+import com.dalsaria.haqu.provider.feed.NewsProvider;
+import com.dalsaria.haqu.provider.net.http.model.NewsCateBean;
+import com.dalsaria.haqu.provider.net.http.model.NewsContentBean;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+/**
+ * The view is held weakly so pending requests do not keep a closed screen. Each callback drops its
+ * result when the view is gone.
+ */
+class NewsPresenter {
+
+    private final NewsProvider repository;
+    private final WeakReference<NewsContract.NewsView> viewRef;
+
+    NewsPresenter(NewsContract.NewsView view) {
+        viewRef = new WeakReference<>(view);
+        repository = new NewsProvider();
+    }
+
+    /**
+     * The filter passes only a response with a non-empty data list, and the extractor turns it
+     * into that list.
+     */
+    public void loadCates() {
+        repository.fetchNewsCates()
+                .a(CateHasDataFilter.getInstance())
+                .b(CateDataExtractor.getInstance())
+                .a(SchedulerProvider.observableSchedulers())
+                .a(new SimpleObserver<List<NewsCateBean.CateBean>>() {
+                    @Override
+                    public void a(b.a.b.b_2 d) {
+
+                    }
+
+                    @Override
+                    public void a(List<NewsCateBean.CateBean> items) {
+                        NewsContract.NewsView view = viewRef.get();
+                        if (view != null) {
+                            view.onCateLoaded(items);
+                        }
+                    }
+
+                    // The view is told first, then the base handling runs.
+                    @Override
+                    public void onFailure(ApiException e) {
+                        NewsContract.NewsView view = viewRef.get();
+                        if (view != null) {
+                            view.onCateError(e.getMessage());
+                        }
+                        super.onFailure(e);
+                    }
+                });
+    }
+
+    /**
+     * The extracted list goes to fetchContentList through ContentListConsumer, not straight to the
+     * view.
+     */
+    public void loadContents(String cateId, int page) {
+        repository.fetchNewsContents(cateId, page)
+                .a(ContentHasDataFilter.getInstance())
+                .b(ContentDataExtractor.getInstance())
+                .a(SchedulerProvider.observableSchedulers())
+                .c(ContentListConsumer.create(this));
+    }
+
+    /**
+     * Raw List because the consumer receives Object. Items pass NewsListFlattener and
+     * NewsContentFilter before onContentLoaded.
+     */
+    void fetchContentList(List items) {
+        h_2.a((Object) items)
+                .a(SchedulerProvider.backgroundScheduler())
+                .a(NewsListFlattener.getInstance())
+                .a(NewsContentFilter.getInstance())
+                .c()
+                .a(SchedulerProvider.singleSchedulers())
+                .a(new ListObserver<List<NewsContentBean.DataBean>>() {
+                    @Override
+                    public void a(List<NewsContentBean.DataBean> items) {
+                        NewsContract.NewsView view = viewRef.get();
+                        if (view != null) {
+                            view.onContentLoaded(items);
+                        }
+                    }
+
+                    @Override
+                    public void a(b.a.b.b_2 d) {
+
+                    }
+
+                    @Override
+                    public void onFailure(ApiException e) {
+                        NewsContract.NewsView view = viewRef.get();
+                        if (view != null) {
+                            view.onContentError(e.getMessage());
+                        }
+                        super.onFailure(e);
+                    }
+                });
+    }
+}

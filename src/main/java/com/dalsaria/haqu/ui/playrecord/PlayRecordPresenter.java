@@ -1,0 +1,77 @@
+package com.dalsaria.haqu.ui.playrecord;
+
+import b.a.c_2;
+
+import com.dalsaria.haqu.support.rx.base.SchedulerProvider;
+import com.dalsaria.haqu.support.rx.base.SimpleObserver;
+import com.dalsaria.haqu.support.rx.base.exception.ApiException;
+import com.dalsaria.haqu.provider.db.dao.PlayRecordRepository;
+import com.dalsaria.haqu.provider.db.model.PlayRecordBean;
+import com.dalsaria.haqu.provider.feed.PlayRecordProvider;
+import com.dalsaria.haqu.utils.RxSchedulers;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The callback is held weakly so that a pending load does not keep the view alive. Every delivery
+ * drops the result if the callback is gone.
+ */
+public class PlayRecordPresenter {
+    private final WeakReference<PlayRecordContract.DataCallback> viewRef;
+    private final PlayRecordProvider model;
+
+    public PlayRecordPresenter(PlayRecordContract.DataCallback callback) {
+        this.viewRef = new WeakReference<>(callback);
+        this.model = new PlayRecordProvider();
+    }
+
+    /**
+     * Starts two loads: the provider fetch and the repository's recent records. Both report
+     * through onSuccess, so the callback can receive a list twice for one call.
+     */
+    public void loadRecords() {
+        model.fetchPlayRecords().a(SchedulerProvider.io())
+                .a(new SimpleObserver<List<PlayRecordBean>>() {
+                    @Override
+                    public void onStart(b.a.b.b_2 d) {
+
+                    }
+
+                    @Override
+                    public void onSuccess(List<PlayRecordBean> list) {
+                        PlayRecordContract.DataCallback callback = viewRef.get();
+                        if (callback != null) {
+                            callback.onSuccess(list);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(ApiException e) {
+                        PlayRecordContract.DataCallback callback = viewRef.get();
+                        if (callback != null) {
+                            callback.onError(e.getMessage());
+                        }
+                        // The callback is told first, then the base observer's failure handling
+                        // runs.
+                        super.onFailure(e);
+                    }
+                });
+
+
+        //db
+        c_2.a(new ArrayList())
+                .a(SchedulerProvider.db())
+                .a(list -> PlayRecordRepository.getInstance().getRecent())
+                .a(RxSchedulers.applySchedulers())
+                .b(list -> onRecordsLoaded((List) list));
+    }
+
+    void onRecordsLoaded(List list) {
+        PlayRecordContract.DataCallback callback = viewRef.get();
+        if (callback != null) {
+            callback.onSuccess(list);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.dalsaria.haqu.ui.smallvideoplayer;
+
+import b.a.d.g;
+
+final class NonEmptyPredicate implements g {
+    private static final NonEmptyPredicate instance = new NonEmptyPredicate();
+
+    private NonEmptyPredicate() {
+    }
+
+    public static g getInstance() {
+        return instance;
+    }
+
+    @Override
+    public boolean test(Object o) {
+        // The value must be a Long; its decimal text always holds at least one digit.
+        return String.valueOf((Long) o).length() != 0;
+    }
+}
