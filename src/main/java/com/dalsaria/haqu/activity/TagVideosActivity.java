@@ -22,8 +22,8 @@ import com.dalsaria.haqu.c.VideoItem;
 import com.dalsaria.haqu.c.VideoListResponse;
 import com.dalsaria.haqu.e.ItemActionListener;
 import com.dalsaria.haqu.h.FocusUtils;
-import com.dalsaria.haqu.h.LayoutUtils;
-import com.dalsaria.haqu.h.ScreenUtils;
+import com.dalsaria.haqu.utils.screen.LayoutUtils;
+import com.dalsaria.haqu.utils.screen.ScaleUtils;
 import com.dalsaria.www.okhttp.callback.ResultCallback;
 import com.dalsaria.www.okhttp.manager.OkHttpClientManager;
 import com.tvrecyclerview.leanbacksource.BaseGridView;
@@ -51,7 +51,7 @@ public class TagVideosActivity extends AbstractActivity implements ItemActionLis
             // Only the last item gets extra bottom space, so it can scroll clear of the screen
             // edge.
             if (adapter != null && position == (adapter.getItemCount() - 1)) {
-                outRect.bottom = ScreenUtils.scaleSize(60);
+                outRect.bottom = ScaleUtils.scaleSize(60);
             }
         }
     };
@@ -75,7 +75,7 @@ public class TagVideosActivity extends AbstractActivity implements ItemActionLis
         gridView = new VerticalGridView(this);
         gridView.setClipChildren(false);
         gridView.setNumColumns(4);
-        gridView.setColumnWidth(ScreenUtils.scaleSize(430));
+        gridView.setColumnWidth(ScaleUtils.scaleSize(430));
         gridView.addItemDecoration(itemDecoration);
         adapter = new VideoAdapter(this, new ArrayList<VideoItem>(), this);
         gridView.setAdapter(adapter);
@@ -120,8 +120,8 @@ public class TagVideosActivity extends AbstractActivity implements ItemActionLis
         titleView = new TextView(this);
         titleView.setTextColor(Color.WHITE);
         titleView.setGravity(Gravity.BOTTOM);
-        titleView.setTextSize(ScreenUtils.scaleTextSize(36));
-        titleView.setPadding(ScreenUtils.scaleSize(110), 0, 0, ScreenUtils.scaleSize(15));
+        titleView.setTextSize(ScaleUtils.scaleTextSize(36));
+        titleView.setPadding(ScaleUtils.scaleSize(110), 0, 0, ScaleUtils.scaleSize(15));
         titleView.setTypeface(Typeface.DEFAULT_BOLD);
         titleView.setBackgroundColor(getResources().getColor(R.color.theme_bg));
         rootLayout.addView(titleView);

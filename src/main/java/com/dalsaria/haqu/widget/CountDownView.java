@@ -16,7 +16,7 @@ import com.dalsaria.haqu.core.rx.support.exception.ApiException;
 import com.dalsaria.haqu.provider.net.parser.HaQuTvBaseBeanParser;
 import com.dalsaria.haqu.provider.net.http.HttpRequestBuilder;
 import com.dalsaria.haqu.provider.net.http.model.CountDownBean;
-import com.dalsaria.haqu.utils.ui.ScaleUtils;
+import com.dalsaria.haqu.utils.screen.ScaleUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -22,9 +22,9 @@ import b.a.c_2;
 import com.dalsaria.haqu.R;
 import com.dalsaria.haqu.base.rx.scheduler.SchedulerProvider;
 import com.dalsaria.haqu.utils.analytics.EventTracker;
-import com.dalsaria.haqu.utils.layout.LayoutUtils;
-import com.dalsaria.haqu.utils.layout.ScaleUtils;
-import com.dalsaria.haqu.utils.layout.ViewLayoutUtils;
+import com.dalsaria.haqu.utils.screen.LayoutUtils;
+import com.dalsaria.haqu.utils.screen.ScaleUtils;
+import com.dalsaria.haqu.utils.screen.ViewLayoutUtils;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.dalsaria.haqu.R;
 import com.dalsaria.haqu.utils.ResourceUtils;
-import com.dalsaria.haqu.utils.ui.ViewLayoutUtils;
+import com.dalsaria.haqu.utils.screen.ViewLayoutUtils;
 
 public class LoadingView extends RelativeLayout {
 

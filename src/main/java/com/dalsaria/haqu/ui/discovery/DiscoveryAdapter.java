@@ -15,8 +15,8 @@ import com.dalsaria.haqu.R;
 import com.dalsaria.haqu.listener.ItemEventListener;
 import com.dalsaria.haqu.provider.net.http.model.DiscoveryBean;
 import com.dalsaria.haqu.ui.list.BaseListAdapter;
-import com.dalsaria.haqu.utils.layout.LayoutUtils;
-import com.dalsaria.haqu.utils.layout.ScaleUtils;
+import com.dalsaria.haqu.utils.screen.LayoutUtils;
+import com.dalsaria.haqu.utils.screen.ScaleUtils;
 import com.dalsaria.haqu.utils.image.ImageLoadUtils;
 import com.dalsaria.haqu.utils.image.ImageUtils;
 

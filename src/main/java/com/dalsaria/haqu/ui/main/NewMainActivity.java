@@ -49,7 +49,7 @@ import com.dalsaria.haqu.utils.device.DeviceInfo;
 import com.dalsaria.haqu.utils.image.ImageLoadUtils;
 import com.dalsaria.haqu.utils.image.ImageUtils;
 import com.dalsaria.haqu.utils.prefs.PrefsUtil;
-import com.dalsaria.haqu.utils.scale.ScaleUtils;
+import com.dalsaria.haqu.utils.screen.ScaleUtils;
 import com.dalsaria.haqu.widget.HQVerticalRecyclerView;
 import com.dalsaria.haqu.widget.LoadingView;
 import com.dalsaria.haqu.widget.NotScrollTvViewPager;

@@ -25,7 +25,7 @@ import com.dalsaria.haqu.utils.RxSchedulers;
 import com.dalsaria.haqu.utils.ToastUtils;
 import com.dalsaria.haqu.utils.device.DeviceInfo;
 import com.dalsaria.haqu.utils.prefs.PrefsUtil;
-import com.dalsaria.haqu.utils.scale.ScaleUtils;
+import com.dalsaria.haqu.utils.screen.ScaleUtils;
 import com.dalsaria.haqu.widget.HQVerticalRecyclerView;
 import com.dalsaria.haqu.widget.NotScrollTvViewPager;
 import com.dalsaria.xfunc.utils.RxUtils;

@@ -26,9 +26,9 @@ import com.dalsaria.haqu.ui.main.NewMainActivity;
 import com.dalsaria.haqu.utils.CharSequenceUtils;
 import com.dalsaria.haqu.utils.ToastUtils;
 import com.dalsaria.haqu.utils.device.DeviceInfo;
-import com.dalsaria.haqu.utils.layout.LayoutUtils;
-import com.dalsaria.haqu.utils.layout.ScaleUtils;
-import com.dalsaria.haqu.utils.layout.ViewLayoutUtils;
+import com.dalsaria.haqu.utils.screen.LayoutUtils;
+import com.dalsaria.haqu.utils.screen.ScaleUtils;
+import com.dalsaria.haqu.utils.screen.ViewLayoutUtils;
 import com.dalsaria.haqu.utils.prefs.PrefsUtil;
 
 import java.lang.ref.WeakReference;

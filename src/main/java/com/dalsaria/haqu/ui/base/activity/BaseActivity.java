@@ -19,7 +19,7 @@ import com.dalsaria.haqu.core.rx.scheduler.SchedulerProvider;
 import com.dalsaria.haqu.utils.AnalyzeBeanCache;
 import com.dalsaria.haqu.utils.FloatingCountDownManager;
 import com.dalsaria.haqu.utils.ScaleAnimator;
-import com.dalsaria.haqu.utils.layout.LayoutUtils;
+import com.dalsaria.haqu.utils.screen.LayoutUtils;
 import com.dalsaria.haqu.utils.device.DeviceInfo;
 import com.dalsaria.haqu.utils.image.ImageUtils;
 import com.dalsaria.haqu.widget.LoadingView;

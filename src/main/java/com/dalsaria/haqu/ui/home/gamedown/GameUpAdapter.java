@@ -15,7 +15,7 @@ import com.dalsaria.haqu.utils.CollectionUtils;
 import com.dalsaria.haqu.utils.ResourceUtils;
 import com.dalsaria.haqu.utils.image.ImageLoadUtils;
 import com.dalsaria.haqu.utils.image.ImageUtils;
-import com.dalsaria.haqu.utils.scale.ScaleUtils;
+import com.dalsaria.haqu.utils.screen.ScaleUtils;
 import com.dalsaria.palaemon.layout.DBRelativeLayout;
 import com.dalsaria.palaemon.view.DBImageView;
 import com.dalsaria.palaemon.view.DBView;

@@ -77,7 +77,7 @@ import com.dalsaria.haqu.utils.ResourceUtils;
 import com.dalsaria.haqu.utils.ToastUtils;
 import com.dalsaria.haqu.utils.analytics.EventTracker;
 import com.dalsaria.haqu.utils.prefs.PrefsUtil;
-import com.dalsaria.haqu.utils.scale.ScaleUtils;
+import com.dalsaria.haqu.utils.screen.ScaleUtils;
 import com.dalsaria.haqu.widget.HQVerticalRecyclerView;
 import com.dalsaria.haqu.widget.HQVideoView;
 import com.dalsaria.haqu.widget.NProgressBar;

@@ -13,7 +13,7 @@ import com.dalsaria.haqu.ui.home.hot.VideoContract;
 import com.dalsaria.haqu.ui.home.secondscreen.HotChannelModule;
 import com.dalsaria.haqu.ui.home.hotchannel2.HotChannelAdapter;
 import com.dalsaria.haqu.utils.CharSequenceUtils;
-import com.dalsaria.haqu.utils.scale.ScaleUtils;
+import com.dalsaria.haqu.utils.screen.ScaleUtils;
 import com.dalsaria.palaemon.layout.DBHorizontalRecyclerView;
 import com.dalsaria.palaemon.view.DBTextView;
 import com.wangjie.seizerecyclerview.c;

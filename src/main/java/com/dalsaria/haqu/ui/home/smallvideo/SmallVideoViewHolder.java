@@ -18,7 +18,7 @@ import com.dalsaria.haqu.ui.home.secondscreen.SmallVideoModule;
 import com.dalsaria.haqu.ui.home.smallvideo.adapter.SmallVideoAdapter;
 import com.dalsaria.haqu.utils.CharSequenceUtils;
 import com.dalsaria.haqu.utils.prefs.PrefsUtil;
-import com.dalsaria.haqu.utils.scale.ScaleUtils;
+import com.dalsaria.haqu.utils.screen.ScaleUtils;
 import com.dalsaria.haqu.widget.HQVerticalRecyclerView;
 import com.dalsaria.haqu.widget.HQVideoView;
 import com.dalsaria.palaemon.layout.DBHorizontalRecyclerView;

@@ -14,7 +14,7 @@ import com.dalsaria.haqu.ui.home.secondscreen.NewsModule;
 import com.dalsaria.haqu.ui.home.todaynews.adapter.TodayNewsAdapter;
 import com.dalsaria.haqu.utils.CharSequenceUtils;
 import com.dalsaria.haqu.utils.ResourceUtils;
-import com.dalsaria.haqu.utils.scale.ScaleUtils;
+import com.dalsaria.haqu.utils.screen.ScaleUtils;
 import com.dalsaria.palaemon.layout.DBHorizontalRecyclerView;
 import com.dalsaria.palaemon.layout.DBRelativeLayout;
 import com.dalsaria.palaemon.view.DBTextView;

@@ -29,7 +29,7 @@ import com.dalsaria.haqu.utils.ScaleAnimator;
 import com.dalsaria.haqu.utils.SpanUtils;
 import com.dalsaria.haqu.utils.image.BitmapUtil;
 import com.dalsaria.haqu.utils.image.ImageUtils;
-import com.dalsaria.haqu.utils.scale.ScaleUtils;
+import com.dalsaria.haqu.utils.screen.ScaleUtils;
 import com.dalsaria.palaemon.layout.DBHorizontalRecyclerView;
 import com.dalsaria.palaemon.layout.DBRelativeLayout;
 import com.dalsaria.palaemon.view.DBTextView;

@@ -15,7 +15,7 @@ import com.dalsaria.haqu.provider.net.http.model.MenuBean.TagsBean;
 import com.dalsaria.haqu.ui.list.BaseListAdapter;
 import com.dalsaria.haqu.ui.newclassification.listener.ClassificationCallback;
 import com.dalsaria.haqu.utils.image.ImageUtils;
-import com.dalsaria.haqu.utils.layout.LayoutUtils;
+import com.dalsaria.haqu.utils.screen.LayoutUtils;
 import com.dalsaria.haqu.utils.prefs.PrefsUtil;
 import com.dalsaria.palaemon.layout.DBRelativeLayout;
 import com.dalsaria.palaemon.view.DBImageView;

@@ -17,8 +17,8 @@ import com.dalsaria.haqu.provider.net.http.model.MenuBean;
 import com.dalsaria.haqu.ui.list.BaseListAdapter;
 import com.dalsaria.haqu.ui.newclassification.listener.ClassificationCallback;
 import com.dalsaria.haqu.utils.ResourceUtils;
-import com.dalsaria.haqu.utils.scale.LayoutUtils;
-import com.dalsaria.haqu.utils.scale.ScaleUtils;
+import com.dalsaria.haqu.utils.screen.LayoutUtils;
+import com.dalsaria.haqu.utils.screen.ScaleUtils;
 import com.dalsaria.haqu.utils.image.ImageUtils;
 
 import java.lang.ref.WeakReference;

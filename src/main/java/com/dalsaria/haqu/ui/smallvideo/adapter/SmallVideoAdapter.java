@@ -25,7 +25,7 @@ import com.dalsaria.haqu.ui.smallvideo.SmallVideoContract;
 import com.dalsaria.haqu.utils.CharSequenceUtils;
 import com.dalsaria.haqu.utils.CollectionUtils;
 import com.dalsaria.haqu.utils.ResourceUtils;
-import com.dalsaria.haqu.utils.scale.ScaleUtils;
+import com.dalsaria.haqu.utils.screen.ScaleUtils;
 import com.dalsaria.haqu.utils.analytics.EventTracker;
 import com.dalsaria.haqu.utils.image.BitmapUtil;
 import com.dalsaria.haqu.utils.image.ImageLoadUtils;

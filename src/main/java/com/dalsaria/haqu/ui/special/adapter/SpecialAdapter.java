@@ -20,8 +20,8 @@ import com.dalsaria.haqu.ui.list.BaseListAdapter;
 import com.dalsaria.haqu.utils.ResourceUtils;
 import com.dalsaria.haqu.utils.image.ImageLoadUtils;
 import com.dalsaria.haqu.utils.image.ImageUtils;
-import com.dalsaria.haqu.utils.layout.LayoutUtils;
-import com.dalsaria.haqu.utils.layout.ScaleUtils;
+import com.dalsaria.haqu.utils.screen.LayoutUtils;
+import com.dalsaria.haqu.utils.screen.ScaleUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import com.dalsaria.haqu.ui.home.hot.VideoContract;
 import com.dalsaria.haqu.ui.home.secondscreen.FunnyModule;
 import com.dalsaria.haqu.ui.home.sections.funny.item.FunnyItemAdapter;
 import com.dalsaria.haqu.utils.CharSequenceUtils;
-import com.dalsaria.haqu.utils.display.ScaleUtils;
+import com.dalsaria.haqu.utils.screen.ScaleUtils;
 import com.dalsaria.palaemon.layout.DBHorizontalRecyclerView;
 import com.dalsaria.palaemon.view.DBTextView;
 import com.wangjie.seizerecyclerview.c;

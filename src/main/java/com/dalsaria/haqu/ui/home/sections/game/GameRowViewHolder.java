@@ -14,7 +14,7 @@ import com.dalsaria.haqu.ui.home.secondscreen.GameModule;
 import com.dalsaria.haqu.ui.home.gamedown.GameDownAdapter;
 import com.dalsaria.haqu.ui.home.gamedown.GameUpAdapter;
 import com.dalsaria.haqu.utils.CharSequenceUtils;
-import com.dalsaria.haqu.utils.display.ScaleUtils;
+import com.dalsaria.haqu.utils.screen.ScaleUtils;
 import com.dalsaria.palaemon.layout.DBHorizontalRecyclerView;
 import com.dalsaria.palaemon.view.DBTextView;
 import com.wangjie.seizerecyclerview.c;

@@ -31,7 +31,7 @@ import com.dalsaria.haqu.utils.image.BitmapUtil;
 import com.dalsaria.haqu.utils.image.ImageLoadUtils;
 import com.dalsaria.haqu.utils.image.ImageUtils;
 import com.dalsaria.haqu.utils.prefs.PrefsUtil;
-import com.dalsaria.haqu.utils.scale.ScaleUtils;
+import com.dalsaria.haqu.utils.screen.ScaleUtils;
 import com.dalsaria.haqu.widget.HQFocusView;
 import com.dalsaria.haqu.widget.HQVerticalRecyclerView;
 import com.dalsaria.haqu.widget.HQVideoView;

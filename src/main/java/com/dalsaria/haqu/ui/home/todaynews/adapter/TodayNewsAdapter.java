@@ -16,7 +16,7 @@ import com.dalsaria.haqu.ui.home.hot.VideoContract;
 import com.dalsaria.haqu.utils.CollectionUtils;
 import com.dalsaria.haqu.utils.ResourceUtils;
 import com.dalsaria.haqu.utils.image.ImageLoadUtils;
-import com.dalsaria.haqu.utils.scale.ScaleUtils;
+import com.dalsaria.haqu.utils.screen.ScaleUtils;
 import com.dalsaria.haqu.widget.HQFocusView;
 import com.dalsaria.palaemon.layout.DBRelativeLayout;
 import com.dalsaria.palaemon.view.DBImageView;
