@@ -8,7 +8,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Parcelable;
 
-import com.dalsaria.haqu.bus.core.EventBus;
+import com.dalsaria.haqu.core.bus.EventBus;
 import com.dalsaria.haqu.event.MessageEvent;
 import com.dalsaria.haqu.utils.ToastUtils;
 

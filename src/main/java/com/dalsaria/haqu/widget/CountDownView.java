@@ -10,9 +10,9 @@ import b.a.b.b_2;
 import b.a.c_2;
 
 import com.dalsaria.haqu.R;
-import com.dalsaria.haqu.core.rx.support.SchedulerProvider;
-import com.dalsaria.haqu.core.rx.support.SimpleObserver;
-import com.dalsaria.haqu.core.rx.support.exception.ApiException;
+import com.dalsaria.haqu.base.rx.scheduler.SchedulerProvider;
+import com.dalsaria.haqu.base.rx.observer.SimpleObserver;
+import com.dalsaria.haqu.base.rx.observer.exception.ApiException;
 import com.dalsaria.haqu.provider.net.parser.HaQuTvBaseBeanParser;
 import com.dalsaria.haqu.provider.net.http.HttpRequestBuilder;
 import com.dalsaria.haqu.provider.net.http.model.CountDownBean;
@@ -130,7 +130,7 @@ public class CountDownView extends RelativeLayout {
                 .withParser(new HaQuTvBaseBeanParser(CountDownBean.class))
                 .execute(CountDownBean.class)
                 .a(SchedulerProvider.io())
-                .a(countDownBean -> countDownBean != null)
+                .a((b.a.d.g<CountDownBean>) countDownBean -> countDownBean != null)
                 .b(countDownBean -> {
                     // Milliseconds until start, measured against the server's clock rather than
                     // the device's.

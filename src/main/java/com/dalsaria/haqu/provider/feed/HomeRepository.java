@@ -3,7 +3,7 @@ package com.dalsaria.haqu.provider.feed;
 import b.a.h_2;
 
 import com.dalsaria.haqu.HaquApplication;
-import com.dalsaria.haqu.common.rx.scheduler.SchedulerProvider;
+import com.dalsaria.haqu.base.rx.scheduler.SchedulerProvider;
 import com.dalsaria.haqu.provider.base.BaseProvider;
 import com.dalsaria.haqu.provider.db.dao.HomeDataRepository;
 import com.dalsaria.haqu.provider.db.model.HomeDataVM;

@@ -2,7 +2,7 @@ package com.dalsaria.haqu.provider.feed;
 
 import b.a.h_2;
 
-import com.dalsaria.haqu.common.rx.scheduler.SchedulerProvider;
+import com.dalsaria.haqu.base.rx.scheduler.SchedulerProvider;
 import com.dalsaria.haqu.provider.base.BaseProvider;
 import com.dalsaria.haqu.provider.net.parser.HaQuTvBaseBeanParser;
 import com.dalsaria.haqu.provider.net.http.HttpRequestBuilder;

@@ -23,7 +23,7 @@ import b.a.c_2;
 import com.bumptech.glide.Glide;
 import com.dalsaria.haqu.R;
 import com.dalsaria.haqu.core.bus.EventBus;
-import com.dalsaria.haqu.core.rx.scheduler.SchedulerProvider;
+import com.dalsaria.haqu.base.rx.scheduler.SchedulerProvider;
 import com.dalsaria.haqu.event.ExitEvent;
 import com.dalsaria.haqu.event.MenuEvent;
 import com.dalsaria.haqu.listener.ItemEventListener;

@@ -14,9 +14,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.dalsaria.haqu.R;
-import com.dalsaria.haqu.base.rx.support.SchedulerProvider;
-import com.dalsaria.haqu.base.rx.support.SimpleObserver;
-import com.dalsaria.haqu.base.rx.support.error.ApiException;
+import com.dalsaria.haqu.base.rx.scheduler.SchedulerProvider;
+import com.dalsaria.haqu.base.rx.observer.SimpleObserver;
+import com.dalsaria.haqu.base.rx.observer.exception.ApiException;
 import com.dalsaria.haqu.provider.db.dao.PlayRecordRepository;
 import com.dalsaria.haqu.provider.net.parser.BaseBeanParser;
 import com.dalsaria.haqu.provider.net.http.HttpRequestBuilder;

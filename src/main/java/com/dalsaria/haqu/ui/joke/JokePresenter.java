@@ -4,9 +4,9 @@ import b.a.b.b_2;
 import b.a.h_2;
 import b.a.i_2;
 
-import com.dalsaria.haqu.base.rx.compat.SchedulerProvider;
-import com.dalsaria.haqu.base.rx.compat.SimpleObserver;
-import com.dalsaria.haqu.base.rx.compat.exception.ApiException;
+import com.dalsaria.haqu.base.rx.scheduler.SchedulerProvider;
+import com.dalsaria.haqu.base.rx.observer.SimpleObserver;
+import com.dalsaria.haqu.base.rx.observer.exception.ApiException;
 import com.dalsaria.haqu.provider.feed.JokeRepository;
 import com.dalsaria.haqu.provider.net.http.model.JokeBean;
 import com.dalsaria.haqu.utils.ClockTicker;

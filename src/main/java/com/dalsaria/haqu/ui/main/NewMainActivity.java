@@ -21,7 +21,7 @@ import b.a.c_2;
 import com.dalsaria.haqu.AppConfig;
 import com.dalsaria.haqu.R;
 import com.dalsaria.haqu.core.bus.EventBus;
-import com.dalsaria.haqu.core.rx.scheduler.SchedulerProvider;
+import com.dalsaria.haqu.base.rx.scheduler.SchedulerProvider;
 import com.dalsaria.haqu.event.AppEvent;
 import com.dalsaria.haqu.event.ChannelEvent;
 import com.dalsaria.haqu.event.ExitEvent;
@@ -40,7 +40,6 @@ import com.dalsaria.haqu.utils.ActivityNavigator;
 import com.dalsaria.haqu.utils.CollectionUtils;
 import com.dalsaria.haqu.utils.FloatingCountDownManager;
 import com.dalsaria.haqu.utils.ResourceUtils;
-import com.dalsaria.haqu.utils.RxSchedulers;
 import com.dalsaria.haqu.utils.ScaleAnimator;
 import com.dalsaria.haqu.utils.ToastUtils;
 import com.dalsaria.haqu.utils.analytics.EventTracker;
@@ -204,7 +203,7 @@ public class NewMainActivity extends BaseActivity implements View.OnFocusChangeL
 		// between the large and compact search box.
 		stateSubscriber
 				.a(o -> ((ChannelEvent) o).isRequestFocus())
-				.a(RxSchedulers.applySchedulers())
+				.a(SchedulerProvider.applySchedulers())
 				.b(aBoolean -> requestMenuFocus((Boolean) aBoolean));
 
 		eventSubscriber = EventBus.getInstance().register(MenuEvent.class);

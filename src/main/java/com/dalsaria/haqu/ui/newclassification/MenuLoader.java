@@ -5,9 +5,9 @@ import b.a.b.b_2;
 import com.dalsaria.haqu.provider.db.model.HomeTagBean;
 import com.dalsaria.haqu.provider.feed.CategoryRepository;
 import com.dalsaria.haqu.provider.net.http.model.MenuBean;
-import com.dalsaria.haqu.rx.net.api.SchedulerProvider;
-import com.dalsaria.haqu.rx.net.api.SimpleObserver;
-import com.dalsaria.haqu.rx.net.api.error.ApiException;
+import com.dalsaria.haqu.base.rx.scheduler.SchedulerProvider;
+import com.dalsaria.haqu.base.rx.observer.SimpleObserver;
+import com.dalsaria.haqu.base.rx.observer.exception.ApiException;
 import com.dalsaria.www.okhttp.manager.OkHttpClientManager;
 
 import java.lang.ref.WeakReference;

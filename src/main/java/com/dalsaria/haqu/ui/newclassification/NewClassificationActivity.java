@@ -15,13 +15,13 @@ import b.a.c_2;
 import com.dalsaria.haqu.R;
 import com.dalsaria.haqu.event.ChannelEvent;
 import com.dalsaria.haqu.provider.net.http.model.MenuBean;
-import com.dalsaria.haqu.rx.bus.EventBus;
+import com.dalsaria.haqu.core.bus.EventBus;
 import com.dalsaria.haqu.ui.base.activity.BaseActivity;
 import com.dalsaria.haqu.ui.newclassification.adapter.ClassificationAdapter;
 import com.dalsaria.haqu.ui.newclassification.adapter.ClassificationPagerAdapter;
 import com.dalsaria.haqu.ui.newclassification.listener.ClassificationCallback;
 import com.dalsaria.haqu.utils.ResourceUtils;
-import com.dalsaria.haqu.utils.RxSchedulers;
+import com.dalsaria.haqu.base.rx.scheduler.SchedulerProvider;
 import com.dalsaria.haqu.utils.ToastUtils;
 import com.dalsaria.haqu.utils.device.DeviceInfo;
 import com.dalsaria.haqu.utils.prefs.PrefsUtil;
@@ -77,7 +77,7 @@ public class NewClassificationActivity extends BaseActivity
         subscription = EventBus.getInstance().register(ChannelEvent.class);
         subscription
                 .a(channelEvent -> channelEvent.isRequestFocus())
-                .a(RxSchedulers.applySchedulers())
+                .a(SchedulerProvider.applySchedulers())
                 .b(this::focusSelectedPosition);
     }
 

@@ -2,10 +2,10 @@ package com.dalsaria.haqu.ui.news;
 
 import b.a.h_2;
 
-import com.dalsaria.haqu.base.rx.support.ListObserver;
-import com.dalsaria.haqu.base.rx.support.SchedulerProvider;
-import com.dalsaria.haqu.base.rx.support.SimpleObserver;
-import com.dalsaria.haqu.base.rx.support.exception.ApiException;
+import com.dalsaria.haqu.base.rx.observer.ListObserver;
+import com.dalsaria.haqu.base.rx.scheduler.SchedulerProvider;
+import com.dalsaria.haqu.base.rx.observer.SimpleObserver;
+import com.dalsaria.haqu.base.rx.observer.exception.ApiException;
 import com.dalsaria.haqu.provider.feed.NewsProvider;
 import com.dalsaria.haqu.provider.net.http.model.NewsCateBean;
 import com.dalsaria.haqu.provider.net.http.model.NewsContentBean;

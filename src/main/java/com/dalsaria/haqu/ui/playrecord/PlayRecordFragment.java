@@ -17,8 +17,8 @@ import android.widget.TextView;
 import b.a.c_2;
 
 import com.dalsaria.haqu.R;
-import com.dalsaria.haqu.support.rx.base.SchedulerProvider;
-import com.dalsaria.haqu.support.bus.EventBus;
+import com.dalsaria.haqu.base.rx.scheduler.SchedulerProvider;
+import com.dalsaria.haqu.core.bus.EventBus;
 import com.dalsaria.haqu.event.RecordEvent;
 import com.dalsaria.haqu.provider.db.model.PlayRecordBean;
 import com.dalsaria.haqu.ui.fragment.HomeRecyclerFragment;

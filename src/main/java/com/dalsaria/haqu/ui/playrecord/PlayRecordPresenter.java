@@ -2,13 +2,12 @@ package com.dalsaria.haqu.ui.playrecord;
 
 import b.a.c_2;
 
-import com.dalsaria.haqu.support.rx.base.SchedulerProvider;
-import com.dalsaria.haqu.support.rx.base.SimpleObserver;
-import com.dalsaria.haqu.support.rx.base.exception.ApiException;
+import com.dalsaria.haqu.base.rx.scheduler.SchedulerProvider;
+import com.dalsaria.haqu.base.rx.observer.SimpleObserver;
+import com.dalsaria.haqu.base.rx.observer.exception.ApiException;
 import com.dalsaria.haqu.provider.db.dao.PlayRecordRepository;
 import com.dalsaria.haqu.provider.db.model.PlayRecordBean;
 import com.dalsaria.haqu.provider.feed.PlayRecordProvider;
-import com.dalsaria.haqu.utils.RxSchedulers;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -64,7 +63,7 @@ public class PlayRecordPresenter {
         c_2.a(new ArrayList())
                 .a(SchedulerProvider.db())
                 .a(list -> PlayRecordRepository.getInstance().getRecent())
-                .a(RxSchedulers.applySchedulers())
+                .a(SchedulerProvider.applySchedulers())
                 .b(list -> onRecordsLoaded((List) list));
     }
 

@@ -5,8 +5,8 @@ import b.a.i_2;
 import b.a.j;
 import b.a.k;
 
-import com.dalsaria.haqu.support.rx.observer.SchedulerProvider;
-import com.dalsaria.haqu.support.rx.observer.SimpleObserver;
+import com.dalsaria.haqu.base.rx.scheduler.SchedulerProvider;
+import com.dalsaria.haqu.base.rx.observer.SimpleObserver;
 import com.dalsaria.haqu.utils.ClockTicker;
 
 import java.lang.ref.WeakReference;

@@ -11,8 +11,8 @@ import b.a.c_2;
 
 import com.dalsaria.haqu.R;
 import com.dalsaria.haqu.event.ErrorEvent;
-import com.dalsaria.haqu.support.bus.EventBus;
-import com.dalsaria.haqu.support.scheduler.provider.SchedulerProvider;
+import com.dalsaria.haqu.core.bus.EventBus;
+import com.dalsaria.haqu.base.rx.scheduler.SchedulerProvider;
 import com.dalsaria.haqu.ui.remotepush.base.view.RemotePushBaseActivity;
 import com.dalsaria.haqu.ui.remotepush.bean.PushFileOpenTip;
 import com.dalsaria.haqu.ui.remotepush.device.RemotePushDevicePresenter;

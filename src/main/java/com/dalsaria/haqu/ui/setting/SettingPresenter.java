@@ -4,9 +4,9 @@ import android.content.Context;
 
 import b.a.b.b_2;
 
-import com.dalsaria.haqu.core.net.rx.SchedulerProvider;
-import com.dalsaria.haqu.core.net.rx.SimpleObserver;
-import com.dalsaria.haqu.core.net.rx.exception.ApiException;
+import com.dalsaria.haqu.base.rx.scheduler.SchedulerProvider;
+import com.dalsaria.haqu.base.rx.observer.SimpleObserver;
+import com.dalsaria.haqu.base.rx.observer.exception.ApiException;
 import com.dalsaria.haqu.provider.feed.SettingProvider;
 import com.dalsaria.haqu.provider.net.http.model.SettingBean;
 import com.dalsaria.haqu.provider.net.http.model.UpdateBean;

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.i_2;
 import com.dalsaria.haqu.R;
 import com.dalsaria.haqu.event.ChannelEvent;
-import com.dalsaria.haqu.common.bus.EventBus;
+import com.dalsaria.haqu.core.bus.EventBus;
 import com.dalsaria.haqu.provider.net.http.model.HomeSmallVideoModularBean;
 import com.dalsaria.haqu.ui.fragment.HomeRecyclerFragment;
 import com.dalsaria.haqu.ui.main.NewMainActivity;

@@ -1,8 +1,8 @@
 package com.dalsaria.haqu.ui.smallvideo;
 
-import com.dalsaria.haqu.common.rx.observer.SchedulerProvider;
-import com.dalsaria.haqu.common.rx.observer.SimpleObserver;
-import com.dalsaria.haqu.common.rx.observer.error.ApiException;
+import com.dalsaria.haqu.base.rx.scheduler.SchedulerProvider;
+import com.dalsaria.haqu.base.rx.observer.SimpleObserver;
+import com.dalsaria.haqu.base.rx.observer.exception.ApiException;
 import com.dalsaria.haqu.provider.feed.SmallVideoProvider;
 import com.dalsaria.haqu.provider.net.http.model.HomeSmallVideoModularBean;
 

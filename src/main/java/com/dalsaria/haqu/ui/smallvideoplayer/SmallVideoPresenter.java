@@ -1,9 +1,9 @@
 package com.dalsaria.haqu.ui.smallvideoplayer;
 
 import com.dalsaria.haqu.R;
-import com.dalsaria.haqu.base.rx.observer.SchedulerProvider;
+import com.dalsaria.haqu.base.rx.scheduler.SchedulerProvider;
 import com.dalsaria.haqu.base.rx.observer.SimpleObserver;
-import com.dalsaria.haqu.base.rx.observer.error.ApiException;
+import com.dalsaria.haqu.base.rx.observer.exception.ApiException;
 import com.dalsaria.haqu.provider.feed.VideoProvider;
 import com.dalsaria.haqu.provider.net.http.model.VideoItemBean;
 import com.dalsaria.haqu.utils.ResourceUtils;

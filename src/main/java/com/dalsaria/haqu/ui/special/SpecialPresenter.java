@@ -5,9 +5,9 @@ import b.a.b.b_2;
 import com.dalsaria.haqu.provider.feed.SpecialTopicProvider;
 import com.dalsaria.haqu.provider.net.http.model.SpecialTopicVideoBean;
 import com.dalsaria.haqu.provider.net.http.model.VideoItemBean;
-import com.dalsaria.haqu.support.rx.common.SchedulerProvider;
-import com.dalsaria.haqu.support.rx.common.SimpleObserver;
-import com.dalsaria.haqu.support.rx.common.exception.ApiException;
+import com.dalsaria.haqu.base.rx.scheduler.SchedulerProvider;
+import com.dalsaria.haqu.base.rx.observer.SimpleObserver;
+import com.dalsaria.haqu.base.rx.observer.exception.ApiException;
 
 import java.lang.ref.WeakReference;
 import java.util.List;

@@ -2,9 +2,9 @@ package com.dalsaria.haqu.ui.splash;
 
 import android.util.Log;
 
-import com.dalsaria.haqu.base.net.rx.SchedulerProvider;
-import com.dalsaria.haqu.base.net.rx.SimpleObserver;
-import com.dalsaria.haqu.base.net.rx.exception.ApiException;
+import com.dalsaria.haqu.base.rx.scheduler.SchedulerProvider;
+import com.dalsaria.haqu.base.rx.observer.SimpleObserver;
+import com.dalsaria.haqu.base.rx.observer.exception.ApiException;
 import com.dalsaria.haqu.provider.feed.SplashProvider;
 import com.dalsaria.haqu.provider.net.http.model.SplashAdBean;
 import com.dalsaria.haqu.provider.net.http.model.UpdateBean;

@@ -2,12 +2,11 @@ package com.dalsaria.haqu.ui.topic;
 
 import b.a.c_2;
 
-import com.dalsaria.haqu.core.net.rx.SchedulerProvider;
-import com.dalsaria.haqu.core.net.rx.SimpleObserver;
-import com.dalsaria.haqu.core.net.rx.error.ApiException;
+import com.dalsaria.haqu.base.rx.scheduler.SchedulerProvider;
+import com.dalsaria.haqu.base.rx.observer.SimpleObserver;
+import com.dalsaria.haqu.base.rx.observer.exception.ApiException;
 import com.dalsaria.haqu.provider.feed.DiscoveryRepository;
 import com.dalsaria.haqu.provider.net.http.model.DiscoveryBean;
-import com.dalsaria.haqu.utils.RxSchedulers;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -65,7 +64,7 @@ class DiscoveryPresenter {
                     }
                     return items;
                 })
-                .a(RxSchedulers.applySchedulers())
+                .a(SchedulerProvider.applySchedulers())
                 .b(items -> {
                     handleResult(mgserieBeens, page, items);
                 });

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import com.bumptech.glide.i_2;
 import com.dalsaria.haqu.R;
 import com.dalsaria.haqu.listener.ItemEventListener;
-import com.dalsaria.haqu.core.rx.scheduler.SchedulerProvider;
+import com.dalsaria.haqu.base.rx.scheduler.SchedulerProvider;
 import com.dalsaria.haqu.utils.AnalyzeBeanCache;
 import com.dalsaria.haqu.utils.FloatingCountDownManager;
 import com.dalsaria.haqu.utils.ScaleAnimator;

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.dalsaria.haqu.R;
-import com.dalsaria.haqu.core.bus.AppEventBus;
+import com.dalsaria.haqu.core.bus.EventBus;
 import com.dalsaria.haqu.event.ChannelEvent;
 import com.dalsaria.haqu.provider.net.http.model.ClassificationAdapterData;
 import com.dalsaria.haqu.provider.net.http.model.VideoItemBean;
@@ -293,7 +293,7 @@ public class ClassificationFragment extends HomeRecyclerFragment
 
     @Override
     public void notifyChannelChanged() {
-        AppEventBus.getInstance().post(new ChannelEvent(true));
+        EventBus.getInstance().post(new ChannelEvent(true));
         super.notifyChannelChanged();
     }
 

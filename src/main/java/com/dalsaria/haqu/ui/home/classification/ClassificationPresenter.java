@@ -1,8 +1,8 @@
 package com.dalsaria.haqu.ui.home.classification;
 
-import com.dalsaria.haqu.base.rx.observer.SchedulerProvider;
+import com.dalsaria.haqu.base.rx.scheduler.SchedulerProvider;
 import com.dalsaria.haqu.base.rx.observer.SimpleObserver;
-import com.dalsaria.haqu.base.rx.observer.error.ApiException;
+import com.dalsaria.haqu.base.rx.observer.exception.ApiException;
 import com.dalsaria.haqu.provider.feed.ClassificationRepository;
 import com.dalsaria.haqu.provider.net.http.model.ClassificationAdapterData;
 import com.dalsaria.haqu.provider.net.http.model.VideoItemBean;

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.res.TypedArray;
 
 import com.dalsaria.haqu.R;
-import com.dalsaria.haqu.core.net.rx.SchedulerProvider;
-import com.dalsaria.haqu.core.net.rx.SimpleObserver;
-import com.dalsaria.haqu.core.net.rx.error.ApiException;
+import com.dalsaria.haqu.base.rx.scheduler.SchedulerProvider;
+import com.dalsaria.haqu.base.rx.observer.SimpleObserver;
+import com.dalsaria.haqu.base.rx.observer.exception.ApiException;
 import com.dalsaria.haqu.provider.feed.CategoryRepository;
 import com.dalsaria.haqu.provider.feed.MenuRepository;
 import com.dalsaria.haqu.provider.net.http.model.ClassificationListAdapterData;

@@ -17,7 +17,7 @@ import b.a.c_2;
 
 import com.dalsaria.haqu.R;
 import com.dalsaria.haqu.core.bus.EventBus;
-import com.dalsaria.haqu.core.rx.scheduler.SchedulerProvider;
+import com.dalsaria.haqu.base.rx.scheduler.SchedulerProvider;
 import com.dalsaria.haqu.event.AppEvent;
 import com.dalsaria.haqu.event.ChannelEvent;
 import com.dalsaria.haqu.event.MessageEvent;

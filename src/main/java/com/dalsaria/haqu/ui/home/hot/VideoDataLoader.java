@@ -1,8 +1,8 @@
 package com.dalsaria.haqu.ui.home.hot;
 
-import com.dalsaria.haqu.base.net.rx.SchedulerProvider;
-import com.dalsaria.haqu.base.net.rx.SimpleObserver;
-import com.dalsaria.haqu.base.net.rx.exception.ApiException;
+import com.dalsaria.haqu.base.rx.scheduler.SchedulerProvider;
+import com.dalsaria.haqu.base.rx.observer.SimpleObserver;
+import com.dalsaria.haqu.base.rx.observer.exception.ApiException;
 import com.dalsaria.haqu.provider.feed.HomeRepository;
 import com.dalsaria.haqu.provider.net.http.model.VideoItemBean;
 import com.dalsaria.haqu.ui.home.screen.FirstScreenItem;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.dalsaria.haqu.R;
-import com.dalsaria.haqu.lib.bus.EventBus;
+import com.dalsaria.haqu.core.bus.EventBus;
 import com.dalsaria.haqu.event.ChannelEvent;
 import com.dalsaria.haqu.provider.net.http.model.QuickTransferItemBean;
 import com.dalsaria.haqu.ui.fragment.HomeRecyclerFragment;

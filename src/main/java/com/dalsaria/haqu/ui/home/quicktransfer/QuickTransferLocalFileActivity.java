@@ -17,9 +17,9 @@ import b.a.h_2;
 
 import com.bumptech.glide.i_2;
 import com.dalsaria.haqu.R;
-import com.dalsaria.haqu.lib.rx.observer.SchedulerProvider;
-import com.dalsaria.haqu.lib.rx.observer.SimpleObserver;
-import com.dalsaria.haqu.lib.rx.observer.error.ApiException;
+import com.dalsaria.haqu.base.rx.scheduler.SchedulerProvider;
+import com.dalsaria.haqu.base.rx.observer.SimpleObserver;
+import com.dalsaria.haqu.base.rx.observer.exception.ApiException;
 import com.dalsaria.haqu.ui.base.activity.BaseActivity;
 import com.dalsaria.haqu.ui.home.quicktransfer.adapter.QuickTransferAdapter;
 import com.dalsaria.haqu.ui.home.quicktransfer.dialog.LocalFileDialog;
@@ -89,7 +89,7 @@ public class QuickTransferLocalFileActivity extends BaseActivity implements Loca
      */
     private void loadFiles() {
         showLoading(rootLayout);
-        h_2.a(fileList)
+        h_2.a((Object) fileList)
             .a(SchedulerProvider.io())
             .b(LocalFileListMapper.of(this))
             .a(SchedulerProvider.mainThread())

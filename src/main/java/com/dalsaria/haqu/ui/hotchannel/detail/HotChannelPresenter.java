@@ -1,6 +1,6 @@
 package com.dalsaria.haqu.ui.hotchannel.detail;
 
-import com.dalsaria.haqu.base.rx.observer.SchedulerProvider;
+import com.dalsaria.haqu.base.rx.scheduler.SchedulerProvider;
 import com.dalsaria.haqu.base.rx.observer.SimpleObserver;
 import com.dalsaria.haqu.base.rx.observer.exception.ApiException;
 import com.dalsaria.haqu.provider.feed.HotChannelProvider;

@@ -22,7 +22,7 @@ import com.dalsaria.haqu.R;
 import com.dalsaria.haqu.event.AppEvent;
 import com.dalsaria.haqu.listener.ItemEventListener;
 import com.dalsaria.haqu.provider.net.http.model.HomeHotChannelModularBean;
-import com.dalsaria.haqu.rx.bus.EventBus;
+import com.dalsaria.haqu.core.bus.EventBus;
 import com.dalsaria.haqu.ui.home.hotchannel2.HotChannelAdapter;
 import com.dalsaria.haqu.utils.ResourceUtils;
 import com.dalsaria.haqu.utils.ScaleAnimator;

@@ -1,0 +1,90 @@
+package com.dalsaria.haqu.base.rx.observer;
+
+import android.util.Log;
+
+import b.a.b.b_2;
+
+import com.dalsaria.haqu.base.rx.observer.exception.ApiException;
+
+import io.reactivex.Observer;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+
+/**
+ * Base observer for h_2 streams and the toList Single. Callers override whichever callback name
+ * they know; each default hands on to the next name, so the first one overridden receives it:
+ * subscribe onSubscribe(Disposable), onSubscribe, onSubscribed, onStart, onSubscribeCompat, a;
+ * value onNext, onSuccess, a, onNextCompat; error onError(Throwable), onError(ApiException),
+ * onFailure, onApiError, onErrorCompat, which logs it.
+ */
+public abstract class SimpleObserver<T> implements Observer<T>, SingleObserver<T> {
+
+    private static final String TAG = "SimpleObserver";
+
+    @Override
+    public void onSubscribe(Disposable d) {
+        onSubscribe(b_2.wrap(d));
+    }
+
+    public void onSubscribe(b_2 d) {
+        onSubscribed(d);
+    }
+
+    public void onSubscribed(b_2 d) {
+        onStart(d);
+    }
+
+    public void onStart(b_2 d) {
+        onSubscribeCompat(d);
+    }
+
+    public void onSubscribeCompat(b_2 d) {
+        a(d);
+    }
+
+    public void a(b_2 d) {
+    }
+
+    @Override
+    public void onNext(T value) {
+        onSuccess(value);
+    }
+
+    @Override
+    public void onSuccess(T value) {
+        a(value);
+    }
+
+    public void a(T value) {
+        onNextCompat(value);
+    }
+
+    public void onNextCompat(T value) {
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        ApiException exception = e instanceof ApiException ? (ApiException) e : new ApiException(e);
+        onError(exception);
+    }
+
+    public void onError(ApiException e) {
+        onFailure(e);
+    }
+
+    public void onFailure(ApiException e) {
+        onApiError(e);
+    }
+
+    public void onApiError(ApiException e) {
+        onErrorCompat(e);
+    }
+
+    public void onErrorCompat(ApiException e) {
+        Log.e(TAG, "request failed: " + e.getMessage(), e.getCause());
+    }
+
+    @Override
+    public void onComplete() {
+    }
+}
