@@ -5,8 +5,10 @@ import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.dalsaria.haqu.HaquApplication;
 import com.dalsaria.palaemon.view.DBImageView;
 
@@ -24,7 +26,7 @@ public class ImageLoadUtils {
      */
     public static void loadResourceId(Context context, ImageView img, int id, int failedId) {
         if (context != null) {
-            i_2.b(context).a(Integer.valueOf(id)).j().a(true).a(com.bumptech.glide.load.b.b_2.ALL).a().a(l.HIGH).a(img);
+            Glide.with(context).load(Integer.valueOf(id)).asBitmap().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().priority(Priority.HIGH).into(img);
         } else {
             Log.i(TAG, "Picture loading failed,context is null");
         }
@@ -35,13 +37,13 @@ public class ImageLoadUtils {
             // The parameter still holds img strongly, so get() below returns img itself and never
             // null.
             WeakReference<ImageView> weakImg = new WeakReference<ImageView>(img);
-            i_2.b(context)
-                    .a(url)
-                    .a(l.HIGH)
-                    .a(placeholderid)
-                    .b(placeholderid)
-                    .a()
-                    .a(weakImg.get());
+            Glide.with(context)
+                    .load(url)
+                    .priority(Priority.HIGH)
+                    .placeholder(placeholderid)
+                    .error(placeholderid)
+                    .dontAnimate()
+                    .into(weakImg.get());
         } else {
             Log.i(TAG, "Picture loading failed,context is null");
         }
@@ -50,28 +52,28 @@ public class ImageLoadUtils {
     public static void loadUrlWithAppContext(String url, ImageView img, int failedId, int placeholderid) {
         // Uses the application instance instead of a caller context, so there is no null-context
         // branch and callers need no Context.
-        i_2.b(HaquApplication.getInstance())
-                .a(url)
-                .k()
-                .a(true)
-                .a(l.HIGH)
-                .a(com.bumptech.glide.load.b.b_2.SOURCE)
-                .a(placeholderid)
-                .b(placeholderid)
-                .a()
-                .a(img);
+        Glide.with(HaquApplication.getInstance())
+                .load(url)
+                .asGif()
+                .skipMemoryCache(true)
+                .priority(Priority.HIGH)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .placeholder(placeholderid)
+                .error(placeholderid)
+                .dontAnimate()
+                .into(img);
     }
 
     public static void loadUrlWithoutCache(Context context, ImageView img, String url, int failedId, int placeholderid) {
         if (context != null) {
-            i_2.b(context)
-                    .a(url)
-                    .a(l.HIGH)
-                    .a(placeholderid)
-                    .b(placeholderid)
-                    .a()
-                    .a(com.bumptech.glide.load.b.b_2.NONE)
-                    .a(img);
+            Glide.with(context)
+                    .load(url)
+                    .priority(Priority.HIGH)
+                    .placeholder(placeholderid)
+                    .error(placeholderid)
+                    .dontAnimate()
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .into(img);
         } else {
             Log.i(TAG, "Picture loading failed,context is null");
         }
@@ -81,14 +83,14 @@ public class ImageLoadUtils {
         if (context != null) {
             // The same placeholderid is passed to both resource calls, and
             // CircleCropTransformation is built from the same context used for loading.
-            i_2.b(context)
-                    .a(url)
-                    .a(l.HIGH)
-                    .a(com.bumptech.glide.load.b.b_2.ALL)
-                    .a(new com.bumptech.glide.load.resource.bitmap.d[]{new CircleCropTransformation(context)})
-                    .a(placeholderid)
-                    .b(placeholderid)
-                    .a(img);
+            Glide.with(context)
+                    .load(url)
+                    .priority(Priority.HIGH)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .transform(new BitmapTransformation[]{new CircleCropTransformation(context)})
+                    .placeholder(placeholderid)
+                    .error(placeholderid)
+                    .into(img);
         } else {
             Log.i(TAG, "Picture loading failed,context is null");
         }
@@ -96,11 +98,11 @@ public class ImageLoadUtils {
 
     public static void loadDrawable(Context context, ImageView img, Drawable listener, int placeholderid) {
         if (context != null) {
-            i_2.b(context)
-                    .a("")
-                    .a(placeholderid)
-                    .a(listener)
-                    .a(img);
+            Glide.with(context)
+                    .load("")
+                    .placeholder(placeholderid)
+                    .placeholder(listener)
+                    .into(img);
         } else {
             Log.i(TAG, "Picture loading failed,context is null");
         }
@@ -110,14 +112,14 @@ public class ImageLoadUtils {
         if (context != null) {
             // Unlike the other loaders, failedId and placeholderid go to separate calls here,
             // rather than placeholderid going to both.
-            i_2.b(context)
-                    .a(url)
-                    .j()
-                    .a(failedId)
-                    .b(placeholderid)
-                    .a()
-                    .a(width, height)
-                    .a(img);
+            Glide.with(context)
+                    .load(url)
+                    .asBitmap()
+                    .placeholder(failedId)
+                    .error(placeholderid)
+                    .dontAnimate()
+                    .override(width, height)
+                    .into(img);
         } else {
             Log.i(TAG, "Picture loading failed,context is null");
         }
@@ -131,14 +133,14 @@ public class ImageLoadUtils {
 
         if (context != null) {
             WeakReference<DBImageView> weakImg = new WeakReference<>(img);
-            i_2.b(context)
-                    .a(url)
-                    .a(l.HIGH)
-                    .a(placeholderId)
-                    .b(placeholderId)
-                    .a(w, h)
-                    .a()
-                    .a((ImageView) weakImg.get());
+            Glide.with(context)
+                    .load(url)
+                    .priority(Priority.HIGH)
+                    .placeholder(placeholderId)
+                    .error(placeholderId)
+                    .override(w, h)
+                    .dontAnimate()
+                    .into((ImageView) weakImg.get());
         } else {
             Log.i(TAG, "Picture loading failed,context is null");
         }
