@@ -20,7 +20,7 @@ import com.dalsaria.haqu.b.ApiClient;
 import com.dalsaria.haqu.c.ClickEvent;
 import com.dalsaria.haqu.c.VideoItem;
 import com.dalsaria.haqu.c.VideoListResponse;
-import com.dalsaria.haqu.e.ItemActionListener;
+import com.dalsaria.haqu.listener.ItemEventListener;
 import com.dalsaria.haqu.h.FocusUtils;
 import com.dalsaria.haqu.utils.screen.LayoutUtils;
 import com.dalsaria.haqu.utils.screen.ScaleUtils;
@@ -35,7 +35,7 @@ import java.util.List;
 
 import okhttp3.Call;
 
-public class TagVideosActivity extends AbstractActivity implements ItemActionListener {
+public class TagVideosActivity extends AbstractActivity implements ItemEventListener {
 
     private RelativeLayout rootLayout;
     private VerticalGridView gridView;

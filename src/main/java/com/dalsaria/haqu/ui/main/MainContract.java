@@ -1,6 +1,6 @@
 package com.dalsaria.haqu.ui.main;
 
-import com.dalsaria.haqu.base.ItemEventListener;
+import com.dalsaria.haqu.listener.ItemEventListener;
 import com.dalsaria.haqu.provider.net.http.model.HomeHotChannelModularBean.HotChannel;
 import com.dalsaria.haqu.provider.net.http.model.MenuBean.TagsBean;
 import com.dalsaria.haqu.provider.net.http.model.SearchHotBean.SearchHotItemBean;

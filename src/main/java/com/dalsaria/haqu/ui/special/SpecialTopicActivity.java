@@ -25,7 +25,7 @@ import com.dalsaria.haqu.activity.BaseActivity;
 import com.dalsaria.haqu.b.ApiClient;
 import com.dalsaria.haqu.c.VideoItem;
 import com.dalsaria.haqu.d.PlaybackManager;
-import com.dalsaria.haqu.e.ItemActionListener;
+import com.dalsaria.haqu.listener.ItemEventListener;
 import com.dalsaria.haqu.utils.screen.ScaleUtils;
 import com.dalsaria.haqu.h.StringUtils;
 import com.dalsaria.haqu.utils.screen.LayoutUtils;
@@ -47,7 +47,7 @@ import java.util.List;
 import okhttp3.Call;
 
 public class SpecialTopicActivity extends BaseActivity implements
-        ItemActionListener,
+        ItemEventListener,
         SpecialTopticVideoView.TopicVideoListener {
     private TextView titleView;
     private RelativeLayout parent;

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dalsaria.haqu.R;
-import com.dalsaria.haqu.event.ItemEventListener;
+import com.dalsaria.haqu.listener.ItemEventListener;
 import com.dalsaria.haqu.provider.net.http.model.VideoItemBean;
 import com.dalsaria.haqu.ui.home.classification.ClassificationContract;
 import com.dalsaria.haqu.ui.home.hot.VideoContract;

@@ -3,7 +3,7 @@ package com.dalsaria.haqu.ui.newclassification.listener;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.dalsaria.haqu.base.ItemEventListener;
+import com.dalsaria.haqu.listener.ItemEventListener;
 
 public interface ClassificationCallback extends ItemEventListener {
 

@@ -1,6 +1,6 @@
 package com.dalsaria.haqu.ui.news.listener;
 
-import com.dalsaria.haqu.base.ItemEventListener;
+import com.dalsaria.haqu.listener.ItemEventListener;
 
 /**
  * Every int argument is an adapter position. onCateFocused arrives on the handler's thread 400 ms
