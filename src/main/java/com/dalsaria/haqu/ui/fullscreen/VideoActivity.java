@@ -18,7 +18,7 @@ import com.dalsaria.haqu.base.rx.scheduler.SchedulerProvider;
 import com.dalsaria.haqu.base.rx.observer.SimpleObserver;
 import com.dalsaria.haqu.base.rx.observer.exception.ApiException;
 import com.dalsaria.haqu.provider.db.dao.PlayRecordRepository;
-import com.dalsaria.haqu.provider.net.parser.BaseBeanParser;
+import com.dalsaria.haqu.provider.net.parser.HaQuTvBaseBeanParser;
 import com.dalsaria.haqu.provider.net.http.HttpRequestBuilder;
 import com.dalsaria.haqu.provider.net.http.model.CurrentTimeBean;
 import com.dalsaria.haqu.provider.net.http.model.VideoItemBean;
@@ -317,7 +317,7 @@ public class VideoActivity extends BaseActivity implements VideoListDialog.Callb
                 .withFlags()
                 .enableEncrypt()
                 .withTag(this)
-                .withParser(new BaseBeanParser<>(CurrentTimeBean.class))
+                .withParser(new HaQuTvBaseBeanParser(CurrentTimeBean.class))
                 .execute(CurrentTimeBean.class)
                 .a(SchedulerProvider.io())
                 .a(StreamMapper.getInstance())
