@@ -156,10 +156,10 @@ public class HomeRecyclerFragment extends Fragment implements DialogInterface.On
                 } else if (newState == RecyclerView.SCROLL_STATE_SETTLING)//惯性转态
                 {
                     Log.e("hll", "SCROLL_STATE_SETTLING");
-                    Glide.b(getContext()).b();
+                    Glide.with(getContext()).pauseRequests();
                 } else//停止    SCROLL_STATE_IDLE 0
                 {
-                    Glide.b(getContext()).c();
+                    Glide.with(getContext()).resumeRequests();
                     Log.e("hll", "SCROLL_STATE_IDLE");
                 }
                 super.onScrollStateChanged(recyclerView, newState);
@@ -179,9 +179,9 @@ public class HomeRecyclerFragment extends Fragment implements DialogInterface.On
         rootView.addView(messageIcon);
 
         LayoutUtils.layoutView(messageIcon, 0, 0, 30, 30, 240, 148, new int[]{RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.ALIGN_PARENT_RIGHT});
-        Glide.a(this)
-                .a(R.mipmap.ic_home_message)
-                .a(messageIcon);
+        Glide.with(this)
+                .load(R.mipmap.ic_home_message)
+                .into(messageIcon);
         // Starts hidden. Within this class, only dismissing the error dialog makes it visible.
         messageIcon.setVisibility(View.GONE);
     }
@@ -324,12 +324,12 @@ public class HomeRecyclerFragment extends Fragment implements DialogInterface.On
     }
 
     @Override
-    public void onMenuKey() {
+    public void onMenuKey2() {
     }
 
     @Override
     public void onDestroy() {
-        Glide.a(getContext()).i();
+        Glide.get(getContext()).clearMemory();
         super.onDestroy();
     }
 

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.dalsaria.haqu.R;
 import com.dalsaria.haqu.listener.ItemEventListener;
 import com.dalsaria.haqu.base.rx.scheduler.SchedulerProvider;
@@ -44,7 +44,7 @@ public class BaseActivity extends FragmentActivity implements DialogInterface.On
         channel = DeviceInfo.getInstance().getChannel();
         super.onCreate(savedInstanceState);
         activity = this;
-        i_2.a((Context) this).i();
+        Glide.get(this).clearMemory();
 
     }
 
@@ -68,7 +68,7 @@ public class BaseActivity extends FragmentActivity implements DialogInterface.On
     protected void onDestroy() {
         // The dialog is dismissed before destroy so its window does not outlive the activity.
         dismissErrorDialog();
-        i_2.a((Context) this).i();
+        Glide.get(this).clearMemory();
         super.onDestroy();
     }
 

@@ -125,7 +125,7 @@ public class ClassificationFragment extends HomeRecyclerFragment
             containerView = (RelativeLayout) rootView.findViewById(R.id.fragment_classification_view);
             recyclerView = (HQVerticalRecyclerView) rootView.findViewById(R.id.fragment_classification_gv);
             super.setTopPadding(95);//给顶部一个留白
-            super.setupRecyclerView(containerView, recyclerView);
+            super.attachRecyclerView(containerView, recyclerView);
             presenter = new ClassificationPresenter(this);
             adapter = new HomeFocusAdapter(getContext(), this, new ArrayList<>());
             recyclerView.setAdapter(adapter);

@@ -179,7 +179,7 @@ public class HotFragment extends HomeRecyclerFragment implements
             recyclerView = (HQVerticalRecyclerView) rootView.findViewById(R.id.fragment_home_vgv);
             // Player layout setup must run before showLoading5, which adds the loading overlay to
             // playerRoot.
-            initPlayerLayout(playerRoot, recyclerView);
+            attachRecyclerView(playerRoot, recyclerView);
             initAdapters();
 
             playbackHelper = new VideoDataLoader(this);
