@@ -21,7 +21,7 @@ unpack() { # $1 aar, $2 classes dir
 
 if [ "$1" = main ]; then
   res=(-S src/main/res)
-  packages=com.dalsaria.palaemon
+  packages=com.dalsaria.palaemon:com.dalsaria.gonzalez
   for aar in "$T"/aars/main/*.aar; do
     unpack "$aar" "$T/classes"
     dir="$T/aar/$(basename "$aar" .aar)"

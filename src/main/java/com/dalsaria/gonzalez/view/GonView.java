@@ -1,0 +1,58 @@
+package com.dalsaria.gonzalez.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dalsaria.gonzalez.GonStylable;
+import com.dalsaria.gonzalez.delegate.GonDelegate;
+
+/**
+ * View whose size, padding and margin are held by a GonDelegate.
+ */
+public class GonView extends View implements GonStylable {
+	private GonDelegate delegate;
+
+	public GonView(Context context) {
+		super(context);
+		init();
+	}
+
+	public GonView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		init();
+		delegate.readAttributes(context, attrs);
+	}
+
+	public GonView(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
+		init();
+		delegate.readAttributes(context, attrs);
+	}
+
+	private void init() {
+		delegate = new GonDelegate(this);
+	}
+
+	@Override
+	public void setLayoutParams(ViewGroup.LayoutParams layoutParams) {
+		delegate.applyLayoutParams(layoutParams);
+		super.setLayoutParams(layoutParams);
+	}
+
+	@Override
+	public void setGonWidth(int width) {
+		delegate.setGonWidth(width);
+	}
+
+	@Override
+	public void setGonHeight(int height) {
+		delegate.setGonHeight(height);
+	}
+
+	@Override
+	public void setGonSize(int width, int height) {
+		delegate.setGonSize(width, height);
+	}
+}
