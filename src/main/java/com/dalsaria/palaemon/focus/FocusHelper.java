@@ -15,20 +15,21 @@ import com.dalsaria.palaemon.drawable.IOnFocusBgDrawable;
 import com.dalsaria.palaemon.layout.DBHorizontalRecyclerView;
 import com.dalsaria.palaemon.layout.DBVerticalRecyclerView;
 import com.dalsaria.palaemon.leanback.GridLayoutManager;
-import com.dalsaria.palaemon.leanback.a_2;
-import com.dalsaria.palaemon.leanback.e;
-import com.dalsaria.palaemon.leanback.o;
+import com.dalsaria.palaemon.leanback.BaseGridView;
+import com.dalsaria.palaemon.leanback.HorizontalGridView;
+import com.dalsaria.palaemon.leanback.ItemViewHolder;
+import com.dalsaria.palaemon.leanback.VerticalGridView;
+import com.dalsaria.palaemon.listener.FocusStyle;
 import com.dalsaria.palaemon.util2.FocusConfig;
 import com.dalsaria.palaemon.util2.ItemEventListener;
 import com.dalsaria.palaemon.util2.ScaleAnimationUtils;
 import com.dalsaria.palaemon.util2.ScrollStateListener;
-import com.dalsaria.palaemon.view.FocusableView;
 
 import java.lang.ref.WeakReference;
 
 /**
  * Tracks focus changes under the root group and the last D-pad direction. It reports the focused
- * FocusableView's window rect to FocusCallback, corrected for where an enclosing list will scroll.
+ * FocusStyle's window rect to FocusCallback, corrected for where an enclosing list will scroll.
  * FocusConfig spacing picks the scale mode: 1 scales at once, 2 scales 500 ms after focus settles.
  */
 public class FocusHelper implements ViewTreeObserver.OnGlobalFocusChangeListener {
@@ -118,7 +119,7 @@ public class FocusHelper implements ViewTreeObserver.OnGlobalFocusChangeListener
 
         /**
          * The previous view shrinks back to 1.0 right away, before the new view's delay elapses.
-         * Only views that passed the FocusableView check in applyFocus are bound, so the cast
+         * Only views that passed the FocusStyle check in applyFocus are bound, so the cast
          * holds.
          */
         public void bindFocusView(View view) {
@@ -128,7 +129,7 @@ public class FocusHelper implements ViewTreeObserver.OnGlobalFocusChangeListener
                 this.previousView.clear();
                 this.previousView = null;
                 if (previous != null) {
-                    float ratio = ((FocusableView) previous).getOnFocusRatio();
+                    float ratio = ((FocusStyle) previous).getOnFocusRatio();
                     if (ratio != 1.0f) {
                         ScaleAnimationUtils.animateScale(previous, ratio, 1.0f);
                     }
@@ -146,7 +147,7 @@ public class FocusHelper implements ViewTreeObserver.OnGlobalFocusChangeListener
             if (this.currentView != null) {
                 View view = (View) this.currentView.get();
                 if (view != null) {
-                    ScaleAnimationUtils.animateScale(view, 1.0f, ((FocusableView) view).getOnFocusRatio());
+                    ScaleAnimationUtils.animateScale(view, 1.0f, ((FocusStyle) view).getOnFocusRatio());
                     this.previousView = new WeakReference(view);
                 }
             }
@@ -185,7 +186,7 @@ public class FocusHelper implements ViewTreeObserver.OnGlobalFocusChangeListener
     private final RecyclerView.OnScrollListener verticalScrollListener;
     private final RecyclerView.OnScrollListener horizontalScrollListener;
     private final ItemEventListener gridSelectionListener;
-    private final a_2.a_3 baseGridListener;
+    private final BaseGridView.OnBaseGridViewListener baseGridListener;
     private final FocusScaleTask focusScaleTask;
     /**
      * At most one check is queued; each post replaces the previous one.
@@ -227,16 +228,16 @@ public class FocusHelper implements ViewTreeObserver.OnGlobalFocusChangeListener
         verticalScrollListener = new ScrollStateListener() {
             @Override
             public void onScrollSettled(RecyclerView recyclerView, int reason) {
-                if (reason == RecyclerView.SCROLL_STATE_IDLE && recyclerView instanceof a_2) {
-                    onGridScrollStopped((a_2) recyclerView, false);
+                if (reason == RecyclerView.SCROLL_STATE_IDLE && recyclerView instanceof BaseGridView) {
+                    onGridScrollStopped((BaseGridView) recyclerView, false);
                 }
             }
         };
         horizontalScrollListener = new ScrollStateListener() {
             @Override
             public void onScrollSettled(RecyclerView recyclerView, int reason) {
-                if (reason == RecyclerView.SCROLL_STATE_IDLE && recyclerView instanceof a_2) {
-                    onGridScrollStopped((a_2) recyclerView, true);
+                if (reason == RecyclerView.SCROLL_STATE_IDLE && recyclerView instanceof BaseGridView) {
+                    onGridScrollStopped((BaseGridView) recyclerView, true);
                 }
             }
         };
@@ -244,19 +245,19 @@ public class FocusHelper implements ViewTreeObserver.OnGlobalFocusChangeListener
         // zeroes it.
         gridSelectionListener = new ItemEventListener() {
             @Override
-            public void onItemEvent(a_2 gridView, int deltaX, int deltaY) {
+            public void onItemEvent(ItemViewHolder gridView, int deltaX, int deltaY) {
                 verticalOffset = deltaY;
                 horizontalOffset = deltaX;
             }
         };
-        baseGridListener = new a_2.a_3() {
+        baseGridListener = new BaseGridView.OnBaseGridViewListener() {
             @Override
-            public void a(RecyclerView recyclerView) {
+            public void onGridViewEvent(RecyclerView recyclerView) {
                 postScrollCheck(recyclerView);
             }
 
             @Override
-            public void a() {
+            public void onGridViewHitTheWall() {
                 Log.d(TAG, "onOnBaseGridViewHitTheWall:");
                 postScrollCheck(null);
             }
@@ -274,9 +275,9 @@ public class FocusHelper implements ViewTreeObserver.OnGlobalFocusChangeListener
     private void setupGridListeners(View focusedView) {
         // Guarded by the flag, so repeated focus changes do not walk the parents again.
         if (!gridListenersSet) {
-            a_2[] recyclerViewGroup = findParentGrids(focusedView);
-            a_2 vertical;
-            a_2 horizontal;
+            BaseGridView[] recyclerViewGroup = findParentGrids(focusedView);
+            BaseGridView vertical;
+            BaseGridView horizontal;
 
             if ((horizontal = recyclerViewGroup[0]) != null) {
                 horizontal.setOnBaseGridViewListener(baseGridListener);
@@ -291,7 +292,7 @@ public class FocusHelper implements ViewTreeObserver.OnGlobalFocusChangeListener
     /**
      * RecyclerView滑动结束时，按当前按键方向刷新焦点视图矩形
      */
-    private void onGridScrollStopped(a_2 gridView, boolean horizontal) {
+    private void onGridScrollStopped(BaseGridView gridView, boolean horizontal) {
         // A horizontal list refreshes only for left or right keys, and a vertical list only for up
         // or down. A list that stops after a key on the other axis leaves the frame alone.
         if (focusedView != null && focusCallback != null && gridView != null) {
@@ -311,32 +312,32 @@ public class FocusHelper implements ViewTreeObserver.OnGlobalFocusChangeListener
         // focusCallback to be set.
         View view = focusedView;
         Rect viewBounds;
-        if (view instanceof FocusableView) {
+        if (view instanceof FocusStyle) {
             viewBounds = rectHelper.getRectInWindow(view);
             if (rectHelper != null && FocusConfig.getInstance().getSpacing() != 0) {
-                viewBounds = rectHelper.scaleRect(view, viewBounds, ((FocusableView) view).getOnFocusRatio());
+                viewBounds = rectHelper.scaleRect(view, viewBounds, ((FocusStyle) view).getOnFocusRatio());
             }
             focusCallback.onRecyclerViewStopScroll(view, viewBounds);
         }
     }
 
     /**
-     * Walks up the parents. Index 0 is the nearest a_2 ancestor and index 1 the next one; the walk
+     * Walks up the parents. Index 0 is the nearest BaseGridView ancestor and index 1 the next one; the walk
      * stops after two. Missing entries stay null.
      */
-    private a_2[] findParentGrids(View view) {
-        a_2[] gridViews = new a_2[2];
+    private BaseGridView[] findParentGrids(View view) {
+        BaseGridView[] gridViews = new BaseGridView[2];
         if (view != null) {
             ViewParent parent = view.getParent();
             while (parent != null) {
-                if (parent instanceof a_2) {
+                if (parent instanceof BaseGridView) {
                     if (gridViews[0] != null) {
                         if (gridViews[1] == null) {
-                            gridViews[1] = (a_2) parent;
+                            gridViews[1] = (BaseGridView) parent;
                         }
                         break;
                     } else {
-                        gridViews[0] = (a_2) parent;
+                        gridViews[0] = (BaseGridView) parent;
                     }
                 }
                 parent = parent.getParent();
@@ -357,7 +358,7 @@ public class FocusHelper implements ViewTreeObserver.OnGlobalFocusChangeListener
             if (vertical) {
                 while (parent != null) {
                     if (parent instanceof DBVerticalRecyclerView) {
-                        views[0] = (o) parent;
+                        views[0] = (VerticalGridView) parent;
                         break;
                     }
                     if (parent instanceof View) {
@@ -370,7 +371,7 @@ public class FocusHelper implements ViewTreeObserver.OnGlobalFocusChangeListener
             } else {
                 while (parent != null) {
                     if (parent instanceof DBHorizontalRecyclerView) {
-                        views[0] = (e) parent;
+                        views[0] = (HorizontalGridView) parent;
                         break;
                     }
                     if (parent instanceof View) {
@@ -388,7 +389,7 @@ public class FocusHelper implements ViewTreeObserver.OnGlobalFocusChangeListener
     /**
      * 根据列表的滑动位置修正焦点视图矩形
      */
-    private void adjustRectInGrid(View view, a_2 gridView, Rect rect1, int direction, int duration) {
+    private void adjustRectInGrid(View view, BaseGridView gridView, Rect rect1, int direction, int duration) {
         if (gridView.getChildCount() > 0) {
             GridLayoutManager layoutManager = (GridLayoutManager) gridView.getLayoutManager();
             int lastPosition = layoutManager.w();
@@ -577,7 +578,7 @@ public class FocusHelper implements ViewTreeObserver.OnGlobalFocusChangeListener
 
 
     /**
-     * Offset of the view from the centre of the ancestor just below the nearest e (o when
+     * Offset of the view from the centre of the ancestor just below the nearest HorizontalGridView (VerticalGridView when
      * vertical). It expects such an ancestor to exist. Returns 0 when the view is a direct child
      * of that list. Example: item 300 wide, view 100 wide at left 50 gives 50 - 100 = -50.
      */
@@ -586,14 +587,14 @@ public class FocusHelper implements ViewTreeObserver.OnGlobalFocusChangeListener
         ViewParent parent = view.getParent();
 
         if (horizontal) {
-            while (!(parent instanceof e)) {
+            while (!(parent instanceof HorizontalGridView)) {
                 if (parent instanceof View) {
                     ancestor = (View) parent;
                 }
                 parent = parent.getParent();
             }
         } else {
-            while (!(parent instanceof o)) {
+            while (!(parent instanceof VerticalGridView)) {
                 if (parent instanceof View) {
                     ancestor = (View) parent;
                 }
@@ -656,15 +657,15 @@ public class FocusHelper implements ViewTreeObserver.OnGlobalFocusChangeListener
      * @param duration    传给列表矩形修正
      */
     private void applyFocus(View focusedView, boolean animate, int duration) {
-        // Non-FocusableView views are ignored completely, and lastFocusedView keeps the last
+        // Non-FocusStyle views are ignored completely, and lastFocusedView keeps the last
         // focusable view.
-        if (!(focusedView instanceof FocusableView)) {
+        if (!(focusedView instanceof FocusStyle)) {
             return;
         }
-        FocusableView focusBehavior = null;
+        FocusStyle focusBehavior = null;
         this.focusedView = focusedView;
         setupGridListeners(focusedView);
-        focusBehavior = (FocusableView) focusedView;
+        focusBehavior = (FocusStyle) focusedView;
         IOnFocusBgDrawable drawable = focusBehavior.getOnFocusBgRes();
         // A disabled drawable returns before scaling and before lastFocusedView is updated.
         if (drawable != null && drawable.isFocusDisabled()) {
@@ -679,8 +680,8 @@ public class FocusHelper implements ViewTreeObserver.OnGlobalFocusChangeListener
                 if (focusScaleListener != null) { //扩张的相应参数
                     focusScaleListener.onFocusScale(focusedView, focusScale, FocusConfig.getInstance().getDuration());
                 }
-                if (lastFocusedView instanceof FocusableView) { //恢复前一个焦点视图扩张前的原状态
-                    ScaleAnimationUtils.animateScale(lastFocusedView, ((FocusableView) lastFocusedView).getOnFocusRatio(), 1.0f);
+                if (lastFocusedView instanceof FocusStyle) { //恢复前一个焦点视图扩张前的原状态
+                    ScaleAnimationUtils.animateScale(lastFocusedView, ((FocusStyle) lastFocusedView).getOnFocusRatio(), 1.0f);
                 }
                 break;
             case 2:
@@ -716,9 +717,9 @@ public class FocusHelper implements ViewTreeObserver.OnGlobalFocusChangeListener
                     // If a vertical ancestor list is still settling from an earlier up or down
                     // move, the correction runs along that list with the earlier direction.
                     // Otherwise a nearest horizontal list is corrected with the current key.
-                    a_2[] focusedTopChildren = this.findParentGrids(focusedView);
+                    BaseGridView[] focusedTopChildren = this.findParentGrids(focusedView);
                     int direction = keyDirection;
-                    a_2 gridView;
+                    BaseGridView gridView;
                     if (focusedTopChildren[0] instanceof DBVerticalRecyclerView && focusedTopChildren[0].getScrollState() == RecyclerView.SCROLL_STATE_SETTLING) { //判断RecyclerView是否还在滑动中
                         gridView = focusedTopChildren[0];
                         direction = this.lastKeyDirection;
@@ -742,7 +743,7 @@ public class FocusHelper implements ViewTreeObserver.OnGlobalFocusChangeListener
                 case View.FOCUS_DOWN: {
                     View[] verticalFocus = this.findAncestorGrid(true, focusedView);
                     if (verticalFocus[0] != null) {
-                        a_2 verticalRecyclerView = (a_2) verticalFocus[0];
+                        BaseGridView verticalRecyclerView = (BaseGridView) verticalFocus[0];
                         ((GridLayoutManager) verticalRecyclerView.getLayoutManager()).a(this.gridSelectionListener);
                         verticalRecyclerView.setOnScrollListener(this.verticalScrollListener);
                         verticalRecyclerView.setOnBaseGridViewListener(this.baseGridListener);

@@ -9,7 +9,7 @@ import android.support.annotation.Nullable;
 import android.view.View;
 
 import com.dalsaria.palaemon.util2.FocusConfig;
-import com.dalsaria.palaemon.interfaces.FocusRatioView;
+import com.dalsaria.palaemon.listener.FocusStyle;
 import com.dalsaria.palaemon.model.FocusBgRes;
 import com.dalsaria.palaemon.util.ScreenScaler;
 import com.dalsaria.palaemon.view.DBDrawView;
@@ -195,8 +195,8 @@ public class FocusHighlighter {
             Rect fRect = rectFinder.getRectInWindow(view);
             rectFinder.offsetRect(fRect, pading, margin);
 
-            if (view instanceof FocusRatioView) {
-                float ratio = ((FocusRatioView) view).getOnFocusRatio();
+            if (view instanceof FocusStyle) {
+                float ratio = ((FocusStyle) view).getOnFocusRatio();
                 // A ratio of 0 or 1 means no scaling.
                 if (ratio != 0.0f && ratio != 1.0f) {
                     rectFinder.scaleRect(view, fRect, ratio);
@@ -244,9 +244,9 @@ public class FocusHighlighter {
 
         if (current != null) {
             Rect fRect = rectFinder.getRectInWindow(current);
-            if (current instanceof FocusRatioView) {
-                float ratio = ((FocusRatioView) current).getOnFocusRatio();
-                setParams(((FocusRatioView) current).getOnFocusBgRes());
+            if (current instanceof FocusStyle) {
+                float ratio = ((FocusStyle) current).getOnFocusRatio();
+                setParams(((FocusStyle) current).getOnFocusBgRes());
                 if (ratio != 1f && FocusConfig.getInstance().getSpacing() != 0) {
                     if (ratio != 0f) {
                         rectFinder.scaleRect(current, fRect, ratio);

@@ -12,15 +12,15 @@ import android.view.ViewGroup;
 
 import com.dalsaria.palaemon.R;
 import com.dalsaria.palaemon.model.FocusBgRes;
-import com.dalsaria.palaemon.interfaces.FocusChangeListener;
-import com.dalsaria.palaemon.interfaces.FocusStyleProvider;
-import com.dalsaria.palaemon.interfaces.OnPalaemonKeyListener;
+import com.dalsaria.palaemon.listener.FocusChangeListener;
+import com.dalsaria.palaemon.listener.FocusStyle;
+import com.dalsaria.palaemon.listener.OnPalaemonKeyListener;
 
 /**
  * Attaches D-pad handling to one ViewGroup and moves focus to a target per direction. It also
- * supplies the focus ratio and background through FocusStyleProvider.
+ * supplies the focus ratio and background through FocusStyle.
  */
-public class FocusNavigator implements FocusStyleProvider {
+public class FocusNavigator implements FocusStyle {
 
     private FocusChangeListener mFocusChangeListener;
     /**

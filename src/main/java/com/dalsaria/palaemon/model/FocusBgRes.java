@@ -1,16 +1,18 @@
 package com.dalsaria.palaemon.model;
 
+import com.dalsaria.palaemon.drawable.IOnFocusBgDrawable;
 import com.dalsaria.palaemon.focus.FocusHighlighter;
 
 /**
  * Focus background settings: draw mode, per-side border and padding, a resource id and a
  * visibility flag. visible starts true and resId starts 0.
  */
-public class FocusBgRes {
+public class FocusBgRes implements IOnFocusBgDrawable {
 
     private int resId;
     private boolean changed;
     private boolean visible = true;
+    private boolean animated = true;
     /**
      * 焦点绘制的类型
      */
@@ -67,5 +69,23 @@ public class FocusBgRes {
 
     public boolean isChanged() {
         return changed;
+    }
+
+    @Override
+    public boolean isAnimated() {
+        return animated;
+    }
+
+    @Override
+    public void setAnimated(boolean animated) {
+        this.animated = animated;
+    }
+
+    /**
+     * A background that is not visible turns the focus frame off.
+     */
+    @Override
+    public boolean isFocusDisabled() {
+        return !visible;
     }
 }
