@@ -32,7 +32,7 @@ import com.dalsaria.haqu.utils.prefs.PrefsUtil;
 import com.dalsaria.haqu.widget.HQVerticalRecyclerView;
 import com.dalsaria.hqplayer.PlayerConfig;
 import com.dalsaria.palaemon.layout.DBRelativeLayout;
-import com.dalsaria.palaemon.leanback.FocusGridView;
+import com.dalsaria.palaemon.leanback.BaseGridView;
 import com.dalsaria.palaemon.view.DBTextView;
 import com.dalsaria.palaemon.view.DBView;
 
@@ -508,7 +508,7 @@ public class VideoListDialog extends Dialog implements DialogInterface.OnShowLis
         }
     }
 
-    private void dispatchKeyFocus(FocusGridView recyclerView, KeyEvent event) {
+    private void dispatchKeyFocus(BaseGridView recyclerView, KeyEvent event) {
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
         // Only the first press is handled, not repeats. Pressing down on the last item or up on
         // the first shakes it as edge feedback.

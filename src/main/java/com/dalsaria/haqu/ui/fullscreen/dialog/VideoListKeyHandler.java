@@ -21,7 +21,7 @@ final class VideoListKeyHandler implements ItemViewHolder.OnUnhandledKeyListener
     }
 
     @Override
-    public boolean handleKey(KeyEvent event) {
+    public boolean onUnhandledKey(KeyEvent event) {
         return dialog.handleKey(event);
     }
 }

@@ -6,7 +6,7 @@ import android.view.KeyEvent;
  * Captures the row holder and position at bind time. Every key event goes to the adapter's
  * series-row handler, which always returns false.
  */
-final class SecondaryRowKeyListener implements com.dalsaria.palaemon.leanback.a_2.e {
+final class SecondaryRowKeyListener implements com.dalsaria.palaemon.leanback.ItemViewHolder.OnUnhandledKeyListener {
 
   private final ClassificationAdapter adapter;
   private final ClassificationAdapter.ClassificationRowHolder rowHolder;
@@ -18,12 +18,12 @@ final class SecondaryRowKeyListener implements com.dalsaria.palaemon.leanback.a_
     this.position = position;
   }
 
-  public static com.dalsaria.palaemon.leanback.a_2.e create(ClassificationAdapter adapter, ClassificationAdapter.ClassificationRowHolder rowHolder, int position) {
+  public static com.dalsaria.palaemon.leanback.ItemViewHolder.OnUnhandledKeyListener create(ClassificationAdapter adapter, ClassificationAdapter.ClassificationRowHolder rowHolder, int position) {
     return new SecondaryRowKeyListener(adapter, rowHolder, position);
   }
 
   @Override
-  public boolean a(KeyEvent keyEvent) {
+  public boolean onUnhandledKey(KeyEvent keyEvent) {
     return adapter.handleSecondaryRowKey(rowHolder, position, keyEvent);
   }
 }

@@ -30,8 +30,8 @@ import com.dalsaria.haqu.utils.screen.LayoutUtils;
 import com.dalsaria.haqu.utils.screen.ScaleUtils;
 import com.dalsaria.haqu.utils.analytics.EventTracker;
 import com.dalsaria.haqu.widget.HQVerticalRecyclerView;
-import com.dalsaria.palaemon.leanback.k;
-import com.dalsaria.palaemon.leanback.o;
+import com.dalsaria.palaemon.leanback.OnChildViewHolderSelectedListener;
+import com.dalsaria.palaemon.leanback.VerticalGridView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -165,10 +165,10 @@ public class HotChannelFragment extends HomeRecyclerFragment implements HotChann
             }
         });
 
-        recyclerView.setOnChildViewHolderSelectedListener(new k() {
+        recyclerView.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
             @Override
-            public void a(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
-                super.a(parent, child, position, subposition);
+            public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
+                super.onChildViewHolderSelected(parent, child, position, subposition);
                 // This is kept so the non-touch branch of setUserVisibleHint can restore icon
                 // state by position.
                 focusedPosition = position;
@@ -356,7 +356,7 @@ public class HotChannelFragment extends HomeRecyclerFragment implements HotChann
     }
 
     @SuppressWarnings("SameParameterValue")
-    private void handleDpadDown(o gridView, KeyEvent event) {
+    private void handleDpadDown(VerticalGridView gridView, KeyEvent event) {
         // Only the first press counts, not auto-repeat. Pressing DOWN on the last item shakes it
         // to signal the end.
         if (event.getRepeatCount() == 0 && gridView.getAdapter() != null) {

@@ -26,7 +26,7 @@ import com.dalsaria.haqu.widget.HQVideoView;
 import com.dalsaria.haqu.widget.PlayerRelativeLayout;
 import com.dalsaria.palaemon.layout.DBHorizontalRecyclerView;
 import com.dalsaria.palaemon.layout.DBRelativeLayout;
-import com.dalsaria.palaemon.leanback.k;
+import com.dalsaria.palaemon.leanback.OnChildViewHolderSelectedListener;
 import com.dalsaria.palaemon.view.DBImageView;
 import com.dalsaria.palaemon.view.DBTextView;
 import com.dalsaria.palaemon.view.DBView;
@@ -169,9 +169,9 @@ public class RollAdapter extends BaseListAdapter {
 
             // On each selection, reloads the large picture and title from items at that position
             // and refreshes the masks. The position indexes items directly.
-            rollList.setOnChildViewHolderSelectedListener(new k() {
+            rollList.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
                 @Override
-                public void a(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
+                public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
                     selectedIndex = position;
                     if (items != null && items.get(position) != null && context != null) {
                         final String url = items.get(position).getPic();
@@ -179,7 +179,7 @@ public class RollAdapter extends BaseListAdapter {
                         adName.setText(items.get(position).getTitle());
                     }
                     updateMaskVisibility(position);
-                    super.a(parent, child, position, subposition);
+                    super.onChildViewHolderSelected(parent, child, position, subposition);
                 }
             });
             rollList.setOnUnhandledKeyListener(keyEvent -> onRollKeyEvent(keyEvent));
