@@ -28,7 +28,7 @@ import java.util.regex.Pattern;
  * Adapter for discovery cards whose views are built in code. Clicks and focus changes go to the
  * listener with `section`, which this class never assigns, so it stays 0.
  */
-public class DiscoveryAdapter extends BaseListAdapter<DiscoveryBean.MgserieBean> {
+public class DiscoveryAdapter extends BaseListAdapter<DiscoveryBean.MgserieBean, RecyclerView.ViewHolder> {
     private int section;
     private ItemEventListener listener;
 
@@ -38,7 +38,7 @@ public class DiscoveryAdapter extends BaseListAdapter<DiscoveryBean.MgserieBean>
     }
 
     @Override
-    protected void onBindViewHolder2(RecyclerView.ViewHolder viewHolder, int i) {
+    protected void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         bindItem((DiscoveryViewHolder) viewHolder, i);
     }
 

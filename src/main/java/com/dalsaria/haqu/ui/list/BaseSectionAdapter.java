@@ -25,7 +25,7 @@ public abstract class BaseSectionAdapter extends b_2 {
 
     @Override
     public int getSourceItemViewType(int i) {
-        return contentHolder != null ? contentHolder.getViewType() : getDefaultViewType();
+        return contentHolder != null ? contentHolder.getType() : getDefaultViewType();
     }
 
     @Nullable

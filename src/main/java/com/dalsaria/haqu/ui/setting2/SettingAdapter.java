@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * 设置适配器
  */
-public class SettingAdapter extends BaseListAdapter<SettingBean> {
+public class SettingAdapter extends BaseListAdapter<SettingBean, RecyclerView.ViewHolder> {
 
     private ItemEventListener clickListener;
 
@@ -45,7 +45,7 @@ public class SettingAdapter extends BaseListAdapter<SettingBean> {
     }
 
     @Override
-    protected void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+    protected void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // The cast holds only while createItemViewHolder returns a SettingViewHolder; an override
         // of createSettingViewHolder must keep returning that type.
         bindItemView((SettingViewHolder) viewHolder, position);

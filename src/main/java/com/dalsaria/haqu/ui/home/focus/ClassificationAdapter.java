@@ -29,7 +29,7 @@ import java.util.List;
  * Vertical list of classification rows. View type 3 is a single horizontal video row with an
  * optional title, and view type 4 is a titled series grid.
  */
-public class ClassificationAdapter extends BaseListAdapter<ClassificationAdapterData> {
+public class ClassificationAdapter extends BaseListAdapter<ClassificationAdapterData, RecyclerView.ViewHolder> {
 
   private RecyclerView.ItemDecoration itemDecoration = new RecyclerView.ItemDecoration() {
     @Override

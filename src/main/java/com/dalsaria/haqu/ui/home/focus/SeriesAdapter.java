@@ -29,7 +29,7 @@ import java.util.List;
  * Grid of up to four columns with two videos each. Column i shows item i on top and item i + 4
  * below.
  */
-public class SeriesAdapter extends BaseListAdapter<VideoItemBean> {
+public class SeriesAdapter extends BaseListAdapter<VideoItemBean, RecyclerView.ViewHolder> {
 
   /**
    * Row index in the outer classification list. It is set on every bind and passed to the listener

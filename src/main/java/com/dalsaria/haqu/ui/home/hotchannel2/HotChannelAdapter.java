@@ -30,7 +30,7 @@ import java.util.List;
  * Adapter for the hot-channel row. It shows at most six channels, and with no data it still
  * reports placeholder cells so the row keeps its shape.
  */
-public class HotChannelAdapter extends BaseListAdapter<HomeHotChannelModularBean.HotChannel> {
+public class HotChannelAdapter extends BaseListAdapter<HomeHotChannelModularBean.HotChannel, RecyclerView.ViewHolder> {
     private ItemEventListener listener;
     private boolean limited;
 

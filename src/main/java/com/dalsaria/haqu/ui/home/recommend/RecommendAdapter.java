@@ -56,7 +56,7 @@ public class RecommendAdapter extends BaseListAdapter<VideoItemBean, RecommendAd
     }
 
     @Override
-    protected void bindItem(RecommendViewHolder holder, int position) {
+    protected void bindItemViewHolder(RecommendViewHolder holder, int position) {
         if (!CollectionUtils.isEmpty(items)) {
             VideoItemBean videoItemBean = items.get(position);
             if (videoItemBean != null) {

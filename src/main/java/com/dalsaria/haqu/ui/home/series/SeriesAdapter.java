@@ -43,7 +43,7 @@ public class SeriesAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected void onBindViewHolder4(RecyclerView.ViewHolder holder, int position) {
+    protected void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindSeriesItem((SeriesViewHolder) holder, position);
     }
 

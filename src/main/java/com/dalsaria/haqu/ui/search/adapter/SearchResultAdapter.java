@@ -182,13 +182,12 @@ public class SearchResultAdapter extends BaseListAdapter {
         }
     }
 
-    @Override
     protected RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         return createItemViewHolder(parent, viewType);
     }
 
     @Override
-    protected void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+    protected void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast holds because every holder comes from createItemViewHolder.
         bindItem((SearchResultViewHolder)
                 holder, position);

@@ -60,7 +60,7 @@ public class QuickTransferAdapter extends BaseListAdapter<PushFileOpenTip, Quick
 
     @Override
     @SuppressWarnings("SuspicousNameCombination")
-    protected void bindItemView(final QuickTransferAdapter.ItemViewHolder holder, int position) {
+    protected void bindItemViewHolder(final QuickTransferAdapter.ItemViewHolder holder, int position) {
         PushFileOpenTip item = items.get(position);
         // A null item leaves the holder's current title and cover as they are. The focus and click
         // listeners below are still attached.

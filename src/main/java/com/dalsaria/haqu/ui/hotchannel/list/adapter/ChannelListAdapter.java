@@ -23,7 +23,7 @@ import java.util.List;
  * Adapter for the channel list grid. Focus and click events go to the ItemEventListener with
  * sourceType, which is never assigned here and so is always 0.
  */
-public class ChannelListAdapter extends BaseListAdapter<ChannelBean> {
+public class ChannelListAdapter extends BaseListAdapter<ChannelBean, RecyclerView.ViewHolder> {
 
     private         Context           context2;
     private         int               sourceType;

@@ -33,7 +33,6 @@ class HotSpotViewHolder extends KeyAwareViewHolder {
     private final DBHorizontalRecyclerView list;
     private final HotSpotItemAdapter adapter;
 
-    @Override
     public BaseListAdapter getListAdapter() {
         return getAdapter();
     }

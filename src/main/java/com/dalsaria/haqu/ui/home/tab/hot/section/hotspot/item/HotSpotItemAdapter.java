@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Adapter for the topic cards in the weekly-topics block, limited to three cards.
  */
-public class HotSpotItemAdapter extends BaseListAdapter<HomeSecondScreenBean.TopicBean> {
+public class HotSpotItemAdapter extends BaseListAdapter<HomeSecondScreenBean.TopicBean, RecyclerView.ViewHolder> {
     private final VideoContract.VideoView listener;
 
     public HotSpotItemAdapter(Context context, List<HomeSecondScreenBean.TopicBean> items, VideoContract.VideoView listener) {
