@@ -12,7 +12,7 @@ import com.dalsaria.haqu.ui.remotepush.model.PushFileOpenTip;
 import com.dalsaria.haqu.ui.remotepush.server.event.DeviceEventBus;
 import com.dalsaria.haqu.ui.remotepush.server.event.RemotePushListener;
 import com.dalsaria.haqu.utils.ToastUtils;
-import com.dalsaria.haqu.utils.channel.ChannelIdUtil;
+import com.dalsaria.haqu.utils.device.ChannelIdUtil;
 import com.dalsaria.haqu.utils.screen.ScaleUtils;
 import com.dalsaria.haqu.utils.screen.ViewLayoutUtils;
 import com.dalsaria.haqu.utils.prefs.PrefsUtil;

@@ -6,6 +6,8 @@ import android.text.TextUtils;
 
 import com.dalsaria.hqplayer.player.VideoPlayer;
 
+import java.io.IOException;
+
 public class PlayerConfig {
 
   private int displayMode = 1;
@@ -78,7 +80,7 @@ public class PlayerConfig {
    * One shared player for the process. An empty url returns null and leaves the current player
    * untouched.
    */
-  public VideoPlayer getPlayer(Context context, String url) {
+  public VideoPlayer getPlayer(Context context, String url) throws IOException {
 
     if (TextUtils.isEmpty(url)) {
       return null;
@@ -103,7 +105,7 @@ public class PlayerConfig {
   /**
    * Requires an existing player. Reloads the source only when width changed since it was last set.
    */
-  public void updateSource(String url) {
+  public void updateSource(String url) throws IOException {
     if (cachedWidth != width) {
       player.release();
       player.setDataSource(url);

@@ -24,7 +24,7 @@ import com.dalsaria.haqu.ui.base.activity.BaseActivity;
 import com.dalsaria.haqu.ui.home.quicktransfer.adapter.QuickTransferAdapter;
 import com.dalsaria.haqu.ui.home.quicktransfer.dialog.LocalFileDialog;
 import com.dalsaria.haqu.ui.remotepush.model.PushFileOpenTip;
-import com.dalsaria.haqu.ui.remotepush.server.device.DeviceEventBus;
+import com.dalsaria.haqu.ui.remotepush.server.event.DeviceEventBus;
 import com.dalsaria.haqu.ui.remotepush.util.ApkFileOpener;
 import com.dalsaria.haqu.ui.remotepush.util.ApkIconResolver;
 import com.dalsaria.haqu.ui.remotepush.util.FileTypeDetector;

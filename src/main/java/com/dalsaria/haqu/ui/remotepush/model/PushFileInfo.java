@@ -1,0 +1,29 @@
+package com.dalsaria.haqu.ui.remotepush.model;
+
+/**
+ * A file received from a phone and stored on this device.
+ */
+public class PushFileInfo {
+
+    private final String fileName;
+    private final String filePath;
+    private final long fileSize;
+
+    public PushFileInfo(String fileName, String filePath, long fileSize) {
+        this.fileName = fileName;
+        this.filePath = filePath;
+        this.fileSize = fileSize;
+    }
+
+    public String getFileName() {
+        return fileName;
+    }
+
+    public String getFilePath() {
+        return filePath;
+    }
+
+    public long getFileSize() {
+        return fileSize;
+    }
+}
