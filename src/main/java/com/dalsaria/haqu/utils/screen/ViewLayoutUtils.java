@@ -4,11 +4,20 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dalsaria.haqu.HaquApplication;
+
 /**
  * Sets design-pixel sizes on views, size first: (view, width, height[, left, top[, right,
  * bottom]]). The layout itself is done by {@link LayoutUtils}.
  */
 public class ViewLayoutUtils {
+
+    /**
+     * Reads the screen size of the running application.
+     */
+    public static void init() {
+        ScaleUtils.init(HaquApplication.getInstance());
+    }
 
     public static void layout(View view, int width, int height, int... margins) {
         LayoutUtils.applyLayout(view, margin(margins, 0), margin(margins, 1), margin(margins, 2),
