@@ -118,7 +118,7 @@ public abstract class BaseGridView extends RecyclerView implements ItemViewHolde
 
     @Override
     protected boolean onRequestFocusInDescendants(int direction, Rect previouslyFocusedRect) {
-        View selected = getLayoutManager().findViewByPosition(selectedPosition);
+        View selected = isComputingLayout() ? null : getLayoutManager().findViewByPosition(selectedPosition);
         if (selected != null && selected.requestFocus(direction, previouslyFocusedRect)) {
             return true;
         }
