@@ -110,9 +110,11 @@ public final class ApiStandInServer {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
-    public void stop() {
-        http.stop(0);
-        executor.shutdownNow();
+    public synchronized void stop() {
+        if (!executor.isShutdown()) {
+            http.stop(0);
+            executor.shutdownNow();
+        }
     }
 
     /** Every request to the path so far, oldest first. */

@@ -16,7 +16,7 @@ import com.dalsaria.haqu.provider.net.http.api.ApiUrls;
 import com.dalsaria.haqu.provider.net.http.model.HomeHotChannelModularBean;
 import com.dalsaria.haqu.provider.net.http.model.MenuBean;
 import com.dalsaria.haqu.provider.net.http.model.SearchHotBean;
-import com.dalsaria.haqu.ui.home.content.model.screen.hot.HotChannelScreenItem;
+import com.dalsaria.haqu.ui.home.secondscreen.HotChannelModule;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public class CategoryRepository extends BaseProvider {
     //首页分类 数据库
     public h_2<List<HomeTagBean>> loadHomeTags(){
         // Reads every stored home tag from the local HomeTagRepository; no network call is made.
-        return fromCallable(() -> HomeTagRepository.getInstance().queryAll())
+        return fromCallable(() -> HomeTagRepository.getInstance().getTopTags())
                 .a(SchedulerProvider.database());
     }
     //搜索的热词
@@ -60,8 +60,8 @@ public class CategoryRepository extends BaseProvider {
             // Id 50 holds the cached hot-channel screen. The result is null when nothing is stored
             // or the stored item is another type.
             HomeDataVM vm = new HomeDataRepository(HaquApplication.getInstance()).getById(50);
-            return vm != null && vm.getVm() != null && vm.getVm() instanceof HotChannelScreenItem
-                    ? ((HotChannelScreenItem) vm.getVm()).getHotChannels() : null;
+            return vm != null && vm.getVm() != null && vm.getVm() instanceof HotChannelModule
+                    ? ((HotChannelModule) vm.getVm()).getHotChannels() : null;
         }).a(SchedulerProvider.database());
     }
 

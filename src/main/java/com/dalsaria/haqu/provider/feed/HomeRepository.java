@@ -56,7 +56,7 @@ public class HomeRepository extends BaseProvider {
      */
     FirstScreenItem buildFirstScreen(HomeFirstScreenBean homeFirstScreen) {
         FirstScreenItem firstScreenItem = new FirstScreenItem(homeFirstScreen);
-        saveViewModel(firstScreenItem, String.valueOf(firstScreenItem.getScreenId()));
+        saveViewModel(firstScreenItem, String.valueOf(firstScreenItem.getType()));
         return firstScreenItem;
     }
 
@@ -78,7 +78,7 @@ public class HomeRepository extends BaseProvider {
 
     SecondScreenItem buildSecondScreen(HomeSecondScreenBean homeSecondScreen) {
         SecondScreenItem secondScreenItem = new SecondScreenItem(homeSecondScreen);
-        saveViewModel(secondScreenItem, String.valueOf(secondScreenItem.getScreenId()));
+        saveViewModel(secondScreenItem, String.valueOf(secondScreenItem.getType()));
         return secondScreenItem;
     }
 

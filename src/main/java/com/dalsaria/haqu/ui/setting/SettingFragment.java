@@ -23,7 +23,7 @@ import com.dalsaria.haqu.utils.ResourceUtils;
 import com.dalsaria.haqu.utils.ToastUtils;
 import com.dalsaria.haqu.utils.device.DeviceInfo;
 import com.dalsaria.haqu.utils.prefs.PrefsUtil;
-import com.dalsaria.haqu.utils.stats.EventTracker;
+import com.dalsaria.haqu.utils.analytics.EventTracker;
 import com.dalsaria.haqu.widget.HQVerticalRecyclerView;
 import com.dalsaria.hqplayer.PlayerConfig;
 

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.util.Log;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.dalsaria.haqu.HaquApplication;
 import com.dalsaria.haqu.utils.prefs.PrefsUtil;
 
@@ -40,9 +40,9 @@ public class DownloadHelper {
 
     public void cacheSplashImage(String picUrl) {
         try {
-            File file = (File) i_2.b(HaquApplication.getInstance())
-                                    .a(picUrl)
-                                    .c(Integer.MIN_VALUE, Integer.MIN_VALUE)
+            File file = (File) Glide.with(HaquApplication.getInstance())
+                                    .load(picUrl)
+                                    .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)
                                     .get();
 
             PrefsUtil.put(PrefsUtil.PrefKey.SPLASH_AD_PIC_PATH, file.getAbsolutePath());
