@@ -1,0 +1,102 @@
+package com.dalsaria.haqu.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.dalsaria.haqu.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class HQVideoViewTest {
+
+    /** The player's states as the view's listener hears them, and the full-screen controls. */
+    @Test
+    public void goesThroughItsStatesAsThePlayerPreparesPlaysPausesAndCompletes() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 500));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        HQVideoView view = new HQVideoView(activity);
+        activity.setContentView(view);
+        List<String> heard = new ArrayList<>();
+        view.setOnVideoViewListener(new HQVideoView.VideoViewListener() {
+            public void onVideoPlaying() { heard.add("playing"); }
+            public void onVideoCompleted() { heard.add("completed"); }
+            public void onExitFullscreen() { }
+            public void onMenuKey() { }
+            public void onVideoPaused() { heard.add("paused"); }
+        });
+        view.setFullscreen(true);
+        view.setTitles("第一集", "第二集");
+        View status = view.findViewById(R.id.view_fullscreen_video_play_status_iv);
+
+        view.attachPlayerAndPlay("http://api.video.example/v/1.mp4");
+        assertTrue(view.isBasePlayerStatus(8192));
+
+        idle(500);
+        assertTrue(view.isBasePlayerStatus(12288));
+        assertEquals(View.GONE, status.getVisibility());
+
+        view.pauseVideo();
+        assertTrue(view.isBasePlayerStatus(16384));
+        assertEquals(View.VISIBLE, status.getVisibility());
+
+        view.resumeVideo();
+        assertTrue(view.isBasePlayerStatus(12288));
+        assertEquals(View.GONE, status.getVisibility());
+
+        idle(10000);
+        assertTrue(view.isBasePlayerStatus(28672));
+        assertEquals(Arrays.asList("playing", "paused", "playing", "completed"), heard);
+    }
+
+    /** Full screen takes the playing view to the outermost PlayerContainer and back in place. */
+    @Test
+    public void fullscreenMovesIntoTheOutermostPlayerContainerAndBack() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PlayerRelativeLayout root = new PlayerRelativeLayout(activity);
+        PlayerRelativeLayout item = new PlayerRelativeLayout(activity);
+        root.addView(item);
+        item.addView(new View(activity));
+        HQVideoView view = new HQVideoView(activity);
+        ViewGroup.LayoutParams half = new RelativeLayout.LayoutParams(766, 434);
+        item.addView(view, half);
+        item.addView(new View(activity));
+        activity.setContentView(root);
+        view.attachPlayerAndPlay("http://api.video.example/v/2.mp4");
+        idle(0);
+
+        view.setFullscreen(true);
+        assertSame(root, view.getParent());
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, view.getLayoutParams().width);
+        assertEquals(2, item.getChildCount());
+        assertTrue(view.isBasePlayerStatus(12288));
+
+        view.setFullscreen(false);
+        assertSame(item, view.getParent());
+        assertSame(view, item.getChildAt(1));
+        assertSame(half, view.getLayoutParams());
+        assertTrue(view.isBasePlayerStatus(12288));
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+}
