@@ -45,6 +45,10 @@ public class PrefsUtil {
         return prefs().getInt(key, defValue);
     }
 
+    public static long getLong(String key, long defValue) {
+        return prefs().getLong(key, defValue);
+    }
+
     public static void put(String key, String value) {
         putString(key, value);
     }
