@@ -4,14 +4,17 @@ import android.content.Context;
 import android.support.multidex.MultiDex;
 import android.util.Log;
 
+import com.dalsaria.haqu.bean.UploadFileSizeBean;
 import com.dalsaria.haqu.core.bus.EventBus;
 import com.dalsaria.haqu.core.data.net.http.config.HttpSetup;
 import com.dalsaria.haqu.event.ErrorEvent;
+import com.dalsaria.haqu.provider.net.http.api.HttpApi;
 import com.dalsaria.haqu.ui.remotepush.model.PushFileInfo;
 import com.dalsaria.haqu.ui.remotepush.model.PushFileOpenTip;
 import com.dalsaria.haqu.ui.remotepush.server.event.DeviceEventBus;
 import com.dalsaria.haqu.ui.remotepush.server.event.RemotePushListener;
 import com.dalsaria.haqu.utils.ToastUtils;
+import com.dalsaria.haqu.utils.device.DeviceInfo;
 import com.dalsaria.haqu.utils.device.ChannelIdUtil;
 import com.dalsaria.haqu.utils.screen.ScaleUtils;
 import com.dalsaria.haqu.utils.screen.ViewLayoutUtils;
@@ -125,15 +128,17 @@ public class HaquApplication extends ZenithApplication {
 				}else {
 					EventBus.getInstance().post(new ErrorEvent(2));
 				}
+				HttpApi.reportError(this, Log.getStackTraceString(e));
 			}
 
-			// Plain messages and file info are received but not acted on.
+			// Plain messages are received but not acted on; a stored file's size is reported.
 			@Override
 			public void onMessage(String message) {
 			}
 
 			@Override
 			public void onFileInfo(PushFileInfo file) {
+				HttpApi.uploadFile(this, new UploadFileSizeBean(DeviceInfo.getInstance().getDeviceId(), String.valueOf(file.getFileSize())));
 			}
 
 			@Override
