@@ -176,31 +176,49 @@ public class VideoActivity extends BaseActivity implements VideoListDialog.Callb
     }
 
     @Override
-    public void onPlayStart() {
+    public void onVideoPlaying() {
         if (!menuShowing) {
             menuShowing = true;
         }
     }
 
     @Override
-    public void onPlayPause() {
+    public void onVideoPaused() {
 
     }
 
     @Override
-    public void onPlayComplete() {
+    public void onVideoCompleted() {
         // Finishing a video always advances, so the list loops.
         playNext();
     }
 
-    @Override
     public void onPlayError() {
 
     }
 
-    @Override
     public void onPlayStop() {
 
+    }
+
+    /**
+     * BACK reaches the focused full-screen player first, which leaves full screen and calls this;
+     * the screen closes with its position, as the BACK case in onKeyDown does.
+     */
+    @Override
+    public void onExitFullscreen() {
+        Intent intent = new Intent();
+        intent.putExtra("extra_position", currentIndex);
+        setResult(Activity.RESULT_OK, intent);
+        finish();
+    }
+
+    /**
+     * The player passes MENU on only with its key menu open, which this screen leaves off; MENU
+     * comes to onKeyDown.
+     */
+    @Override
+    public void onMenuKey() {
     }
 
     private void playNext() {

@@ -292,8 +292,8 @@ public class VideoListDialog extends Dialog implements DialogInterface.OnShowLis
     }
 
     @Override
-    public void onMenuSelected(int position) {
-        // Tapping an entry switches panels only in touch mode. With key focus, onMenuItemClick
+    public void onItemClick(int position) {
+        // Tapping an entry switches panels only in touch mode. With key focus, onFocusDelayed
         // handles it.
         if (touchMode) {
             menuSelection.clear();
@@ -311,7 +311,7 @@ public class VideoListDialog extends Dialog implements DialogInterface.OnShowLis
     }
 
     @Override
-    public void onMenuFocusChange(int position, View view, View anotherView, boolean hasFocus) {
+    public void onItemFocusChange(int position, View view, View anotherView, boolean hasFocus) {
         if (hasFocus) {
             lastFocusedView = anotherView;
         } else {
@@ -322,7 +322,7 @@ public class VideoListDialog extends Dialog implements DialogInterface.OnShowLis
     }
 
     @Override
-    public void onMenuItemClick(int position, View view) {
+    public void onFocusDelayed(int position, View view) {
         showMenuPanel(position);
     }
 

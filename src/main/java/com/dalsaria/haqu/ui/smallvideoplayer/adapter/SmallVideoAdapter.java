@@ -27,7 +27,7 @@ import java.util.List;
  * Rows for the small-video play list are built in code. Each row is a fixed-size RelativeLayout,
  * and every size is passed through ScaleUtils.
  */
-public class SmallVideoAdapter extends BaseListAdapter {
+public class SmallVideoAdapter extends BaseListAdapter<VideoItemBean, RecyclerView.ViewHolder> {
     private ItemEventListener itemListener;
     private int categoryId;
     private List<Boolean> playingFlags;
