@@ -71,15 +71,15 @@ public class QuickTransferAdapter extends BaseListAdapter<PushFileOpenTip, Quick
             // placeholder.
             switch (item.getType()){
                 case 0:
-                    ImageLoadUtils.loadImage(context, holder.coverView, item.getIconUrl(), R.mipmap.icon_kuaichuan_default);
+                    ImageLoadUtils.loadDrawable(context, holder.coverView, item.getIconUrl(), R.mipmap.icon_kuaichuan_default);
                     break;
                 case 1:
                 case 2:
-                    ImageLoadUtils.loadThumbnail(context, holder.coverView, item.getFilePath(), R.mipmap.icon_kuaichuan_default, item.getUrl(),
+                    ImageLoadUtils.loadUrlSized(context, holder.coverView, item.getFilePath(), R.mipmap.icon_kuaichuan_default, item.getUrl(),
                             300, 180);
                     break;
                 default:
-                    ImageLoadUtils.loadImage(context, holder.coverView, item.getUrl(), 0);
+                    ImageLoadUtils.loadResourceId(context, holder.coverView, item.getUrl(), 0);
                     break;
             }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
+import android.support.v4.content.LocalBroadcastManager;
 import android.webkit.MimeTypeMap;
 
 import com.dalsaria.haqu.ui.remotepush.model.PushFileInfo;
@@ -42,12 +43,19 @@ public class DeviceEventBus {
      */
     public static final int PORT = 8090;
 
+    /**
+     * The app-local broadcast sent for each stored file.
+     */
+    public static final String ACTION_FILE_RECEIVED = "com.dalsaria.haqu.action.PUSH_FILE_RECEIVED";
+
     private static final String DIRECTORY = "push";
     private static final int READ_TIMEOUT = 30 * 1000;
 
-    private static final DeviceEventBus instance = new DeviceEventBus(PORT);
+    // the setting haqu.push.port moves the server (0: any free port)
+    private static final DeviceEventBus instance = new DeviceEventBus(Integer.getInteger("haqu.push.port", PORT));
 
     private final int port;
+    private volatile int boundPort;
     private boolean started;
     private volatile Context context;
     private volatile Handler handler;
@@ -87,6 +95,13 @@ public class DeviceEventBus {
     }
 
     /**
+     * The port the server listens on; 0 until it does.
+     */
+    public int getPort() {
+        return boundPort;
+    }
+
+    /**
      * Tells the listener that no app opens the tip's file.
      */
     public void post(final PushFileOpenTip tip) {
@@ -97,6 +112,7 @@ public class DeviceEventBus {
         ServerSocket serverSocket;
         try {
             serverSocket = new ServerSocket(port);
+            boundPort = serverSocket.getLocalPort();
         } catch (BindException e) {
             handler.post(() -> listener.onPortIsUsed());
             return;
@@ -181,6 +197,7 @@ public class DeviceEventBus {
         long size = Streams.copy(item.openStream(), new FileOutputStream(file), true);
         final PushFileInfo info = new PushFileInfo(file.getName(), file.getAbsolutePath(), size);
         handler.post(() -> listener.onFileInfo(info));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(ACTION_FILE_RECEIVED));
         if (!canOpen(file)) {
             PushFileOpenTip tip = new PushFileOpenTip();
             tip.setFileName(file.getName());

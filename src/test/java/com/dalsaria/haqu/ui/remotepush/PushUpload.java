@@ -1,0 +1,43 @@
+package com.dalsaria.haqu.ui.remotepush;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.dalsaria.haqu.ui.remotepush.server.event.DeviceEventBus;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * What a phone does: a multipart upload of one file to the device's upload server.
+ */
+public final class PushUpload {
+
+    private PushUpload() {
+    }
+
+    /**
+     * Uploads the file, or when broken only the first half of the body, and returns the status
+     * line; then runs what the main thread was handed.
+     */
+    public static String upload(String fileName, String content, boolean broken) throws Exception {
+        for (int i = 0; i < 250 && DeviceEventBus.getInstance().getPort() == 0; i++) {
+            Thread.sleep(20);
+        }
+        String body = "--B\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + fileName + "\"\r\n"
+                + "Content-Type: application/octet-stream\r\n\r\n" + content + "\r\n--B--\r\n";
+        String status;
+        try (Socket socket = new Socket("127.0.0.1", DeviceEventBus.getInstance().getPort())) {
+            socket.getOutputStream().write(("POST /upload HTTP/1.1\r\nContent-Type: multipart/form-data; boundary=B\r\n"
+                    + "Content-Length: " + body.length() + "\r\n\r\n"
+                    + (broken ? body.substring(0, body.length() / 2) : body)).getBytes(StandardCharsets.UTF_8));
+            socket.shutdownOutput();
+            status = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8)).readLine();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return status;
+    }
+}
