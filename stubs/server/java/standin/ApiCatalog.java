@@ -229,6 +229,7 @@ final class ApiCatalog {
                 item.addProperty("pic", image(base, "topic", id.getAsString()));
                 item.addProperty("ctype", "mgserie");
             }
+            item.addProperty("icopic", image(base, "icon", id.getAsString()));
             roll.add(item);
         }
         out.add("roll", roll);

@@ -51,7 +51,7 @@ public class GameDownAdapter extends BaseListAdapter {
     public int getItemCount() {
         // Caps the row at three: five games give 3 and two give 2. An empty or null list also
         // yields 3, and bindGame's empty check leaves those items unbound.
-        int count = !CollectionUtils.isEmpty(dataList) && dataList.size() <= 3 ? dataList.size() : 3;
+        int count = !CollectionUtils.isEmpty(items) && items.size() <= 3 ? items.size() : 3;
         return count;
     }
 
@@ -62,9 +62,9 @@ public class GameDownAdapter extends BaseListAdapter {
     }
 
     protected void bindGame(DownViewHolder viewHolder, int position) {
-        if (!CollectionUtils.isEmpty(dataList)) {
+        if (!CollectionUtils.isEmpty(items)) {
             // The cast relies on the constructor having been given GameBean items.
-            HomeSecondScreenBean.GameBean data = (HomeSecondScreenBean.GameBean) dataList.get(position);
+            HomeSecondScreenBean.GameBean data = (HomeSecondScreenBean.GameBean) items.get(position);
             // A null entry skips loading, so a recycled holder keeps the picture from its previous
             // position.
             if (null != data) {

@@ -52,7 +52,7 @@ public class GameUpAdapter extends BaseListAdapter {
     public int getItemCount() {
         // Caps the row at two: four games give 2 and one gives 1. An empty or null list also
         // yields 2, and bindGame's empty check leaves those items unbound.
-        int count = !CollectionUtils.isEmpty(dataList) && dataList.size() <= 2 ? dataList.size() : 2;
+        int count = !CollectionUtils.isEmpty(items) && items.size() <= 2 ? items.size() : 2;
         return count;
     }
 
@@ -63,9 +63,9 @@ public class GameUpAdapter extends BaseListAdapter {
     }
 
     protected void bindGame(UpViewHolder viewHolder, int position) {
-        if (!CollectionUtils.isEmpty(dataList)) {
+        if (!CollectionUtils.isEmpty(items)) {
             // The cast relies on the constructor having been given GameBean items.
-            HomeSecondScreenBean.GameBean data = (HomeSecondScreenBean.GameBean) dataList.get(position);
+            HomeSecondScreenBean.GameBean data = (HomeSecondScreenBean.GameBean) items.get(position);
             // A null entry skips loading, so a recycled holder keeps the picture from its previous
             // position.
             if (null != data) {

@@ -20,11 +20,12 @@ public interface VideoContract {
    */
   interface VideoView extends ItemEventListener {
     void showLoading();
-    void hideLoading();
+    void showVideoListDialog();
     void showAlbumInfo(CateAdapter item);
     void updateProgress(int pos, int duration);
 
     void onItemSelected(int index);
+    void onRollClick(int position);
     void showTodayNewsInfo(TodayNewsAdapter item);
     void setVolume(int progress);
 

@@ -157,7 +157,7 @@ public class RecommendAdapter extends BaseListAdapter<VideoItemBean, RecommendAd
                             if (!items.get(position).isRandomLook()) {
                                 listener.onItemRangeChanged(position, sourceId);
                             } else {
-                                listener.onStart();
+                                listener.onPlayStart();
                             }
                         }
 
@@ -202,7 +202,7 @@ public class RecommendAdapter extends BaseListAdapter<VideoItemBean, RecommendAd
                     if (listener != null) {
                         // Passes the item's parent and the root itself so the listener can react
                         // to the focused cell.
-                        listener.onFocusChanged(0, 0, (View) v.getParent(), v, hasFocus);
+                        listener.onItemFocusChanged(0, 0, (View) v.getParent(), v, hasFocus);
                     }
                     break;
                 default:

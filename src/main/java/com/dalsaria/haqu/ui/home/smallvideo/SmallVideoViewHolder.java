@@ -123,7 +123,7 @@ class SmallVideoViewHolder extends KeyAwareViewHolder {
     public void onBindViewHolder(c holder, f payload) {
         SmallVideoModule moduleData = parentModule.getModuleData();
         // Falls back to "小视频" when there is no module. An empty title hides the title view.
-        String title = moduleData == null ? "小视频" : moduleData.getTitle("");
+        String title = moduleData == null ? "小视频" : moduleData.getTitleOrDefault("");
         if (CharSequenceUtils.isEmpty(title)) {
             titleView.setVisibility(View.GONE);
         } else {

@@ -86,7 +86,7 @@ class TodayNewsViewHolder extends KeyAwareViewHolder {
         recyclerView.setAdapter(adapter);
         // The adapter is handed to the listener only when one was supplied.
         if (listener != null) {
-            listener.showAlbumInfo(adapter);
+            listener.showTodayNewsInfo(adapter);
         }
 
     }

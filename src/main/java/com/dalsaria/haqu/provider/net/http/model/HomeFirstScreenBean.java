@@ -58,6 +58,8 @@ public class HomeFirstScreenBean extends HaQuTvBaseBean {
 
         private String updateTime;
 
+        private String icopic;
+
         public String getId() {
             return id;
         }
@@ -76,6 +78,10 @@ public class HomeFirstScreenBean extends HaQuTvBaseBean {
 
         public String getUpdateTime() {
             return updateTime;
+        }
+
+        public String getIcopic() {
+            return icopic;
         }
     }
 

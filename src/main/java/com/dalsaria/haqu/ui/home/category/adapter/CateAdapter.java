@@ -26,7 +26,7 @@ import java.util.List;
  * Home category row: up to five tag cells plus one trailing cell. Position 5 is labelled 换一换, and
  * the row never has more than six cells.
  */
-public class CateAdapter extends BaseListAdapter {
+public class CateAdapter extends BaseListAdapter<MenuBean.TagsBean, RecyclerView.ViewHolder> {
 
     private final VideoView listener;
 

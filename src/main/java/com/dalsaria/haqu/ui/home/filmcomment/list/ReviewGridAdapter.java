@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * 宫格类型
  */
-public class ReviewGridAdapter extends BaseListAdapter {
+public class ReviewGridAdapter extends BaseListAdapter<HomeSecondScreenBean.FilmreviewBean, RecyclerView.ViewHolder> {
 
     private final VideoView listener;
 

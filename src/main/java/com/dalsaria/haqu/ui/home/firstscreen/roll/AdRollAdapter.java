@@ -27,7 +27,7 @@ import java.util.List;
  * 广告 RollAdapter
  */
 
-public class AdRollAdapter extends BaseListAdapter {
+public class AdRollAdapter extends BaseListAdapter<HomeFirstScreenBean.RollBean, RecyclerView.ViewHolder> {
     private final VideoContract.VideoView callback;
     private AdFocusListener listener;
 
@@ -95,7 +95,7 @@ public class AdRollAdapter extends BaseListAdapter {
                         // RecyclerView.NO_POSITION (-1) when the holder is detached from the
                         // adapter.
                         int pos = getAdapterPosition();
-                        callback.onItemSelected(pos);
+                        callback.onRollClick(pos);
                     }
                     break;
             }

@@ -39,7 +39,7 @@ import java.util.List;
  * 首页广告轮播适配器
  */
 
-public class RollAdapter extends BaseListAdapter {
+public class RollAdapter extends BaseListAdapter<HomeFirstScreenBean.RollBean, RecyclerView.ViewHolder> {
     private VideoContract.VideoView callback;
     private final AutoScrollHandler autoScrollHandler;
     private DBHorizontalRecyclerView rollList;
@@ -242,32 +242,32 @@ public class RollAdapter extends BaseListAdapter {
         }
 
         @Override
-        public void onResume() {
+        public void onVideoPlaying() {
             if (callback != null)
                 callback.onResume2();
         }
 
         @Override
-        public void onStart() {
+        public void onVideoPaused() {
 
         }
 
         @Override
-        public void onPause() {
+        public void onVideoCompleted() {
             if (callback != null)
                 callback.onPause2();
         }
 
         @Override
-        public void onBufferingEnd() {
+        public void onMenuKey() {
             if (callback != null)
-                callback.hideLoading();
+                callback.showVideoListDialog();
         }
 
         @Override
-        public void onStop() {
+        public void onExitFullscreen() {
             if (callback != null)
-                callback.onStop();
+                callback.onPlayStop();
         }
 
         @Override

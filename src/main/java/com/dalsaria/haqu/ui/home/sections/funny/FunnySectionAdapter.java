@@ -38,7 +38,7 @@ public class FunnySectionAdapter extends BaseSectionAdapter {
      */
     public void setSection(FunnyModule section) {
         this.section = section;
-        super.setSectionData(section);
+        super.setContentHolder(section);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class GameSectionAdapter extends BaseSectionAdapter {
         // Also passed to the base class. The row's lists are only refreshed by
         // notifyDataSetChanged.
         this.data = section;
-        super.setSectionData(section);
+        super.setContentHolder(section);
     }
 
     @Override

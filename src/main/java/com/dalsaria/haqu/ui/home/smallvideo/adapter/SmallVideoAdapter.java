@@ -277,7 +277,7 @@ public class SmallVideoAdapter extends BaseListAdapter {
             if (clickListener != null) {
                 // Called on both focus gain and loss, including the early-return cases only when
                 // they fall through. Returns above skip it.
-                clickListener.onFocusChanged(0, position, (View) v.getParent(), v, hasFocus);
+                clickListener.onItemFocusChanged(0, position, (View) v.getParent(), v, hasFocus);
             }
         }
 
@@ -299,12 +299,12 @@ public class SmallVideoAdapter extends BaseListAdapter {
             }
         });
         @Override
-        public void onVideoPrepared() {
+        public void onMenuKey() {
 
         }
 
         @Override
-        public void onVideoComplete() {
+        public void onVideoCompleted() {
             // Replays the same URL when it ends, so the focused cell loops.
             playCurrentVideo();
         }
@@ -323,17 +323,17 @@ public class SmallVideoAdapter extends BaseListAdapter {
         }
 
         @Override
-        public void onVideoPause() {
+        public void onVideoPaused() {
 
         }
 
         @Override
-        public void onVideoResume() {
+        public void onExitFullscreen() {
 
         }
 
         @Override
-        public void onVideoStart() {
+        public void onVideoPlaying() {
 
         }
 

@@ -26,7 +26,7 @@ import java.util.List;
  * Adapter for the pictures of one row. categoryType is the section's view type and is passed back
  * on click.
  */
-public class FunnyItemAdapter extends BaseListAdapter {
+public class FunnyItemAdapter extends BaseListAdapter<HomeSecondScreenBean.FunnyBean, RecyclerView.ViewHolder> {
     private final VideoContract.VideoView listener;
     private int categoryType;
 

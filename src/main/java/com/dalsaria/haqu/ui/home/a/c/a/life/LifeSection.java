@@ -37,7 +37,7 @@ public class LifeSection extends BaseSectionAdapter {
      */
     public void setLifeData(LifeModule lifeData) {
         this.lifeData = lifeData;
-        setData(lifeData);
+        setContentHolder(lifeData);
     }
 
     @Nullable

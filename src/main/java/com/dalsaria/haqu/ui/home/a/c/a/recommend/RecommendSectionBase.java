@@ -39,7 +39,7 @@ public class RecommendSectionBase extends BaseSectionAdapter {
      */
     public void setData(RecommendModule data) {
         this.data = data;
-        super.setData(data);
+        super.setContentHolder(data);
     }
 
 

@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Position 0 is the large tile; positions 1 and 2 are columns holding an upper and a lower tile.
  */
-public class LifeAdapter extends BaseListAdapter {
+public class LifeAdapter extends BaseListAdapter<HomeSecondScreenBean.LifeBean, RecyclerView.ViewHolder> {
 
     private final VideoContract.VideoView listener;
 
@@ -187,7 +187,7 @@ public class LifeAdapter extends BaseListAdapter {
             // The listener gets the tile's parent and the tile itself, for both focus gain and
             // loss.
             if (listener != null)
-                listener.onFocusChanged(0, 0, (View) v.getParent(), v, hasFocus);
+                listener.onItemFocusChanged(0, 0, (View) v.getParent(), v, hasFocus);
         }
 
         @Override

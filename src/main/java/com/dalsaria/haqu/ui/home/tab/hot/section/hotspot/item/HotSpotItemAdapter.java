@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.dalsaria.haqu.R;
 import com.dalsaria.haqu.provider.net.http.model.HomeSecondScreenBean;
 import com.dalsaria.haqu.ui.list.BaseListAdapter;
@@ -65,7 +65,7 @@ public class HotSpotItemAdapter extends BaseListAdapter<HomeSecondScreenBean.Top
         if (!CollectionUtils.isEmpty(items)) {
             HomeSecondScreenBean.TopicBean topicBean = items.get(position);
             if(topicBean != null){
-                i_2.b(context).a(topicBean.getPic()).a(R.mipmap.icon_special_default).a(504, 250).a(viewHolder.pic);
+                Glide.with(context).load(topicBean.getPic()).placeholder(R.mipmap.icon_special_default).override(504, 250).into(viewHolder.pic);
             }
         }
     }
