@@ -18,6 +18,7 @@ import com.dalsaria.hqplayer.PlayerConfig;
 import com.dalsaria.hqplayer.player.VideoPlayer;
 
 import java.io.IOException;
+import java.lang.ref.WeakReference;
 
 /**
  * A player view on the process's one {@link VideoPlayer} (see {@link PlayerConfig#getPlayer}).
@@ -25,6 +26,8 @@ import java.io.IOException;
  * shows while it sits in its page, the full-screen one after setFullscreen(true). Each status
  * the player reports goes to {@link #onPlayerStatusChanged(int)}, which calls the changeUiTo*
  * hook of the current mode. While playing, the subclass's controller is refreshed every second.
+ * The player plays in one view at a time: the last to attach it. Only that view pauses, resumes,
+ * stops it or gives it its surface; the view it leaves takes the idle status.
  */
 public abstract class BaseVideoView extends FrameLayout implements VideoPlayer.OnPlayerStatusListener,
         SurfaceHolder.Callback, Handler.Callback {
@@ -36,6 +39,9 @@ public abstract class BaseVideoView extends FrameLayout implements VideoPlayer.O
     private static final int PROGRESS_INTERVAL = 1000;
     private static final int HIDE_DELAY = 5000;
     private static final int KEY_PROGRESS_INCREMENT = 15000;
+
+    /** The view the shared player plays in now. */
+    private static WeakReference<BaseVideoView> current = new WeakReference<>(null);
 
     protected VideoPlayer hqPlayer;
     protected Handler handler;
@@ -127,8 +133,7 @@ public abstract class BaseVideoView extends FrameLayout implements VideoPlayer.O
             if (hqPlayer == null) {
                 return;
             }
-            hqPlayer.setOnPlayerStatusListener(this);
-            hqPlayer.setSurface(getSurface());
+            takePlayer();
             if (hqPlayer.isPlayerStatus(VideoPlayer.STATUS_IDLE)
                     || hqPlayer.isPlayerStatus(VideoPlayer.STATUS_ERROR)
                     || hqPlayer.isPlayerStatus(VideoPlayer.STATUS_COMPLETED)) {
@@ -146,13 +151,13 @@ public abstract class BaseVideoView extends FrameLayout implements VideoPlayer.O
     }
 
     public void pauseVideo() {
-        if (hqPlayer != null) {
+        if (hqPlayer != null && current.get() == this) {
             hqPlayer.pause();
         }
     }
 
     public void resumeVideo() {
-        if (hqPlayer != null) {
+        if (hqPlayer != null && current.get() == this) {
             hqPlayer.start();
         }
     }
@@ -164,8 +169,7 @@ public abstract class BaseVideoView extends FrameLayout implements VideoPlayer.O
     public void resumeVideo(String url) {
         if (hqPlayer != null && hqPlayer.isPlayerStatus(VideoPlayer.STATUS_PAUSED)
                 && url != null && url.equals(hqPlayer.getDataSource())) {
-            hqPlayer.setOnPlayerStatusListener(this);
-            hqPlayer.setSurface(getSurface());
+            takePlayer();
             hqPlayer.start();
         } else {
             attachPlayerAndPlay(url);
@@ -174,9 +178,19 @@ public abstract class BaseVideoView extends FrameLayout implements VideoPlayer.O
 
     public void stopVideo() {
         handler.removeMessages(MSG_UPDATE_PROGRESS);
-        if (hqPlayer != null) {
+        if (hqPlayer != null && current.get() == this) {
             hqPlayer.reset();
         }
+    }
+
+    private void takePlayer() {
+        BaseVideoView previous = current.get();
+        current = new WeakReference<>(this);
+        if (previous != null && previous != this) {
+            previous.onPlayerStatusChanged(VideoPlayer.STATUS_IDLE);
+        }
+        hqPlayer.setOnPlayerStatusListener(this);
+        hqPlayer.setSurface(getSurface());
     }
 
     /**
@@ -321,7 +335,7 @@ public abstract class BaseVideoView extends FrameLayout implements VideoPlayer.O
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        if (hqPlayer != null) {
+        if (hqPlayer != null && current.get() == this) {
             hqPlayer.setSurface(holder.getSurface());
         }
     }

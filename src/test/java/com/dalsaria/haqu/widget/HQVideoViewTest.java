@@ -96,6 +96,25 @@ public class HQVideoViewTest {
         assertTrue(view.isBasePlayerStatus(12288));
     }
 
+    /** The shared player plays in the last view that attached it; the one it left is idle. */
+    @Test
+    public void thePlayerPlaysInOneViewAtATime() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        HQVideoView roll = new HQVideoView(activity);
+        HQVideoView small = new HQVideoView(activity);
+        roll.attachPlayerAndPlay("http://api.video.example/v/3.mp4");
+        idle(0);
+        small.attachPlayerAndPlay("http://api.video.example/v/4.mp4");
+        idle(0);
+        assertTrue(roll.isBasePlayerStatus(4096));
+        assertTrue(small.isBasePlayerStatus(12288));
+
+        roll.stopVideo();
+        roll.pauseVideo();
+        assertTrue(small.isBasePlayerStatus(12288));
+    }
+
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
