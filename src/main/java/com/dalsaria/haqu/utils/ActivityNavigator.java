@@ -3,7 +3,12 @@ package com.dalsaria.haqu.utils;
 import android.content.Context;
 import android.content.Intent;
 
+import com.dalsaria.haqu.provider.net.http.model.VideoItemBean;
 import com.dalsaria.haqu.ui.remotepush.RemotePushPushPushActivity;
+import com.dalsaria.haqu.ui.smallvideoplayer.SmallVideoActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 页面跳转：starts each screen with the extras it reads.
@@ -12,5 +17,51 @@ public class ActivityNavigator {
 
     public static void startRemotePushActivity(Context context) {
         context.startActivity(new Intent(context, RemotePushPushPushActivity.class));
+    }
+
+    /**
+     * 小视频播放页。With a list, the video at position plays first and the list follows;
+     * without one, the video id's own list is loaded.
+     */
+    public static void startSmallVideoActivity(Context context, String videoId, List<VideoItemBean> videos, int position) {
+        context.startActivity(smallVideoIntent(context, videoId, videos, position));
+    }
+
+    /**
+     * 搜索结果打开视频：同小视频播放页。
+     */
+    public static void openVideo(Context context, String videoId, List<VideoItemBean> videos, int position) {
+        startSmallVideoActivity(context, videoId, videos, position);
+    }
+
+    /**
+     * 频道里的视频：the channel's loaded pages play from position; later pages are loaded by
+     * the channel id.
+     */
+    public static void startSmallVideoFromChannel(Context context, String channelId, int page, String videoId,
+                                                  List<VideoItemBean> videos, int position) {
+        Intent intent = smallVideoIntent(context, videoId, videos, position);
+        intent.putExtra("extra_list_id", channelId);
+        intent.putExtra("extra_page", page);
+        context.startActivity(intent);
+    }
+
+    /**
+     * 随心看：the small-video page plays recommendations.
+     */
+    public static void startRandomSmallVideo(Context context, boolean random) {
+        Intent intent = new Intent(context, SmallVideoActivity.class);
+        intent.putExtra("extra_random", random);
+        context.startActivity(intent);
+    }
+
+    private static Intent smallVideoIntent(Context context, String videoId, List<VideoItemBean> videos, int position) {
+        Intent intent = new Intent(context, SmallVideoActivity.class);
+        intent.putExtra("extra_video_id", videoId);
+        if (videos != null) {
+            intent.putExtra("extra_video_item_list", new ArrayList<>(videos));
+        }
+        intent.putExtra("extra_position", position);
+        return intent;
     }
 }

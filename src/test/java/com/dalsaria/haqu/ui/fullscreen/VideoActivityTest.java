@@ -1,0 +1,99 @@
+package com.dalsaria.haqu.ui.fullscreen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+
+import com.dalsaria.haqu.R;
+import com.dalsaria.haqu.provider.db.dao.PlayRecordRepository;
+import com.dalsaria.haqu.provider.feed.VideoProvider;
+import com.dalsaria.haqu.provider.net.http.model.VideoItemBean;
+import com.dalsaria.haqu.utils.prefs.PrefsUtil;
+import com.dalsaria.haqu.widget.HQVideoView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.observers.TestObserver;
+import standin.ApiStandInServer;
+
+/**
+ * The full-screen player with a list from the API stand-in, as the home banner starts it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoActivityTest {
+
+    private static ApiStandInServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = ApiStandInServer.start().pointAppAtIt();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty(ApiStandInServer.SETTING);
+    }
+
+    @Test
+    public void playsTheGivenPositionAndTheMenuSwitchesDecoderAndVideo() {
+        String[] playing = new String[1];
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            playing[0] = ReflectionHelpers.getField(source, "dataSource");
+            return new ShadowMediaPlayer.MediaInfo(60000, 0);
+        });
+        TestObserver<List<VideoItemBean>> channel = new VideoProvider().fetchVideos("c2", 1).test();
+        long end = System.currentTimeMillis() + 10000;
+        while (channel.valueCount() == 0 && System.currentTimeMillis() < end) {
+            idle();
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class)
+                .putExtra("extra_video_item_list", new ArrayList<>(channel.values().get(0)))
+                .putExtra("extra_position", 1);
+        VideoActivity activity = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
+        assertTrue(playing[0], playing[0].contains("/media/v11.mp4?auth_key="));
+
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        idle();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertTrue(menu.isShowing());
+        RecyclerView list = (RecyclerView) menu.findViewById(R.id.dialog_video_list_grid_view);
+        assertEquals(4, list.getAdapter().getItemCount());
+
+        // 硬解: stored, and the same video starts again decoded that way
+        menu.findViewById(R.id.dialog_video_list_head_tv).performClick();
+        HQVideoView player = (HQVideoView) activity.findViewById(R.id.activity_video_fullscreen_video_view);
+        assertEquals("硬解", PrefsUtil.getString(PrefsUtil.PrefKey.PLAYER_MODEL, ""));
+        assertEquals(178, player.getPlayerCodecType());
+        assertTrue(playing[0], playing[0].contains("/media/v11.mp4?auth_key="));
+
+        list.getLayoutManager().findViewByPosition(3).performClick();
+        idle();
+        assertTrue(playing[0], playing[0].contains("/media/v13.mp4?auth_key="));
+        assertEquals("v13", PlayRecordRepository.getInstance().getRecent().get(0).videoItem.id);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Thread.yield();
+    }
+}
