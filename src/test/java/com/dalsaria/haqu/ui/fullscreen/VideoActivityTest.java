@@ -55,7 +55,7 @@ public class VideoActivityTest {
     }
 
     @Test
-    public void playsTheGivenPositionAndTheMenuSwitchesDecoderAndVideo() {
+    public void playsTheGivenPositionTheMenuSwitchesDecoderAndVideoBackReturnsThePosition() {
         String[] playing = new String[1];
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             playing[0] = ReflectionHelpers.getField(source, "dataSource");
@@ -90,6 +90,11 @@ public class VideoActivityTest {
         idle();
         assertTrue(playing[0], playing[0].contains("/media/v13.mp4?auth_key="));
         assertEquals("v13", PlayRecordRepository.getInstance().getRecent().get(0).videoItem.id);
+
+        // BACK (the full-screen player takes it first) closes with the position reached
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(activity.isFinishing());
+        assertEquals(3, shadowOf(activity).getResultIntent().getIntExtra("extra_position", -1));
     }
 
     private static void idle() {

@@ -96,6 +96,16 @@ public class SmallVideoActivityTest {
         assertEquals("2", request.params.get("page"));
     }
 
+    @Test
+    public void randomModePlaysTheRecommendations() {
+        Activity page = start(host -> ActivityNavigator.startRandomSmallVideo(host, true));
+        waitFor(() -> played.size() == 1);
+        assertEquals("", server.lastRequest("/v3/hqtv/follow").params.get("cate"));
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.activity_small_video_list);
+        assertEquals(6, list.getAdapter().getItemCount());
+        assertTrue(played.get(0), played.get(0).contains("/media/v"));
+    }
+
     private interface Start {
         void from(Activity host);
     }
