@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.dalsaria.haqu.provider.net.http.model.VideoItemBean;
+import com.dalsaria.haqu.ui.news.NewsActivity;
 import com.dalsaria.haqu.ui.remotepush.RemotePushPushPushActivity;
 import com.dalsaria.haqu.ui.smallvideoplayer.SmallVideoActivity;
 
@@ -63,5 +64,15 @@ public class ActivityNavigator {
         }
         intent.putExtra("extra_position", position);
         return intent;
+    }
+
+    /**
+     * 资讯页：the category with the id is selected, the item with the title plays first.
+     */
+    public static void startNewsActivity(Context context, String newsId, String title) {
+        Intent intent = new Intent(context, NewsActivity.class);
+        intent.putExtra("today_news_id", newsId);
+        intent.putExtra("today_news_title", title);
+        context.startActivity(intent);
     }
 }

@@ -39,8 +39,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Category menu on the left, the chosen category's items in the middle, a player on the right.
- * Receives NewsPresenter's load callbacks and the player's callbacks (playNext, restoreProgress,
- * onFullscreenExit).
+ * Receives NewsPresenter's load callbacks and the player's callbacks (onVideoCompleted plays the
+ * next item, onVideoPlaying restores the progress, onExitFullscreen).
  */
 public class NewsActivity extends BaseActivity implements View.OnClickListener,
         NewsActionListener, NewsContract.NewsView, HQVideoView.VideoViewListener {
@@ -110,7 +110,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener,
         }
     };
     /**
-     * Set in onResume when the player is recreated. restoreProgress consumes it once.
+     * Set in onResume when the player is recreated. onVideoPlaying consumes it once.
      */
     private boolean needSeek = false;
 
@@ -644,7 +644,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onResume() {
         super.onResume();
-        if (videoView != null && videoView.getPlayerType() == 178) {//重新创建播放器，进度在 restoreProgress 中恢复
+        if (videoView != null && videoView.getPlayerType() == 178) {//重新创建播放器，进度在 onVideoPlaying 中恢复
             savedPlayTime = videoView.getCurrentPlayingTime();
             needSeek = true;
             if (videoView.getVisibility() == View.GONE) {
@@ -692,7 +692,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener,
      * with 5 items, contentPos 4 becomes 0.
      */
     @Override
-    public void playNext() {
+    public void onVideoCompleted() {
         if (!NetworkUtils.getInstance().isNetworkAvailable(this)) {
             ToastUtils.showToast(this, ResourceUtils.getStringSafe(R.string.net_error));
             return;
@@ -705,7 +705,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener,
      * Called by the player. Focus stays on the player, and it resumes when in status 16384.
      */
     @Override
-    public void onFullscreenExit() {
+    public void onExitFullscreen() {
         fullscreen = false;
         videoView.requestFocus();
         if (videoView != null && videoView.isBasePlayerStatus(16384)) {
@@ -714,7 +714,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void restoreProgress() {
+    public void onVideoPlaying() {
         if (videoView != null && needSeek) {
             needSeek = false;
             // Seeks 2 s before the saved time, so 65000 becomes 63000. Runs once per recreation.
@@ -723,12 +723,12 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onVideoPrepared() {
+    public void onMenuKey() {
 
     }
 
     @Override
-    public void onVideoStopped() {
+    public void onVideoPaused() {
 
     }
 }

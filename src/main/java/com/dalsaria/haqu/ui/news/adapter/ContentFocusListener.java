@@ -1,0 +1,28 @@
+package com.dalsaria.haqu.ui.news.adapter;
+
+import android.view.View;
+
+import com.dalsaria.haqu.provider.net.http.model.NewsContentBean;
+
+/**
+ * Stores the bean and holder from bind time and forwards every focus change of a content item to
+ * NewsContentAdapter.access$3000, which styles the title and the focus frame.
+ */
+final class ContentFocusListener implements View.OnFocusChangeListener {
+    private final NewsContentBean.DataBean bean;
+    private final NewsContentAdapter.ContentViewHolder holder;
+
+    private ContentFocusListener(NewsContentBean.DataBean dataBean, NewsContentAdapter.ContentViewHolder contentViewHolder) {
+        this.bean = dataBean;
+        this.holder = contentViewHolder;
+    }
+
+    public static View.OnFocusChangeListener create(NewsContentBean.DataBean dataBean, NewsContentAdapter.ContentViewHolder contentViewHolder) {
+        return new ContentFocusListener(dataBean, contentViewHolder);
+    }
+
+    @Override // android.view.View.OnFocusChangeListener
+    public void onFocusChange(View view, boolean z) {
+        NewsContentAdapter.access$3000(this.bean, this.holder, view, z);
+    }
+}

@@ -1,0 +1,62 @@
+package com.dalsaria.haqu.ui;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.ApiStandInServer;
+
+/**
+ * Base of the screen tests: the API stand-in runs for the class and the app is pointed at it;
+ * the main looper runs while a screen waits for its answers; D-pad keys go through the window as
+ * a remote sends them.
+ */
+public abstract class ScreenTest {
+
+    protected static ApiStandInServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = ApiStandInServer.start().pointAppAtIt();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 100));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty(ApiStandInServer.SETTING);
+    }
+
+    /** Runs the main looper until the condition holds (answers come from other threads). */
+    protected static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        assertTrue("no " + what + " in time", condition.getAsBoolean());
+    }
+
+    /** Lets the main looper's clock run on, for delayed messages. */
+    protected static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    protected static void press(Activity activity, int keyCode) {
+        View decor = activity.getWindow().getDecorView();
+        decor.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        decor.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
