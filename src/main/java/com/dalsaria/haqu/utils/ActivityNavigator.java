@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.dalsaria.haqu.provider.net.http.model.VideoItemBean;
+import com.dalsaria.haqu.ui.home.quicktransfer.QuickTransferLocalFileActivity;
 import com.dalsaria.haqu.ui.news.NewsActivity;
+import com.dalsaria.haqu.ui.quicktransfer.QuickTransferActivity;
 import com.dalsaria.haqu.ui.remotepush.RemotePushPushPushActivity;
 import com.dalsaria.haqu.ui.smallvideoplayer.SmallVideoActivity;
 
@@ -15,6 +17,10 @@ import java.util.List;
  * 页面跳转：starts each screen with the extras it reads.
  */
 public class ActivityNavigator {
+
+    public static void startQuickTransferActivity(Context context) {
+        context.startActivity(new Intent(context, QuickTransferActivity.class));
+    }
 
     public static void startRemotePushActivity(Context context) {
         context.startActivity(new Intent(context, RemotePushPushPushActivity.class));
@@ -74,5 +80,9 @@ public class ActivityNavigator {
         intent.putExtra("today_news_id", newsId);
         intent.putExtra("today_news_title", title);
         context.startActivity(intent);
+    }
+
+    public static void startQuickTransferLocalFileActivity(Context context) {
+        context.startActivity(new Intent(context, QuickTransferLocalFileActivity.class));
     }
 }

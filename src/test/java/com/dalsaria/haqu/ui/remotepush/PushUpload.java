@@ -3,6 +3,9 @@ package com.dalsaria.haqu.ui.remotepush;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.dalsaria.haqu.ui.remotepush.server.event.DeviceEventBus;
 
@@ -39,5 +42,42 @@ public final class PushUpload {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return status;
+    }
+
+    /**
+     * Runs the main thread's tasks until the condition holds, waiting up to five seconds for
+     * other threads to hand it more.
+     */
+    public static void idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /**
+     * The list item (a direct child of the list) that shows the text, or null.
+     */
+    public static View itemShowing(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView) {
+            return text.contentEquals(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import b.a.b.b_2;
 import b.a.h_2;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.dalsaria.haqu.R;
 import com.dalsaria.haqu.base.rx.scheduler.SchedulerProvider;
 import com.dalsaria.haqu.base.rx.observer.SimpleObserver;
@@ -285,9 +285,9 @@ public class QuickTransferLocalFileActivity extends BaseActivity implements Loca
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     Log.e("zs", "SCROLL_STATE_DRAGGING");
                 } else if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
-                    i_2.a(QuickTransferLocalFileActivity.this).b();
+                    Glide.with(QuickTransferLocalFileActivity.this).pauseRequests();
                 } else {
-                    i_2.a(QuickTransferLocalFileActivity.this).c();
+                    Glide.with(QuickTransferLocalFileActivity.this).resumeRequests();
                 }
                 super.onScrollStateChanged(recyclerView, newState);
             }
@@ -312,8 +312,8 @@ public class QuickTransferLocalFileActivity extends BaseActivity implements Loca
     }
 
     @Override
-    public void onItemFocus(int position, int row, View parent, View v, boolean isFocus) {
-        super.onItemFocus(position, row, parent, v, isFocus);
+    public void onItemFocusChange(int position, int row, View parent, View v, boolean isFocus) {
+        super.onItemFocusChange(position, row, parent, v, isFocus);
         if (fileList == null || fileList.size() == 0) {
             // With no files the counter shows row 0.
             currentPage = 0;

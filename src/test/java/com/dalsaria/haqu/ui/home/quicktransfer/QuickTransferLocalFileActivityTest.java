@@ -1,0 +1,69 @@
+package com.dalsaria.haqu.ui.home.quicktransfer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+
+import com.dalsaria.haqu.R;
+import com.dalsaria.haqu.ui.remotepush.PushUpload;
+import com.dalsaria.haqu.ui.remotepush.server.event.DeviceEventBus;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class QuickTransferLocalFileActivityTest {
+
+    private QuickTransferLocalFileActivity activity;
+    private RecyclerView grid;
+
+    /**
+     * Focuses the file's tile, presses MENU and picks 打开 or 删除 in the dialog.
+     */
+    private void manage(String fileName, int button) {
+        PushUpload.itemShowing(grid, fileName).requestFocus();
+        activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+    }
+
+    @Test
+    public void deleteRemovesTheFileAndOpenInstallsAnApk() throws Exception {
+        File directory = new File(DeviceEventBus.getInstance().getFileDirectory());
+        File apk = new File(directory, "game.apk");
+        File[] notes = {new File(directory, "one.txt"), new File(directory, "two.txt")};
+        for (File file : new File[]{apk, notes[0], notes[1]}) {
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(1);
+            }
+        }
+        activity = Robolectric.buildActivity(QuickTransferLocalFileActivity.class).setup().get();
+        grid = (RecyclerView) activity.findViewById(R.id.activity_local_file_vgv);
+        PushUpload.idleUntil(() -> grid.getChildCount() == 3);
+
+        // a note that is not the first tile, so the focus picks it
+        File note = PushUpload.itemShowing(grid, "one.txt") == grid.getChildAt(0) ? notes[1] : notes[0];
+        manage(note.getName(), R.id.dialog_local_file_tv_delete);
+        PushUpload.idleUntil(() -> grid.getChildCount() == 2);
+        assertFalse(note.exists());
+        assertEquals(2, grid.getAdapter().getItemCount());
+        assertNull(PushUpload.itemShowing(grid, note.getName()));
+
+        manage("game.apk", R.id.dialog_local_file_tv_open);
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(Uri.fromFile(apk), install.getData());
+    }
+}
