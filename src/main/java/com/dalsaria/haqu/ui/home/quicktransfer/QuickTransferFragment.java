@@ -111,8 +111,8 @@ public class QuickTransferFragment extends HomeRecyclerFragment {
     }
 
     @Override
-    public void onItemClick(int position, int row, View parent, View child) {
-        super.onItemClick(position, row, parent, child);
+    public void onItemClicked(int position, int row, View parent, View child) {
+        super.onItemClicked(position, row, parent, child);
         if (row == 0) {
             ActivityNavigator.startRemotePushActivity(getContext());
             EventTracker.getInstance().trackEvent("kuaichuanwenjian");
