@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.dalsaria.haqu.provider.net.http.model.VideoItemBean;
 import com.dalsaria.haqu.ui.home.quicktransfer.QuickTransferLocalFileActivity;
+import com.dalsaria.haqu.ui.hotchannel.detail.HotChannelActivity;
 import com.dalsaria.haqu.ui.news.NewsActivity;
 import com.dalsaria.haqu.ui.quicktransfer.QuickTransferActivity;
 import com.dalsaria.haqu.ui.remotepush.RemotePushPushPushActivity;
@@ -84,5 +85,14 @@ public class ActivityNavigator {
 
     public static void startQuickTransferLocalFileActivity(Context context) {
         context.startActivity(new Intent(context, QuickTransferLocalFileActivity.class));
+    }
+
+    /**
+     * 频道详情页。
+     */
+    public static void startHotChannelActivity(Context context, String channelId) {
+        Intent intent = new Intent(context, HotChannelActivity.class);
+        intent.putExtra("extra_hot_channel_id", channelId);
+        context.startActivity(intent);
     }
 }

@@ -136,7 +136,7 @@ public class HotChannelActivity extends BaseActivity implements HotChannelContra
 
 
         // The value 4 must stay in step with the layout manager, the last-row math in
-        // spacingDecoration and the first-row check in onItemViewFocusChanged.
+        // spacingDecoration and the first-row check in onItemFocusChange.
         recyclerView.setNumColumns(4);
         recyclerView.setColumnWidth(ScaleUtils.scaleWidth(396));
         recyclerView.setClipChildren(false);
@@ -177,7 +177,7 @@ public class HotChannelActivity extends BaseActivity implements HotChannelContra
         }
 
         // Each page is appended and the whole list is handed over, so a videoList index always
-        // equals the adapter position that onItemViewClicked uses.
+        // equals the adapter position that onItemClick uses.
         videoList.addAll(channel.getItems());
         adapter.replaceItems(videoList);
         dismissDialog();
@@ -216,7 +216,7 @@ public class HotChannelActivity extends BaseActivity implements HotChannelContra
 
 
     @Override
-    public void onItemViewClicked(int sourceType, int position, View preView, View currentView) {
+    public void onItemClick(int sourceType, int position, View preView, View currentView) {
         if (adapter != null) {
             // position indexes videoList directly, which relies on videoList and the adapter
             // holding the same items in the same order.
@@ -226,8 +226,8 @@ public class HotChannelActivity extends BaseActivity implements HotChannelContra
     }
 
     @Override
-    public void onItemViewFocusChanged(int sourceType, int position, View preView, View currentView, boolean hasFocus) {
-        super.onItemViewFocusChanged(sourceType, position, preView, currentView, hasFocus);
+    public void onItemFocusChange(int sourceType, int position, View preView, View currentView, boolean hasFocus) {
+        super.onItemFocusChange(sourceType, position, preView, currentView, hasFocus);
         // The divider is shown only once the focus leaves the first row
         if (position <= 3) {
             // Resource id 0 clears the divider.

@@ -28,7 +28,7 @@ import java.util.List;
  * Binds VideoItemBean rows to item_new_hot_channel_video cells and forwards focus and click on
  * each cell to the listener.
  */
-public class HotChannelVideoAdapter extends BaseListAdapter {
+public class HotChannelVideoAdapter extends BaseListAdapter<VideoItemBean, RecyclerView.ViewHolder> {
 
     private ItemEventListener listener;
 
@@ -144,7 +144,7 @@ public class HotChannelVideoAdapter extends BaseListAdapter {
         VideoItemBean bean = items.get(position);
         // A null entry skips binding, so the cell's views are left as they were.
         if (bean != null) {
-            ImageLoadUtils.loadImage(context,holder.picView, bean.getPic("sss"),0, R.mipmap.icon_small_video_defaults);
+            ImageLoadUtils.loadUrlWithPlaceholder(context,holder.picView, bean.getPic("sss"),0, R.mipmap.icon_small_video_defaults);
             holder.titleView.setText(bean.getTitle("SSS"));
             holder.timeView.setText(bean.getDuration("00:00"));
         }
