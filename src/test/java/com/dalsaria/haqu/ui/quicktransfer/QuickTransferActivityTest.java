@@ -22,6 +22,7 @@ public class QuickTransferActivityTest {
 
     @Test
     public void showsAddressClockAndEachUploadedFile() throws Exception {
+        PushUpload.idleUntil(() -> DeviceEventBus.getInstance().getPort() != 0);
         ActivityController<QuickTransferActivity> controller = Robolectric.buildActivity(QuickTransferActivity.class).setup();
         QuickTransferActivity activity = controller.get();
         TextView address = (TextView) activity.findViewById(R.id.quick_transfer_tv_address);
