@@ -79,7 +79,7 @@ public class HomeCacheAndRecordsTest {
 
     private static List<String> rollIds(FirstScreenItem screen) {
         List<String> ids = new ArrayList<>();
-        for (HomeFirstScreenBean.RollBean roll : screen.getMainData().getRoll2()) {
+        for (HomeFirstScreenBean.RollBean roll : screen.getRollModule().getRoll2()) {
             ids.add(roll.getId());
         }
         return ids;

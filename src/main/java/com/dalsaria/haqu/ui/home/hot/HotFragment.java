@@ -40,7 +40,7 @@ import com.dalsaria.haqu.ui.home.firstscreen.HomeFirstScreenAdapter;
 import com.dalsaria.haqu.ui.home.firstscreen.roll.RollAdapter;
 import com.dalsaria.haqu.ui.home.sections.funny.EyeCandySectionAdapter;
 import com.dalsaria.haqu.ui.home.sections.funny.FunnySectionAdapter;
-import com.dalsaria.haqu.ui.home.tab.hot.adapter.game.GameSection;
+import com.dalsaria.haqu.ui.home.sections.game.DocumentarySectionAdapter;
 import com.dalsaria.haqu.ui.home.sections.game.GameSectionAdapter;
 import com.dalsaria.haqu.ui.home.tab.hot.section.hotspot.HotSpotSection;
 import com.dalsaria.haqu.ui.home.a.c.a.life.LifeSection;
@@ -66,7 +66,7 @@ import com.dalsaria.haqu.ui.home.secondscreen.RecommendModule;
 import com.dalsaria.haqu.ui.home.secondscreen.RollPlayModule;
 import com.dalsaria.haqu.ui.home.secondscreen.SeductiveModule;
 import com.dalsaria.haqu.ui.main.NewMainActivity;
-import com.dalsaria.haqu.ui.main.contract.MainPresenter;
+import com.dalsaria.haqu.ui.main.MainContract;
 import com.dalsaria.haqu.utils.ActivityNavigator;
 import com.dalsaria.haqu.utils.CdnUrlSigner;
 import com.dalsaria.haqu.utils.CollectionUtils;
@@ -126,7 +126,7 @@ public class HotFragment extends HomeRecyclerFragment implements
     private SecondScreenItem secondScreenData;
 
     private VideoDataLoader playbackHelper;
-    private MainPresenter mainCallback;
+    private MainContract.Presenter mainCallback;
     private HQVideoView videoView;
     private PlayerRelativeLayout playerContainer;
     private View rootView;
@@ -204,14 +204,14 @@ public class HotFragment extends HomeRecyclerFragment implements
         topicEventSubscriber = EventBus.getInstance().observe(AppEvent.class);
         topicEventSubscriber.a(AppEvent::getType)
                 .a(SchedulerProvider.mainThread())
-                .b(this::handlePlayerEvent);
+                .b(this::handlePlayerState);
 
         fullEventSubscriber = EventBus.getInstance().observe(MessageEvent.class);
         fullEventSubscriber.a(MessageEvent::getStatus)
                 .a(SchedulerProvider.mainThread())
-                .b(this::handlePlayerState);
+                .b(this::handlePlayerEvent);
 
-        onDataEvent2();
+        subscribeEvents();
     }
 
     /**
@@ -269,7 +269,7 @@ public class HotFragment extends HomeRecyclerFragment implements
                 filmReviewSection = new FilmCommentGroup(this),
                 hotChannelSection = new HotChannelSection(this),
                 smallVideoSection = new SmallVideoSectionAdapter(this),
-                documentarySection = new GameSection(this),
+                documentarySection = new DocumentarySectionAdapter(this),
                 hotRankSection = new RecommendSection(this),
                 lifeSection = new LifeSection(this),
                 funnySection = new FunnySectionAdapter(this),
@@ -285,9 +285,9 @@ public class HotFragment extends HomeRecyclerFragment implements
     public void onAttach(Context context) {
         super.onAttach(context);
 
-        // The host activity must implement MainPresenter; otherwise this cast throws when the
-        // fragment is attached.
-        mainCallback = (MainPresenter) getActivity();
+        // The host activity must implement MainContract.Presenter; otherwise this cast throws when
+        // the fragment is attached.
+        mainCallback = (MainContract.Presenter) getActivity();
     }
 
     @Override
@@ -343,7 +343,7 @@ public class HotFragment extends HomeRecyclerFragment implements
         // position.
         if (!isVisibleToUser && secondVideoView != null && secondPlayerHelper != null) {
             secondVideoView.stopVideo();
-            secondPlayerHelper.resetPlayState();
+            secondPlayerHelper.resetPlayback();
         }
     }
 
@@ -403,7 +403,7 @@ public class HotFragment extends HomeRecyclerFragment implements
     }
 
     @Override
-    public void onItemSelected2(int position) {
+    public void showEpisode(int position) {
 
     }
 
@@ -420,7 +420,7 @@ public class HotFragment extends HomeRecyclerFragment implements
     }
 
     @Override
-    public void onError() {
+    public void onBottomReached() {
         Log.e(TAG, "手机版加载更多数据");
     }
 
@@ -435,12 +435,12 @@ public class HotFragment extends HomeRecyclerFragment implements
     }
 
     @Override
-    public void onItemScrolled(int position, int index) {
+    public void onMoveUp(int position, int index) {
         super.selectPreviousRowPosition(recyclerView, position, index);
     }
 
     @Override
-    public void onItemScrollEnded(int position, int index) {
+    public void onMoveDown(int position, int index) {
         super.selectNextRowPosition(recyclerView, position, index);
     }
 
@@ -518,7 +518,7 @@ public class HotFragment extends HomeRecyclerFragment implements
     }
 
     @Override
-    public void onScrolled2() {
+    public void onScrollOffsetChanged() {
         int offset = getScrollOffset();
 
         // News auto-scroll is toggled here only once the banner helper is set. Before that, only
@@ -636,7 +636,7 @@ public class HotFragment extends HomeRecyclerFragment implements
     public void onScrollOutOfRange() {
         if (secondPlayerHelper != null && secondVideoView != null) {
             secondVideoView.stopVideo();
-            secondPlayerHelper.resetPlayState();
+            secondPlayerHelper.resetPlayback();
         }
     }
 
@@ -661,7 +661,7 @@ public class HotFragment extends HomeRecyclerFragment implements
 
         FilmReviewModule filmReview = secondScreenData.getFilmReviewModule();
         if (filmReview != null) {
-            HomeSecondScreenBean.FilmreviewBean filmReviewBean = filmReview.getFirstItem();
+            HomeSecondScreenBean.FilmreviewBean filmReviewBean = filmReview.getFilmReview();
             if (filmReviewBean != null) {
                 ActivityNavigator.startSmallVideoActivity(getContext(), filmReviewBean.getId(), null, 0);
             }
@@ -681,7 +681,7 @@ public class HotFragment extends HomeRecyclerFragment implements
 
         FilmReviewModule filmReview = secondScreenData.getFilmReviewModule();
         if (filmReview != null) {
-            List<HomeSecondScreenBean.FilmreviewBean> items = filmReview.getItems();
+            List<HomeSecondScreenBean.FilmreviewBean> items = filmReview.getFilmReviewList();
             if (!CollectionUtils.isEmpty(items)) {
                 HomeSecondScreenBean.FilmreviewBean filmReviewBean = items.get(position);
                 if (filmReviewBean != null) {
@@ -759,7 +759,7 @@ public class HotFragment extends HomeRecyclerFragment implements
     }
 
     @Override
-    public void setTodayNewsAdapter(TodayNewsAdapter adapter) {
+    public void showTodayNewsInfo(TodayNewsAdapter adapter) {
         todayNewsAdapter = adapter;
         // The news adapter may arrive after the fragment became visible, so its scroller is
         // started here.
@@ -767,7 +767,7 @@ public class HotFragment extends HomeRecyclerFragment implements
     }
 
     @Override
-    public void onHotChannelClick(int position) {
+    public void onItemRemoved(int position) {
         if (secondScreenData == null) {
             showNetError();
             return;
@@ -775,7 +775,7 @@ public class HotFragment extends HomeRecyclerFragment implements
 
         HotChannelModule hotChannel = secondScreenData.getHotChannelModule();
         if (hotChannel != null) {
-            List<HomeHotChannelModularBean.HotChannel> items = hotChannel.getItems();
+            List<HomeHotChannelModularBean.HotChannel> items = hotChannel.getHotChannels();
             if (!CollectionUtils.isEmpty(items)) {
                 HomeHotChannelModularBean.HotChannel channel = items.get(position);
                 if (channel != null) {
@@ -790,7 +790,7 @@ public class HotFragment extends HomeRecyclerFragment implements
     }
 
     @Override
-    public void onVideoItemClick(int position, int modularId) {
+    public void onItemRangeChanged(int position, int modularId) {
         int index = position + 1;
         String category;
         String categoryIndex;
@@ -801,7 +801,7 @@ public class HotFragment extends HomeRecyclerFragment implements
                 if (firstScreenData != null) {
                     RecommendModule recommend = firstScreenData.getRecommendModule();
                     if (recommend != null) {
-                        items = recommend.getItems();
+                        items = recommend.getVideos();
                     } else {
                         items = null;
                     }
@@ -817,7 +817,7 @@ public class HotFragment extends HomeRecyclerFragment implements
                 if (secondScreenData != null) {
                     HotRankModule hotRank = secondScreenData.getHotRankModule();
                     if (hotRank != null) {
-                        items = hotRank.getItems();
+                        items = hotRank.getVideos();
                     } else {
                         items = null;
                     }
@@ -847,13 +847,13 @@ public class HotFragment extends HomeRecyclerFragment implements
     }
 
     @Override
-    public void onHotRankMoreClick() {
+    public void onPlayStart() {
         ActivityNavigator.startHotRankActivity(getContext(), true);
         trackEvent("redubang4");
     }
 
     @Override
-    public void onGameItemClick(int position, int modularId) {
+    public void updateProgress(int position, int modularId) {
         if (secondScreenData == null) {
             showNetError();
             return;
@@ -868,7 +868,7 @@ public class HotFragment extends HomeRecyclerFragment implements
             case 60: {
                 GameModule game = secondScreenData.getGameModule();
                 if (game != null) {
-                    items = game.getItems();
+                    items = game.getGames();
                 } else {
                     items = null;
                 }
@@ -880,7 +880,7 @@ public class HotFragment extends HomeRecyclerFragment implements
             case 70: {
                 DocumentaryModule documentary = secondScreenData.getDocumentaryModule();
                 if (documentary != null) {
-                    items = documentary.getItems();
+                    items = documentary.getGames();
                 } else {
                     items = null;
                 }
@@ -906,7 +906,7 @@ public class HotFragment extends HomeRecyclerFragment implements
     }
 
     @Override
-    public void onGameMoreItemClick(int position, int modularId) {
+    public void onRangeMoved(int position, int modularId) {
         if (secondScreenData == null) {
             showNetError();
             return;
@@ -923,7 +923,7 @@ public class HotFragment extends HomeRecyclerFragment implements
             case 60: {
                 GameModule game = secondScreenData.getGameModule();
                 if (game != null) {
-                    items = game.getMoreItems();
+                    items = game.getMoreGames();
                 } else {
                     items = null;
                 }
@@ -935,7 +935,7 @@ public class HotFragment extends HomeRecyclerFragment implements
             case 70: {
                 DocumentaryModule documentary = secondScreenData.getDocumentaryModule();
                 if (documentary != null) {
-                    items = documentary.getMoreItems();
+                    items = documentary.getMoreGames();
                 } else {
                     items = null;
                 }
@@ -961,7 +961,7 @@ public class HotFragment extends HomeRecyclerFragment implements
     }
 
     @Override
-    public void onItemRemoved(int position) {
+    public void onPageChanged(int position) {
         if (secondScreenData == null) {
             showNetError();
             return;
@@ -972,7 +972,7 @@ public class HotFragment extends HomeRecyclerFragment implements
         position += 1;
 
         if (topic != null) {
-            List<HomeSecondScreenBean.TopicBean> items = topic.getItems();
+            List<HomeSecondScreenBean.TopicBean> items = topic.getTopics();
             if (!CollectionUtils.isEmpty(items)) {
                 HomeSecondScreenBean.TopicBean item = items.get(position - 1);
                 if (item != null) {
@@ -1011,14 +1011,14 @@ public class HotFragment extends HomeRecyclerFragment implements
         switch (adapterPosition) {
             case 110:
                 FunnyModule funny = secondScreenData.getFunnyModule();
-                if (funny != null) items = funny.getItems();
+                if (funny != null) items = funny.getFunnyList();
                 category = "gaoxiao";
                 categoryIndex = "gaoxiao" + (position);
                 break;
 
             case 120:
                 SeductiveModule sexy = secondScreenData.getSeductiveModule();
-                if (sexy != null) items = sexy.getItems();
+                if (sexy != null) items = sexy.getFunnyList();
                 category = "yangyan";
                 categoryIndex = "yangyan" + (position);
                 break;
@@ -1042,7 +1042,7 @@ public class HotFragment extends HomeRecyclerFragment implements
 
         LifeModule life = secondScreenData.getLifeModule();
         if (life != null) {
-            List<HomeSecondScreenBean.LifeBean> items = life.getItems();
+            List<HomeSecondScreenBean.LifeBean> items = life.getLifeList();
             if (!CollectionUtils.isEmpty(items)) {
                 HomeSecondScreenBean.LifeBean item = items.get(position);
                 if (item != null) ActivityNavigator.startSmallVideoActivity(getContext(), item.getId(), null, 0);
@@ -1080,7 +1080,7 @@ public class HotFragment extends HomeRecyclerFragment implements
     }
 
     @Override
-    public void onPlayerModelChanged() {
+    public void onToggle() {
         if (secondScreenData == null) {
             showNetError();
             return;
@@ -1119,7 +1119,7 @@ public class HotFragment extends HomeRecyclerFragment implements
     }
 
     @Override
-    public void setCateAdapter(CateAdapter adapter) {
+    public void showAlbumInfo(CateAdapter adapter) {
         tagsAdapter = adapter;
     }
 
@@ -1148,7 +1148,7 @@ public class HotFragment extends HomeRecyclerFragment implements
     }
 
     @Override
-    public void onStart2() {
+    public void onPlayStop() {
         // Leaving fullscreen: the player gives up focus and the key menu, and focus returns to its
         // container. A video held in status 16384 resumes with the stored URL.
         fullscreenActive = false;
@@ -1173,9 +1173,9 @@ public class HotFragment extends HomeRecyclerFragment implements
     }
 
     @Override
-    public void onPlaybackStopped() {
+    public void onLeftEdge() {
         EventBus.getInstance().post(new ChannelEvent(true));
-        super.onPlaybackStopped();
+        super.onLeftEdge();
     }
 
     @Override
@@ -1200,7 +1200,7 @@ public class HotFragment extends HomeRecyclerFragment implements
     }
 
     @Override
-    public void onTypeDataError(String errorMessage) {
+    public void onError(String errorMessage) {
         // Marks the second screen for reload. onDismiss and onMenuKey2 read this flag before
         // hiding the message icon or reloading.
         secondScreenLoaded = true;
@@ -1225,14 +1225,14 @@ public class HotFragment extends HomeRecyclerFragment implements
         firstScreenData = adaptee;
 
         RollPlayModule roll = adaptee.getRollModule();
-        List<VideoItemBean> items = roll.getVideos();
+        List<VideoItemBean> items = roll.getPlay2();
 
         if (!CollectionUtils.isEmpty(items)) {
             // The list is replaced only when the roll has videos; an empty roll keeps the previous
             // list. The dialog was built with the old list, so it needs the new one passed
             // explicitly.
             videoList = items;
-            videoAdapter.setData(roll);
+            videoAdapter.setModel(roll);
             videoAdapter.notifyDataSetChanged();
 
             if (fullscreenDialog != null) fullscreenDialog.setVideos(items);
@@ -1266,13 +1266,13 @@ public class HotFragment extends HomeRecyclerFragment implements
 
         secondScreenData = adaptee;
 
-        filmReviewSection.setData(adaptee.getFilmReviewModule());
+        filmReviewSection.setContentHolder(adaptee.getFilmReviewModule());
         filmReviewSection.notifyDataSetChanged();
 
-        hotChannelSection.setData(adaptee.getHotChannelModule());
+        hotChannelSection.setChannelData(adaptee.getHotChannelModule());
         hotChannelSection.notifyDataSetChanged();
 
-        smallVideoSection.setData(adaptee.getSmallVideoModule());
+        smallVideoSection.setModuleData(adaptee.getSmallVideoModule());
         smallVideoSection.notifyDataSetChanged();
 
         documentarySection.setData(adaptee.getDocumentaryModule());
@@ -1281,10 +1281,10 @@ public class HotFragment extends HomeRecyclerFragment implements
         hotRankSection.setData(adaptee.getHotRankModule());
         hotRankSection.notifyDataSetChanged();
 
-        lifeSection.setData(adaptee.getLifeModule());
+        lifeSection.setLifeData(adaptee.getLifeModule());
         lifeSection.notifyDataSetChanged();
 
-        funnySection.setData(adaptee.getFunnyModule());
+        funnySection.setSection(adaptee.getFunnyModule());
         funnySection.notifyDataSetChanged();
 
         hotTopicSection.setData(adaptee.getHotTopicModule());
@@ -1293,11 +1293,11 @@ public class HotFragment extends HomeRecyclerFragment implements
         gameSection.setData(adaptee.getGameModule());
         gameSection.notifyDataSetChanged();
 
-        eyeCandySection.setData(adaptee.getSeductiveModule());
+        eyeCandySection.setSection(adaptee.getSeductiveModule());
         eyeCandySection.notifyDataSetChanged();
 
         ContentCategoryModule type = adaptee.getLiveData();
-        categorySection.setData(type);
+        categorySection.setCateData(type);
         categorySection.notifyDataSetChanged();
     }
 
@@ -1319,7 +1319,7 @@ public class HotFragment extends HomeRecyclerFragment implements
     }
 
     @Override
-    public void showNetError2() {
+    public void showLoading() {
         if (!inTouchMode) {
             // Without touch mode the banner player goes fullscreen in place and takes focus. In
             // touch mode VideoActivity is started with the list and index, and its result comes
@@ -1355,7 +1355,7 @@ public class HotFragment extends HomeRecyclerFragment implements
         if (roll != null) {
             String target1 = "";
             String target2 = "";
-            List<HomeFirstScreenBean.RollBean> items = roll.getRolls();
+            List<HomeFirstScreenBean.RollBean> items = roll.getRoll2();
             if (!CollectionUtils.isEmpty(items)) {
                 HomeFirstScreenBean.RollBean rollBean = items.get(position);
                 VideoItemBean item = toVideoItem(rollBean);
@@ -1400,7 +1400,7 @@ public class HotFragment extends HomeRecyclerFragment implements
     }
 
     @Override
-    public void onPlayerModelChangedDummy() {
+    public void onPlayerModelChanged() {
         playItem(true);
     }
 

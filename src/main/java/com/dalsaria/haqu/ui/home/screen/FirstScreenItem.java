@@ -41,15 +41,15 @@ public class FirstScreenItem extends ScreenItem<HomeFirstScreenBean> {
         return HOME_FIRST_SCREEN;
     }
 
-    public RollPlayModule getMainData() {
+    public RollPlayModule getRollModule() {
         return mainData;
     }
 
-    public NewsModule getSubData() {
+    public NewsModule getNewsModule() {
         return subData;
     }
 
-    public RecommendModule getExtraData() {
+    public RecommendModule getRecommendModule() {
         return extraData;
     }
 

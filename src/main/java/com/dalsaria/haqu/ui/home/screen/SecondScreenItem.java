@@ -83,39 +83,39 @@ public class SecondScreenItem extends ScreenItem<HomeSecondScreenBean> {
     private HotTopicModule recommendData;
     private ContentCategoryModule bannerData;
 
-    public FilmReviewModule getChannelRow() {
+    public FilmReviewModule getFilmReviewModule() {
         return rowData;
     }
 
-    public HotChannelModule getRecommendData() {
+    public HotChannelModule getHotChannelModule() {
         return gameData;
     }
 
-    public DocumentaryModule getBannerData() {
+    public DocumentaryModule getDocumentaryModule() {
         return liveData;
     }
 
-    public HotRankModule getHotSpotData() {
+    public HotRankModule getHotRankModule() {
         return hotSpotData;
     }
 
-    public LifeModule getCarouselData() {
+    public LifeModule getLifeModule() {
         return carouselData;
     }
 
-    public GameModule getChannelData() {
+    public GameModule getGameModule() {
         return rankData;
     }
 
-    public FunnyModule getRankData() {
+    public FunnyModule getFunnyModule() {
         return channelData;
     }
 
-    public SeductiveModule getFilmData() {
+    public SeductiveModule getSeductiveModule() {
         return filmData;
     }
 
-    public HotTopicModule getGameData() {
+    public HotTopicModule getHotTopicModule() {
         return recommendData;
     }
 
@@ -123,7 +123,7 @@ public class SecondScreenItem extends ScreenItem<HomeSecondScreenBean> {
         return bannerData;
     }
 
-    public SmallVideoModule getRowData() {
+    public SmallVideoModule getSmallVideoModule() {
         return extraData;
     }
 

@@ -41,4 +41,11 @@ public class RollPlayModule extends ScreenItem<HomeFirstScreenBean> {
 
         return play;
     }
+
+    /**
+     * The roll player starts by itself when the roll has videos to play.
+     */
+    public boolean isAutoPlay() {
+        return !CollectionUtils.isEmpty(getPlay2());
+    }
 }

@@ -1,0 +1,204 @@
+package com.dalsaria.haqu.ui.home.hot;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.dalsaria.haqu.R;
+import com.dalsaria.haqu.core.bus.EventBus;
+import com.dalsaria.haqu.event.AppEvent;
+import com.dalsaria.haqu.event.MessageEvent;
+import com.dalsaria.haqu.provider.net.http.model.HaQuTvBaseBean;
+import com.dalsaria.haqu.provider.net.http.model.HomeHotChannelModularBean;
+import com.dalsaria.haqu.ui.home.hotchannel.HotChannelSection;
+import com.dalsaria.haqu.ui.home.series.SeriesAdapterBase;
+import com.dalsaria.haqu.ui.list.BaseSectionAdapter;
+import com.dalsaria.haqu.ui.main.NewMainActivity;
+import com.dalsaria.haqu.widget.HQVideoView;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.ApiStandInServer;
+
+/**
+ * 精选: HotFragment on the main screen, fed by the stand-in server (its data file: roll v26, t1,
+ * ...; 强烈推荐 v10, v20, ...; hot channels c1..c7).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1920dp-h1080dp")
+public class HotFragmentTest {
+
+    private static ApiStandInServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = ApiStandInServer.start().pointAppAtIt();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty(ApiStandInServer.SETTING);
+    }
+
+    @Before
+    public void playInPlace() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+    }
+
+    @Test
+    public void showsTheSectionsOfTheStandInsFeed() {
+        RecyclerView list = showFeed();
+        assertEquals(Arrays.asList("c1", "c2", "c3", "c4", "c5", "c6", "c7"), hotChannelIds(list));
+        assertEquals("强烈推荐", ((TextView) row(list, 2).findViewById(R.id.item_home_fragment_strong_recommend_title_tv)).getText().toString());
+        // the ad roll: one icon per roll, at most 3
+        assertEquals(3, ((RecyclerView) row(list, 0).findViewById(R.id.item_home_fragment_ad_list_hrl)).getAdapter().getItemCount());
+        assertTrue(list.getAdapter().getItemCount() >= 12);
+    }
+
+    @Test
+    public void showsTheCachedFeedWhenTheServerIsDown() {
+        List<String> online = hotChannelIds(showFeed());
+        int port = Integer.parseInt(server.url().substring(server.url().lastIndexOf(':') + 1));
+        server.stop();
+        List<String> cached;
+        try {
+            cached = hotChannelIds(showFeed());
+        } finally {
+            server = ApiStandInServer.start(port);
+        }
+        assertEquals(online, cached);
+        assertFalse(cached.isEmpty());
+    }
+
+    @Test
+    public void itemClicksStartTheScreensTheirHandlersName() {
+        RecyclerView list = showFeed();
+        NewMainActivity activity = (NewMainActivity) list.getContext();
+
+        // 强烈推荐: the first tile is video v10
+        ((ViewGroup) row(list, 2).findViewById(R.id.item_home_fragment_strong_recommend_hrv)).getChildAt(0).performClick();
+        Intent video = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.dalsaria.haqu.ui.smallvideoplayer.SmallVideoActivity", video.getComponent().getClassName());
+        assertEquals("v10", video.getStringExtra("extra_video_id"));
+
+        // the ad roll's second icon is topic t1: the special page
+        ((ViewGroup) row(list, 0).findViewById(R.id.item_home_fragment_ad_list_hrl)).getChildAt(1).performClick();
+        Intent special = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.dalsaria.haqu.ui.special.SpecialActivity", special.getComponent().getClassName());
+        assertEquals("t1", special.getStringExtra("extra_video_id"));
+    }
+
+    @Test
+    public void theRollPlayerGoesFullScreenInPlaceAndBack() {
+        RecyclerView list = showFeed();
+        View player = row(list, 0).findViewById(R.id.item_home_fragment_player_item_view);
+        HQVideoView video = player.findViewById(R.id.item_home_fragment_player_item_play);
+        idle();
+        assertTrue(video.isBasePlayerStatus(12288));
+
+        player.performClick();
+        assertTrue(video.isFullscreen());
+        assertNotSame(player, video.getParent());
+        assertTrue(video.hasFocus());
+
+        video.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(video.isFullscreen());
+        assertSame(player, video.getParent());
+        assertTrue(player.hasFocus());
+        assertTrue(video.isBasePlayerStatus(12288));
+    }
+
+    @Test
+    public void theExitDialogAndTheNetworkPauseAndResumeTheRollPlayer() {
+        RecyclerView list = showFeed();
+        HQVideoView video = row(list, 0).findViewById(R.id.item_home_fragment_player_item_play);
+        idle();
+        // the exit dialog shows, then 再看看
+        EventBus.getInstance().post(new AppEvent(16384));
+        idle();
+        assertTrue(video.isBasePlayerStatus(16384));
+        EventBus.getInstance().post(new AppEvent(12288));
+        idle();
+        assertTrue(video.isBasePlayerStatus(12288));
+        // the network goes
+        EventBus.getInstance().post(new MessageEvent(4096));
+        idle();
+        assertTrue(video.isBasePlayerStatus(16384));
+    }
+
+    /** Starts the main screen and waits until 精选 shows both screens of the feed. */
+    private RecyclerView showFeed() {
+        NewMainActivity activity = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        HotFragment fragment = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HotFragment) fragment = (HotFragment) f;
+        }
+        assertNotNull(fragment);
+        RecyclerView list = fragment.getView().findViewById(R.id.fragment_home_vgv);
+        until(() -> !hotChannelIds(list).isEmpty() && row(list, 2) != null
+                && ((RecyclerView) row(list, 2).findViewById(R.id.item_home_fragment_strong_recommend_hrv)).getChildCount() > 0);
+        return list;
+    }
+
+    private static List<String> hotChannelIds(RecyclerView list) {
+        List<String> ids = new ArrayList<>();
+        SeriesAdapterBase adapter = (SeriesAdapterBase) list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.d(i) instanceof HotChannelSection) {
+                List<? extends HaQuTvBaseBean> channels = ((BaseSectionAdapter) adapter.d(i)).getSectionItems();
+                if (channels != null) {
+                    for (HaQuTvBaseBean channel : channels) ids.add(((HomeHotChannelModularBean.HotChannel) channel).getId());
+                }
+            }
+        }
+        return ids;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void until(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            idle();
+            Thread.yield();
+        }
+        assertTrue("not shown in time", done.getAsBoolean());
+    }
+}
