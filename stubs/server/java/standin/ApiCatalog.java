@@ -392,7 +392,9 @@ final class ApiCatalog {
         List<JsonObject> found = new ArrayList<>();
         String wanted = keyword == null ? "" : keyword.trim().toLowerCase(Locale.ROOT);
         for (JsonObject video : videos.values()) {
-            if (!wanted.isEmpty() && video.get("title").getAsString().toLowerCase(Locale.ROOT).contains(wanted)) {
+            // the keyword is a part of the title, or of its pinyin initials (what the TV keyboard types)
+            if (!wanted.isEmpty() && (video.get("title").getAsString().toLowerCase(Locale.ROOT).contains(wanted)
+                    || video.get("initials").getAsString().toLowerCase(Locale.ROOT).contains(wanted))) {
                 found.add(video);
             }
         }

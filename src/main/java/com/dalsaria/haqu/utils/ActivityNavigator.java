@@ -9,6 +9,7 @@ import com.dalsaria.haqu.ui.hotchannel.detail.HotChannelActivity;
 import com.dalsaria.haqu.ui.news.NewsActivity;
 import com.dalsaria.haqu.ui.quicktransfer.QuickTransferActivity;
 import com.dalsaria.haqu.ui.remotepush.RemotePushPushPushActivity;
+import com.dalsaria.haqu.ui.search.SearchActivity;
 import com.dalsaria.haqu.ui.smallvideoplayer.SmallVideoActivity;
 
 import java.util.ArrayList;
@@ -94,5 +95,12 @@ public class ActivityNavigator {
         Intent intent = new Intent(context, HotChannelActivity.class);
         intent.putExtra("extra_hot_channel_id", channelId);
         context.startActivity(intent);
+    }
+
+    /**
+     * 搜索页。
+     */
+    public static void startSearchActivity(Context context) {
+        context.startActivity(new Intent(context, SearchActivity.class));
     }
 }

@@ -270,10 +270,10 @@ public class SearchActivity extends BaseActivity implements View.OnKeyListener{
                         break;
                     case RecyclerView.SCROLL_STATE_SETTLING:
                         Log.e("rroe","SCROLL_STATE_SETTLING");
-                        Glide.with(SearchActivity.this).b();
+                        Glide.with(SearchActivity.this).pauseRequests();
                         break;
                     default:
-                        Glide.with(SearchActivity.this).c();
+                        Glide.with(SearchActivity.this).resumeRequests();
                         break;
                 }
                 super.onScrollStateChanged(recyclerView, newState);

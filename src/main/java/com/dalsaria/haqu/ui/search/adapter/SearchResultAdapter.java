@@ -30,7 +30,7 @@ import java.util.List;
  * setData must trigger a rebind (it calls notifyDataSetChanged) to keep click and focus positions
  * matching the list.
  */
-public class SearchResultAdapter extends BaseListAdapter {
+public class SearchResultAdapter extends BaseListAdapter<VideoItemBean, RecyclerView.ViewHolder> {
     private final ItemEventListener listener;
     private WeakReference<Drawable> focusDrawableRef;
 
