@@ -10,6 +10,7 @@ import com.dalsaria.haqu.ui.news.NewsActivity;
 import com.dalsaria.haqu.ui.quicktransfer.QuickTransferActivity;
 import com.dalsaria.haqu.ui.remotepush.RemotePushPushPushActivity;
 import com.dalsaria.haqu.ui.search.SearchActivity;
+import com.dalsaria.haqu.ui.special.SpecialActivity;
 import com.dalsaria.haqu.ui.smallvideoplayer.SmallVideoActivity;
 
 import java.util.ArrayList;
@@ -102,5 +103,22 @@ public class ActivityNavigator {
      */
     public static void startSearchActivity(Context context) {
         context.startActivity(new Intent(context, SearchActivity.class));
+    }
+
+    /**
+     * 专题详情页。
+     */
+    public static void startSpecialActivity(Context context, String topicId) {
+        Intent intent = new Intent(context, SpecialActivity.class);
+        intent.putExtra("extra_video_id", topicId);
+        context.startActivity(intent);
+    }
+
+    /**
+     * 首页. Started by its name: the main screen comes into the build only with the screens it
+     * starts, this one among them.
+     */
+    public static void startMainActivity(Context context) {
+        context.startActivity(new Intent().setClassName(context, "com.dalsaria.haqu.ui.main.NewMainActivity"));
     }
 }

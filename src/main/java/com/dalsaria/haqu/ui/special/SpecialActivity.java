@@ -18,11 +18,11 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g.a.c;
-import com.bumptech.glide.g.b.g;
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.dalsaria.haqu.R;
 import com.dalsaria.haqu.provider.db.dao.PlayRecordRepository;
 import com.dalsaria.haqu.provider.net.http.model.VideoItemBean;
@@ -297,7 +297,7 @@ public class SpecialActivity extends BaseActivity implements View.OnFocusChangeL
      * ms becomes 63000 ms. The flag is cleared first so later prepares do not seek.
      */
     @Override
-    public void onVideoPrepared()
+    public void onVideoPlaying()
     {
         if (videoView != null && needsSeek)
         {
@@ -307,7 +307,7 @@ public class SpecialActivity extends BaseActivity implements View.OnFocusChangeL
     }
 
     @Override
-    public void onVideoStarted()
+    public void onVideoPaused()
     {
         // no op
     }
@@ -333,7 +333,7 @@ public class SpecialActivity extends BaseActivity implements View.OnFocusChangeL
      * list.
      */
     @Override
-    public void onRestoreFocus()
+    public void onExitFullscreen()
     {
         if (!focusOnVideo)
         {
@@ -352,7 +352,7 @@ public class SpecialActivity extends BaseActivity implements View.OnFocusChangeL
      * The dialog is built on first use and reused after that.
      */
     @Override
-    public void showMenu()
+    public void onMenuKey()
     {
         if (fullscreenDialog == null)
         {
@@ -444,7 +444,7 @@ public class SpecialActivity extends BaseActivity implements View.OnFocusChangeL
                 videoView.setTitles(bean.getTitle(ResourceUtils.getStringSafe(R.string.pause)),
                         videoList.get(((currentIndex + 1) < videoList.size() ? (currentIndex + 1) : 0))
                                 .getTitle(ResourceUtils.getStringSafe(R.string.next_video)));
-                // Kept so that onResume, onRestoreFocus, the Back key and a player-core change can
+                // Kept so that onResume, onExitFullscreen, the Back key and a player-core change can
                 // restart the same stream.
                 playingUrl = playUrl;
                 //插入到播放记录
@@ -457,7 +457,7 @@ public class SpecialActivity extends BaseActivity implements View.OnFocusChangeL
 
     /**
      * For player type 178 the player is rebuilt. The position is saved and needsSeek is set so
-     * onVideoPrepared seeks once the stream is ready. Other types simply resume.
+     * onVideoPlaying seeks once the stream is ready. Other types simply resume.
      */
     @Override
     protected void onResume()
@@ -528,7 +528,7 @@ public class SpecialActivity extends BaseActivity implements View.OnFocusChangeL
             // handling applies.
             if (touchMode && fullscreen)
             {
-                showMenu();
+                onMenuKey();
                 return true;
             }
         }
@@ -545,7 +545,7 @@ public class SpecialActivity extends BaseActivity implements View.OnFocusChangeL
         // The background drawable is detached from the root layout before the fields are dropped.
         if (rootLayout != null)
         {
-            i_2.a(rootLayout);
+            Glide.clear(rootLayout);
             ImageUtils.setBackground(rootLayout, null);
         }
         if (videoView != null)
@@ -641,19 +641,19 @@ public class SpecialActivity extends BaseActivity implements View.OnFocusChangeL
             return;
         // The image is requested at full-screen size, 1920×1080 scaled, and set as the root
         // background when it arrives.
-        i_2.a(this)
-                .a(background)
-                .j()
-                .a()
-                .a(R.mipmap.bg_special_default)
-                .b(R.mipmap.bg_special_default)
-                .a(b_2.NONE)
-                .a(true)
-                .a(l.HIGH)
-                .a(new g<Bitmap>(ScaleUtils.scaleWidth(1920), ScaleUtils.scaleHeight(1080))
+        Glide.with(this)
+                .load(background)
+                .asBitmap()
+                .dontAnimate()
+                .placeholder(R.mipmap.bg_special_default)
+                .error(R.mipmap.bg_special_default)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
+                .priority(Priority.HIGH)
+                .into(new SimpleTarget<Bitmap>(ScaleUtils.scaleWidth(1920), ScaleUtils.scaleHeight(1080))
                 {
                     @Override
-                    public void a(Bitmap resource, c<? super Bitmap> glideAnimation)
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation)
                     {
                         BitmapDrawable drawable = new BitmapDrawable(resource);
                         // 设置背景图

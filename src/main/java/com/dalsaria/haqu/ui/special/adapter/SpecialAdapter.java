@@ -114,7 +114,7 @@ public class SpecialAdapter extends BaseListAdapter<VideoItemBean, SpecialAdapte
                     itemHolder.playIcon.setVisibility(View.GONE);
                 }
             }
-            ImageLoadUtils.loadImage(context, itemHolder.posterView, item.getPic("SSS"), 0, R.mipmap.icon_series_default);
+            ImageLoadUtils.loadUrlWithPlaceholder(context, itemHolder.posterView, item.getPic("SSS"), 0, R.mipmap.icon_series_default);
         }
 
         // The listeners capture the position at bind time. A rebind replaces them, so they track
