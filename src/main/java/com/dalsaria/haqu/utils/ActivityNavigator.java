@@ -65,6 +65,13 @@ public class ActivityNavigator {
         context.startActivity(intent);
     }
 
+    /**
+     * 热度榜「大家都在看」：the small-video page playing recommendations, as 随心看 does.
+     */
+    public static void startHotRankActivity(Context context, boolean random) {
+        startRandomSmallVideo(context, random);
+    }
+
     private static Intent smallVideoIntent(Context context, String videoId, List<VideoItemBean> videos, int position) {
         Intent intent = new Intent(context, SmallVideoActivity.class);
         intent.putExtra("extra_video_id", videoId);

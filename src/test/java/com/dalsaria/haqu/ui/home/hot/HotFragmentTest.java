@@ -42,6 +42,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -116,6 +117,14 @@ public class HotFragmentTest {
         Intent special = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.dalsaria.haqu.ui.special.SpecialActivity", special.getComponent().getClassName());
         assertEquals("t1", special.getStringExtra("extra_video_id"));
+
+        // 热度榜's fourth tile, 大家都在看: the small-video page in random mode
+        list.scrollToPosition(7);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ((ViewGroup) row(list, 7).findViewById(R.id.item_home_fragment_strong_recommend_hrv)).getChildAt(3).performClick();
+        Intent random = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.dalsaria.haqu.ui.smallvideoplayer.SmallVideoActivity", random.getComponent().getClassName());
+        assertTrue(random.getBooleanExtra("extra_random", false));
     }
 
     @Test
