@@ -342,10 +342,11 @@ final class ApiCatalog {
         if (page == 1) {
             List<JsonObject> newest = new ArrayList<>(all);
             newest.sort(Comparator.comparing((JsonObject v) -> v.get("updated").getAsString()).reversed());
-            out.add("news", videoItems(newest.subList(0, Math.min(4, newest.size())), base));
+            // 最新 and 最热 fill a grid of 4 columns of 2 (the category page shows item i over i + 4)
+            out.add("news", videoItems(newest.subList(0, Math.min(8, newest.size())), base));
             List<JsonObject> hottest = new ArrayList<>(all);
             hottest.sort(byPlays());
-            out.add("hot", videoItems(hottest.subList(0, Math.min(4, hottest.size())), base));
+            out.add("hot", videoItems(hottest.subList(0, Math.min(8, hottest.size())), base));
         }
         return out;
     }

@@ -240,7 +240,7 @@ public class NewClassificationActivity extends BaseActivity
     }
 
     @Override
-    public void onLeftItemFocus(int itemPosition, int position, View itemView, View childView, boolean hasFocus) {
+    public void onItemFocusChanged(int itemPosition, int position, View itemView, View childView, boolean hasFocus) {
         Log.e("hll", "当前左侧位置" + position);
         if (hasFocus) {
             // Starts the 350 ms window in which right keys are swallowed, and remembers this entry
@@ -265,8 +265,8 @@ public class NewClassificationActivity extends BaseActivity
     }
 
     @Override
-    public void onMenuItemSelected(int itemPosition, int position, View itemView, View childView) {
-        super.onMenuItemSelected(itemPosition, position, itemView, childView);
+    public void onItemClicked(int itemPosition, int position, View itemView, View childView) {
+        super.onItemClicked(itemPosition, position, itemView, childView);
         MenuBean.TagsBean menu = menuTags.get(position);
         // In touch mode the page is switched here, and the focus flag moves from the previous
         // entry to this one before the menu is rebound.

@@ -72,9 +72,9 @@ public class SmallVideoActivityTest {
         waitFor(() -> played.size() == 1);
         // v05 with the server time's signature
         assertTrue(played.get(0), played.get(0).contains("/media/v05.mp4?auth_key="));
-        // v05 first, then the rest of its category
+        // v05 first, then the first page (6) of the rest of its category
         RecyclerView list = (RecyclerView) page.findViewById(R.id.activity_small_video_list);
-        assertEquals(5, list.getAdapter().getItemCount());
+        assertEquals(7, list.getAdapter().getItemCount());
         idle(0);
         assertTrue(texts(list.getLayoutManager().findViewByPosition(1)).contains("橘猫的一天"));
         assertEquals("v05", server.lastRequest("/v3/hqtv/video").params.get("id"));

@@ -19,6 +19,8 @@ public interface ClassificationContract {
         void onRowSelected(int parentPosition,int position);
         void onItemClick(int parentPosition,int position);
         void onItemLongClick(int parentPosition,int position);
+        void onPreviousRow(int parentPosition,int position);
+        void onNextRow(int parentPosition,int position);
     }
 
 

@@ -17,7 +17,7 @@ import com.dalsaria.haqu.event.ChannelEvent;
 import com.dalsaria.haqu.provider.net.http.model.ClassificationAdapterData;
 import com.dalsaria.haqu.provider.net.http.model.VideoItemBean;
 import com.dalsaria.haqu.ui.fragment.HomeRecyclerFragment;
-import com.dalsaria.haqu.ui.home.fragment.classification.adapter.HomeFocusAdapter;
+import com.dalsaria.haqu.ui.home.focus.ClassificationAdapter;
 import com.dalsaria.haqu.ui.main.NewMainActivity;
 import com.dalsaria.haqu.ui.newclassification.NewClassificationActivity;
 import com.dalsaria.haqu.utils.ActivityNavigator;
@@ -51,7 +51,7 @@ public class ClassificationFragment extends HomeRecyclerFragment
     private List<VideoItemBean> videoList = new ArrayList<>();
     private List<VideoItemBean> allVideos = new ArrayList<>();
 
-    private HomeFocusAdapter adapter;
+    private ClassificationAdapter adapter;
     private ClassificationPresenter presenter;
 
     private List<Object> items = new ArrayList<>();
@@ -127,7 +127,7 @@ public class ClassificationFragment extends HomeRecyclerFragment
             super.setTopPadding(95);//给顶部一个留白
             super.attachRecyclerView(containerView, recyclerView);
             presenter = new ClassificationPresenter(this);
-            adapter = new HomeFocusAdapter(getContext(), this, new ArrayList<>());
+            adapter = new ClassificationAdapter(getContext(), this, new ArrayList<>());
             recyclerView.setAdapter(adapter);
             deviceModel = DeviceInfo.getInstance().getDeviceModel();
             loadData(true);
@@ -160,7 +160,7 @@ public class ClassificationFragment extends HomeRecyclerFragment
 
     public void loadData(boolean show) {
         showLoading();//加载
-        presenter.fetchVideos(classificationId, page,show);//加载视频
+        presenter.loadClassifications(classificationId, page,show);//加载视频
     }
 
 
@@ -172,7 +172,7 @@ public class ClassificationFragment extends HomeRecyclerFragment
         showRetryDialog();
     }
 
-    private void hideLoading() {
+    public void hideLoading() {
         FragmentActivity activity = this.getActivity();
         // Skipped before the overlay exists or while the activity is finishing.
         if (loadingContainer != null && activity != null && !activity.isFinishing()) {
@@ -181,7 +181,7 @@ public class ClassificationFragment extends HomeRecyclerFragment
         }
     }
 
-    private void showLoading() {
+    public void showLoading() {
         // The overlay is built once and added to containerView, so onCreateView must have run
         // first.
         if (loadingContainer == null) {
@@ -211,7 +211,7 @@ public class ClassificationFragment extends HomeRecyclerFragment
             if (hasFocus) {
                 // Scales up 10% over 50 ms on focus and back down over 100 ms on blur.
                 ScaleAnimator.scaleView(view, 1.0f, 1.1f, 50);
-                onItemSelected(parent);
+                onItemFocused(parent);
             } else {
                 ScaleAnimator.scaleView(view, 1.1f, 1.0f, 100);
             }
@@ -219,7 +219,7 @@ public class ClassificationFragment extends HomeRecyclerFragment
     }
 
     @Override
-    public void onItemSelected(int position) {
+    public void onItemFocused(int position) {
         if (loadingMore) {
             return;
         }
@@ -231,8 +231,8 @@ public class ClassificationFragment extends HomeRecyclerFragment
             // onClassificationsLoaded clears it.
             loadingMore = true;
             page++;
-            showLoadMoreProgress();
-            presenter.fetchVideos(classificationId, page,false);
+            super.showLoading();
+            presenter.loadClassifications(classificationId, page,false);
         }
     }
 
@@ -244,7 +244,7 @@ public class ClassificationFragment extends HomeRecyclerFragment
     }
 
     @Override
-    public void onMenuKeyPressed() {
+    public void onMenuKey2() {
         Log.e("dev", "按了分类中的菜单键");
         super.dismissRetryDialog();
         if (pendingRefresh) {
@@ -271,7 +271,7 @@ public class ClassificationFragment extends HomeRecyclerFragment
 
         page++;
         loadingMore = true;
-        presenter.fetchVideos(classificationId, page,false);
+        presenter.loadClassifications(classificationId, page,false);
     }
 
     @Override
@@ -292,9 +292,9 @@ public class ClassificationFragment extends HomeRecyclerFragment
     }
 
     @Override
-    public void notifyChannelChanged() {
+    public void onLeftEdge() {
         EventBus.getInstance().post(new ChannelEvent(true));
-        super.notifyChannelChanged();
+        super.onLeftEdge();
     }
 
     @Override
@@ -306,9 +306,9 @@ public class ClassificationFragment extends HomeRecyclerFragment
         if (itemPosition == 0) {
             // The random pick is skipped while a load-more is in flight.
             if (!loadingMore) {
-                showLoadMoreProgress();
+                super.showLoading();
                 this.fromEmptyClick = true;
-                presenter.fetchRandomVideos(classificationId);
+                presenter.loadVideos(classificationId);
                 EventTracker.getInstance().trackEvent("suibiankank");
             }
         } else {
@@ -365,7 +365,7 @@ public class ClassificationFragment extends HomeRecyclerFragment
             fromEmptyClick = false;
             ActivityNavigator.startSmallVideoActivity(getContext(), relatedVideos.get(0).id, null,0);
         }
-        hideLoadMoreProgress();
+        super.hideLoading();
     }
 
     private List<ClassificationAdapterData> classifications = new ArrayList<>();
@@ -378,7 +378,7 @@ public class ClassificationFragment extends HomeRecyclerFragment
         // good.
         if ((classificationsDatas == null || classificationsDatas.size() == 0) && page > 1) {
             this.noMoreDataFlag = true;
-            hideLoadMoreProgress();
+            super.hideLoading();
             return;
         }
         assert classificationsDatas != null;
@@ -388,7 +388,7 @@ public class ClassificationFragment extends HomeRecyclerFragment
         // loadingMore decides which indicator to hide: the load-more progress or the full-screen
         // overlay.
         if (this.loadingMore) {
-            hideLoadMoreProgress();
+            super.hideLoading();
             this.loadingMore = false;
         } else {
             hideLoading();

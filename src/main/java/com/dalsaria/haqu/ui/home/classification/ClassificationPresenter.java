@@ -8,6 +8,7 @@ import com.dalsaria.haqu.provider.net.http.model.ClassificationAdapterData;
 import com.dalsaria.haqu.provider.net.http.model.VideoItemBean;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -42,8 +43,9 @@ class ClassificationPresenter {
                         ClassificationContract.DataCallback dataCallback = viewRef.get();
                         if (dataCallback != null) {
                             // The total video list comes from the last element of the loaded list,
-                            // not the first.
-                            dataCallback.onClassificationsLoaded(classificationAdapterDatas, classificationAdapterDatas.get(classificationAdapterDatas.size() - 1).getTotalVideoList());
+                            // not the first; a page past the last one is empty and has none.
+                            dataCallback.onClassificationsLoaded(classificationAdapterDatas, classificationAdapterDatas.isEmpty() ? new ArrayList<VideoItemBean>()
+                                    : classificationAdapterDatas.get(classificationAdapterDatas.size() - 1).getTotalVideoList());
                         }
                     }
 

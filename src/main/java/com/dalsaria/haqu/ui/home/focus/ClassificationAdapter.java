@@ -16,7 +16,6 @@ import com.dalsaria.haqu.provider.net.http.model.ClassificationAdapterData;
 import com.dalsaria.haqu.provider.net.http.model.VideoItemBean;
 import com.dalsaria.haqu.ui.list.BaseListAdapter;
 import com.dalsaria.haqu.ui.home.classification.ClassificationContract;
-import com.dalsaria.haqu.ui.home.content.series.adapter.AllVideoAdapter;
 import com.dalsaria.haqu.utils.ScaleAnimator;
 import com.dalsaria.haqu.utils.screen.LayoutUtils;
 import com.dalsaria.haqu.utils.screen.ScaleUtils;
@@ -40,7 +39,7 @@ public class ClassificationAdapter extends BaseListAdapter<ClassificationAdapter
     }
   };
 
-  private final ClassificationContract.OnItemListener listener;
+  private final ClassificationContract.ItemView listener;
 
   @Override
   protected RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
@@ -52,7 +51,7 @@ public class ClassificationAdapter extends BaseListAdapter<ClassificationAdapter
     bindRowHolder((ClassificationRowHolder) holder, position);
   }
 
-  public ClassificationAdapter(Context context, ClassificationContract.OnItemListener listener, List<ClassificationAdapterData> items) {
+  public ClassificationAdapter(Context context, ClassificationContract.ItemView listener, List<ClassificationAdapterData> items) {
     super(context, items);
     this.listener = listener;
   }
@@ -191,16 +190,16 @@ public class ClassificationAdapter extends BaseListAdapter<ClassificationAdapter
         // listener.
         primaryList.setFocusable(false);
         if (listener != null) {
-          listener.onLeftEdgeReached();
+          listener.onLeftEdge();
         }
       } else if ((event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP)) {
         if (listener != null) {
           // Up and down report the row position together with the selected column.
-          listener.onRowUp(position, primaryList.getSelectedPosition());
+          listener.onPreviousRow(position, primaryList.getSelectedPosition());
         }
       } else if ((event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN)) {
         if (listener != null) {
-          listener.onRowDown(position, primaryList.getSelectedPosition());
+          listener.onNextRow(position, primaryList.getSelectedPosition());
         }
       }
     }
@@ -217,17 +216,17 @@ public class ClassificationAdapter extends BaseListAdapter<ClassificationAdapter
           && event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
         secondaryList.setFocusable(false);
         if (listener != null) {
-          listener.onLeftEdgeReached();
+          listener.onLeftEdge();
         }
       } else if ((event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP)) {
         // Up is reported only while the list itself is not focused and this is not row 0. Down
         // needs only the list to be unfocused.
         if (listener != null && !secondaryList.isFocused() && position != 0) {
-          listener.onRowUp(position, secondaryList.getSelectedPosition());
+          listener.onPreviousRow(position, secondaryList.getSelectedPosition());
         }
       } else if ((event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN)) {
         if (listener != null && !secondaryList.isFocused()) {
-          listener.onRowDown(position, secondaryList.getSelectedPosition());
+          listener.onNextRow(position, secondaryList.getSelectedPosition());
         }
       }
     }
@@ -241,7 +240,7 @@ public class ClassificationAdapter extends BaseListAdapter<ClassificationAdapter
 
     private DBHorizontalRecyclerView primaryList;
     private SeriesAdapter seriesAdapter;
-    private AllVideoAdapter rowAdapter;
+    private com.dalsaria.haqu.ui.home.series.SeriesAdapter rowAdapter;
     private DBHorizontalRecyclerView secondaryList;
     private TextView primaryTitle;
     private RelativeLayout.LayoutParams listLayoutParams;
@@ -302,7 +301,7 @@ public class ClassificationAdapter extends BaseListAdapter<ClassificationAdapter
       primaryList.setLayoutParams(listLayoutParams);
       primaryList.setClipChildren(false);
       primaryList.setUseOriginKeyDownTime(true);
-      rowAdapter = new AllVideoAdapter(context,
+      rowAdapter = new com.dalsaria.haqu.ui.home.series.SeriesAdapter(context,
           new ArrayList<VideoItemBean>(), listener);
       primaryList.setAdapter(rowAdapter);
       relativeLayout.addView(primaryList);

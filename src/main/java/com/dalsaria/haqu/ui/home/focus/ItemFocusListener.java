@@ -8,17 +8,17 @@ import android.view.View;
  */
 final class ItemFocusListener implements View.OnFocusChangeListener {
 
-  private final FocusPresenter presenter;
-  private final FocusPresenter.FocusItem item;
+  private final SeriesAdapter presenter;
+  private final SeriesAdapter.SeriesViewHolder item;
   private final int position;
 
-  private ItemFocusListener(FocusPresenter presenter, FocusPresenter.FocusItem item, int position) {
+  private ItemFocusListener(SeriesAdapter presenter, SeriesAdapter.SeriesViewHolder item, int position) {
     this.presenter = presenter;
     this.item = item;
     this.position = position;
   }
 
-  public static View.OnFocusChangeListener create(FocusPresenter presenter, FocusPresenter.FocusItem item,
+  public static View.OnFocusChangeListener create(SeriesAdapter presenter, SeriesAdapter.SeriesViewHolder item,
       int position) {
     return new ItemFocusListener(presenter, item, position);
   }
@@ -27,6 +27,6 @@ final class ItemFocusListener implements View.OnFocusChangeListener {
    * Called for both gaining and losing focus; hasFocus tells which.
    */
   @Override public void onFocusChange(View v, boolean hasFocus) {
-    presenter.onItemFocusChanged(item, position, v, hasFocus);
+    presenter.applyFirstFocus(item, position, v, hasFocus);
   }
 }

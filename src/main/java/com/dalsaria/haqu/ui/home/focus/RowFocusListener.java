@@ -8,22 +8,22 @@ import android.view.View;
  */
 final class RowFocusListener implements View.OnFocusChangeListener {
 
-  private final FocusPresenter presenter;
-  private final FocusPresenter.FocusItem item;
+  private final SeriesAdapter presenter;
+  private final SeriesAdapter.SeriesViewHolder item;
   private final int position;
 
-  private RowFocusListener(FocusPresenter presenter, FocusPresenter.FocusItem item, int position) {
+  private RowFocusListener(SeriesAdapter presenter, SeriesAdapter.SeriesViewHolder item, int position) {
     this.presenter = presenter;
     this.item = item;
     this.position = position;
   }
 
-  public static View.OnFocusChangeListener create(FocusPresenter presenter, FocusPresenter.FocusItem item,
+  public static View.OnFocusChangeListener create(SeriesAdapter presenter, SeriesAdapter.SeriesViewHolder item,
       int position) {
     return new RowFocusListener(presenter, item, position);
   }
 
   @Override public void onFocusChange(View v, boolean hasFocus) {
-    presenter.onRowFocusChanged(item, position, v, hasFocus);
+    presenter.applySecondFocus(item, position, v, hasFocus);
   }
 }

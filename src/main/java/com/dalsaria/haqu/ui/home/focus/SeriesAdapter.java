@@ -47,7 +47,7 @@ public class SeriesAdapter extends BaseListAdapter<VideoItemBean, RecyclerView.V
     bindItemHolder((SeriesViewHolder) holder, position);
   }
 
-  private final ClassificationContract.OnItemListener listener;
+  private final ClassificationContract.ItemView listener;
 
   // at most four columns are shown
   @Override
@@ -62,7 +62,7 @@ public class SeriesAdapter extends BaseListAdapter<VideoItemBean, RecyclerView.V
    */
   private WeakReference<Drawable> focusDrawableRef;
 
-  SeriesAdapter(Context context, List<VideoItemBean> list, ClassificationContract.OnItemListener listener) {
+  SeriesAdapter(Context context, List<VideoItemBean> list, ClassificationContract.ItemView listener) {
     super(context, list);
     this.listener = listener;
   }
@@ -107,13 +107,13 @@ public class SeriesAdapter extends BaseListAdapter<VideoItemBean, RecyclerView.V
 
   void onItemClick(int position, View v) {
     if (listener != null) {
-      listener.onTopItemClick(classificationPosition, position);
+      listener.onItemClick(classificationPosition, position);
     }
   }
 
   void onItemSecondaryClick(int position, View v) {
     if (listener != null) {
-      listener.onBottomItemClick(classificationPosition, position);
+      listener.onItemLongClick(classificationPosition, position);
     }
   }
 

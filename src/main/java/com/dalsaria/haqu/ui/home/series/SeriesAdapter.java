@@ -33,7 +33,7 @@ import java.util.regex.Pattern;
 /**
  * 剧集.
  */
-public class SeriesAdapter extends BaseListAdapter {
+public class SeriesAdapter extends BaseListAdapter<VideoItemBean, RecyclerView.ViewHolder> {
 
     private ItemEventListener listener;
 
@@ -144,15 +144,15 @@ public class SeriesAdapter extends BaseListAdapter {
     }
 
     /**
-     * Clicks reach only ClassificationContract.View2 listeners that are not also
+     * Clicks reach only ClassificationContract.ItemView listeners that are not also
      * VideoContract.VideoView. They carry the row index (focusedPosition) and the item index.
      */
     void onItemClick(int position, View view) {
         if (listener != null
                 && !(listener instanceof VideoContract.VideoView) ){
 
-            if (listener instanceof ClassificationContract.View2) {
-                ((ClassificationContract.View2) listener)
+            if (listener instanceof ClassificationContract.ItemView) {
+                ((ClassificationContract.ItemView) listener)
                         .onRowSelected(focusedPosition, position);
             }
         }

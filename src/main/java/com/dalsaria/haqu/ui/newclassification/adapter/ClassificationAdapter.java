@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * @desction: 新版分类左侧adapter
  */
-public class ClassificationAdapter extends BaseListAdapter {
+public class ClassificationAdapter extends BaseListAdapter<MenuBean.TagsBean, RecyclerView.ViewHolder> {
 
     /**
      * Held weakly so the focus bar image can be reclaimed; onItemFocusChanged loads it again once
