@@ -164,6 +164,11 @@ public abstract class BaseGridView extends RecyclerView implements ItemViewHolde
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
+        // As in leanback, the selected item is reported once it is laid out, not only on focus.
+        View selected = getLayoutManager().findViewByPosition(selectedPosition);
+        if (selected != null) {
+            setSelection(selectedPosition, selected);
+        }
         focusPending();
     }
 
