@@ -76,7 +76,7 @@ public class GridFocusTest {
     public void focusAndSelectionFollowTheKeys() {
         assertEquals("0-2", press(KeyEvent.KEYCODE_DPAD_RIGHT, 2));
         assertEquals(2, row(0).getSelectedPosition());
-        // down enters the next row at that row's own selection
+        // down enters the next row at that row's own selection (reported when the row was laid out)
         assertEquals("1-0", press(KeyEvent.KEYCODE_DPAD_DOWN, 1));
         assertEquals(1, list.getSelectedPosition());
         row(2).setSelectedPosition(3);
@@ -84,7 +84,7 @@ public class GridFocusTest {
         // past the items on screen, the row scrolls and focus follows
         assertEquals("2-7", press(KeyEvent.KEYCODE_DPAD_RIGHT, 4));
         assertEquals(7, row(2).getSelectedPosition());
-        assertEquals("[row 0:1, row 0:2, list:1, row 1:0, row 2:3, list:2, row 2:4, row 2:5, row 2:6, row 2:7]",
+        assertEquals("[row 0:1, row 0:2, list:1, row 2:3, list:2, row 2:4, row 2:5, row 2:6, row 2:7]",
                 events.toString());
     }
 
@@ -108,7 +108,7 @@ public class GridFocusTest {
         });
         assertEquals("0-0", press(KeyEvent.KEYCODE_DPAD_RIGHT, 1));
         assertEquals("1-0", press(KeyEvent.KEYCODE_DPAD_DOWN, 1));
-        assertEquals("[key 22 at 0, key 22 at 0, key 20 at 0, list:1, row 1:0]", events.toString());
+        assertEquals("[key 22 at 0, key 22 at 0, key 20 at 0, list:1]", events.toString());
     }
 
     private String walls() {
