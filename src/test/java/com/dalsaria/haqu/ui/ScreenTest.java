@@ -8,7 +8,10 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.dalsaria.haqu.provider.db.dao.PlayRecordRepository;
+
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -36,6 +39,12 @@ public abstract class ScreenTest {
     public static void stopServer() {
         server.stop();
         System.clearProperty(ApiStandInServer.SETTING);
+    }
+
+    /** The database outlives a test in this JVM: each screen test starts with no play records. */
+    @Before
+    public void clearPlayRecords() {
+        PlayRecordRepository.getInstance().clear();
     }
 
     /** Runs the main looper until the condition holds (answers come from other threads). */
