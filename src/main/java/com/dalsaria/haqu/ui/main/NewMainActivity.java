@@ -69,7 +69,7 @@ import java.util.List;
  * first selectable index is 1.
  */
 public class NewMainActivity extends BaseActivity implements View.OnFocusChangeListener, View.OnKeyListener,
-        ItemEventListener, ExitAppDialog.ExitListener, MainContract.CardAdapter, MainContract.HotChannelCallback,
+        ItemEventListener, ExitAppDialog.ExitListener, MainContract.Presenter, MainContract.View2,
         ClassificationCallback {
 
 	/**

@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.dalsaria.haqu.R;
 import com.dalsaria.haqu.event.ChannelEvent;
 import com.dalsaria.haqu.core.bus.EventBus;
@@ -71,7 +71,7 @@ public class SmallVideoFragment extends HomeRecyclerFragment implements SmallVid
         this.isUserVisible = isVisibleToUser;
         super.setUserVisibleHint(isVisibleToUser);
         // After a first-page failure, becoming visible registers this fragment as the menu
-        // listener, so the menu key can retry through onMenuPressed.
+        // listener, so the menu key can retry through onMenuKey2.
         if (isVisibleToUser && hasError) {
 
             release();
@@ -106,9 +106,9 @@ public class SmallVideoFragment extends HomeRecyclerFragment implements SmallVid
         playerLayout = (PlayerRelativeLayout) rootView.findViewById(R.id.fragment_small_video_player_rl);
         recyclerView = (DBHorizontalRecyclerView) rootView.findViewById(R.id.fragment_small_video_hrv);
         retryView = (ImageView) rootView.findViewById(R.id.fragment_small_video_retry);
-        i_2.a(this)
-                .a(Integer.valueOf(R.mipmap.ic_home_message))
-                .a(retryView);
+        Glide.with(this)
+                .load(Integer.valueOf(R.mipmap.ic_home_message))
+                .into(retryView);
         presenter = new SmallVideoPresenter(this);
 
         isInTouchMode = getActivity().getWindow().getDecorView().isInTouchMode();
@@ -154,7 +154,7 @@ public class SmallVideoFragment extends HomeRecyclerFragment implements SmallVid
         // The loading indicator appears only when the tab is visible. The request is sent either
         // way.
         if (isUserVisible) {
-            showLoading4();
+            showLoading();
         }
         presenter.loadVideos(pageIndex, startOffset);
     }
@@ -199,7 +199,7 @@ public class SmallVideoFragment extends HomeRecyclerFragment implements SmallVid
     }
 
     @Override
-    public void onItemSelected2(int position) {
+    public void onItemFocused(int position) {
         if (isLoading || isNoMoreData) {
             return;
         }
@@ -226,7 +226,7 @@ public class SmallVideoFragment extends HomeRecyclerFragment implements SmallVid
     }
 
     @Override
-    public void onMenuPressed() {
+    public void onMenuKey2() {
         Log.e("rt", "按了分类中的菜单键");
         super.dismissRetryDialog();
 
@@ -238,10 +238,10 @@ public class SmallVideoFragment extends HomeRecyclerFragment implements SmallVid
     }
 
     @Override
-    public void onExitToTabs() {
+    public void onLeftEdge() {
         EventBus.getInstance().post(
                 new ChannelEvent(true));
-        super.onExitToTabs();
+        super.onLeftEdge();
     }
 
     @Override
@@ -263,7 +263,7 @@ public class SmallVideoFragment extends HomeRecyclerFragment implements SmallVid
         // DPAD_LEFT on the first item leaves the list for the tabs. It reacts on key-down only, so
         // one press exits once.
         if (recyclerView.getSelectedPosition() == 0 && keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
-            onExitToTabs();
+            onLeftEdge();
         }
         return false;
     }

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.dalsaria.haqu.R;
 import com.dalsaria.haqu.ui.base.activity.BaseActivity;
 import com.dalsaria.haqu.ui.main.NewMainActivity;
@@ -74,7 +74,7 @@ public class SplashActivity extends BaseActivity implements SplashContract.Versi
         }
 
 
-        i_2.a(this).a("").a(mipmap).b(mipmap).d().a(splashImage);
+        Glide.with(this).load("").placeholder(mipmap).error(mipmap).crossFade().into(splashImage);
         String displayVer = DeviceInfo.getVersionName(this);
         versionView = new TextView(this);
         RelativeLayout.LayoutParams verLP = new RelativeLayout.LayoutParams(ScaleUtils.scaleX(230), ScaleUtils.scaleY(50));

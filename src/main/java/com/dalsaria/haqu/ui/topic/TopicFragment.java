@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.dalsaria.haqu.R;
 import com.dalsaria.haqu.provider.net.http.model.DiscoveryBean;
 import com.dalsaria.haqu.ui.fragment.HomeRecyclerFragment;
@@ -131,7 +131,7 @@ public class TopicFragment extends HomeRecyclerFragment implements TopicContract
                 super.onScrolled(recyclerView, dx, dy);
 
                 // Scroll-based paging is used only in touch mode; with a remote, paging is driven
-                // by onItemSelected2().
+                // by onItemFocused().
                 if(isTouchMode && !ViewCompat.canScrollVertically(recyclerView,1) && recyclerView instanceof VerticalGridView){
                     onBottomReached();
                 }
@@ -149,10 +149,10 @@ public class TopicFragment extends HomeRecyclerFragment implements TopicContract
                     Log.e("hll", "SCROLL_STATE_DRAGGING");
                 } else if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
                     //在这里可以控制 Glide 以什么状态进行 暂停 启动加载图片
-                    i_2.b(TopicFragment.this.getContext()).b();
+                    Glide.with(TopicFragment.this.getContext()).pauseRequests();
                 } else {
                     //继续加载
-                    i_2.b(TopicFragment.this.getContext()).c();
+                    Glide.with(TopicFragment.this.getContext()).resumeRequests();
                 }
                 super.onScrollStateChanged(recyclerView, newState);
             }
@@ -188,7 +188,7 @@ public class TopicFragment extends HomeRecyclerFragment implements TopicContract
         messageIcon = new ImageView(getContext());
         layout.addView(messageIcon);
         LayoutUtils.layoutView(messageIcon, 0, 0, 30, 30, 240, 148, new int[]{RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.ALIGN_PARENT_RIGHT});
-        i_2.a(this).a(R.mipmap.ic_home_message).a(messageIcon);
+        Glide.with(this).load(R.mipmap.ic_home_message).into(messageIcon);
         messageIcon.setVisibility(View.GONE);
 
     }
@@ -217,7 +217,7 @@ public class TopicFragment extends HomeRecyclerFragment implements TopicContract
     private void requestPage() {
         // The request is sent even when hidden; only the loading dialog depends on visibility.
         if (userVisible)
-            showLoading4();
+            showLoading();
         presenter.loadPage(page);
     }
 
@@ -232,11 +232,11 @@ public class TopicFragment extends HomeRecyclerFragment implements TopicContract
     @Override
     public void onItemFocusChange(int secondPosition, int firstPosition, View item, View itemView, boolean hasFocus) {
         this.videoPosition = firstPosition;
-        super.onItemFocusChange(secondPosition, videoPosition, item, itemView, hasFocus);
+        super.onItemFocusChanged(secondPosition, videoPosition, item, itemView, hasFocus);
     }
 
     @Override
-    public void onItemSelected2(int secondPosition) {
+    public void onItemFocused(int secondPosition) {
         Log.d("cq", "myVideoPosition:" + videoPosition);
         // Prefetches when focus is within the last 6 items (two rows of 3). With 30 items, this
         // fires at index 24 or later. loadingMore blocks a second request until the current one

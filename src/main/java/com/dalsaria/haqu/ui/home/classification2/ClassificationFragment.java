@@ -213,9 +213,9 @@ public class ClassificationFragment extends HomeRecyclerFragment implements Clas
   }
 
   @Override
-  public void onChannelSelected() {
+  public void onLeftEdge() {
     EventBus.getInstance().post(new ChannelEvent(true));
-    super.onChannelSelected();
+    super.onLeftEdge();
   }
 
   @Override
@@ -268,13 +268,13 @@ public class ClassificationFragment extends HomeRecyclerFragment implements Clas
   }
 
   @Override
-  public void onItemFocusChanged(int i, int j, View previewFocusView, View currentFocusView, boolean isSelected) {
+  public void onItemFocusChange(int i, int j, View previewFocusView, View currentFocusView, boolean isSelected) {
     super.onItemFocusChanged(i, j, previewFocusView, currentFocusView, isSelected);
   }
 
   @Override
-  public void onMenuItemSelected(int adapterPos, int currentSelectedPos, View view, View adapterView) {
-    super.onMenuItemSelected(adapterPos, currentSelectedPos, view, adapterView);
+  public void onItemClick(int adapterPos, int currentSelectedPos, View view, View adapterView) {
+    super.onItemClick(adapterPos, currentSelectedPos, view, adapterView);
     // A selected position of -1 opens random small videos; any other value is passed with tags to
     // the list activity.
     if(currentSelectedPos == -1){
@@ -294,7 +294,7 @@ public class ClassificationFragment extends HomeRecyclerFragment implements Clas
   }
 
   @Override
-  public void moveToPreviousRow(int verticalPosition, int horizontalPos) {
+  public void onMoveUp(int verticalPosition, int horizontalPos) {
 
     // findViewByPosition returns null for a row that is not laid out, and the instanceof check
     // then skips it; the row's last child must be its horizontal list.
@@ -317,7 +317,7 @@ public class ClassificationFragment extends HomeRecyclerFragment implements Clas
   }
 
   @Override
-  public void moveToNextRow(int verticalPosition, int horizontalPos) {
+  public void onMoveDown(int verticalPosition, int horizontalPos) {
 
     // The next row takes the same column with no clamping.
     View tempView = recyclerView.getLayoutManager().findViewByPosition(verticalPosition + 1);

@@ -10,18 +10,18 @@ import java.util.List;
  * Maps a loaded menu to its filtered tag list by delegating to the presenter, which also prepends
  * and pictures entries.
  */
-final class FilteredTagsFunction implements Function<MenuBean, List> {
+final class FilteredTagsFunction implements Function<MenuBean, List<MenuBean.TagsBean>> {
   private final ClassificationPresenter presenter;
 
   private FilteredTagsFunction(ClassificationPresenter presenter) {
     this.presenter = presenter;
   }
 
-  public static Function<MenuBean, List> create(ClassificationPresenter presenter) {
+  public static Function<MenuBean, List<MenuBean.TagsBean>> create(ClassificationPresenter presenter) {
     return new FilteredTagsFunction(presenter);
   }
 
-  @Override public List apply(MenuBean menuBean) {
+  @Override public List<MenuBean.TagsBean> apply(MenuBean menuBean) {
     return presenter.getFilteredTags(menuBean);
   }
 }

@@ -24,7 +24,7 @@ import java.util.List;
  * gets the whole data object. Type 2 holds a TagListAdapter fed with the data's normal tags. Every
  * row is a DBRelativeLayout built in code, not inflated.
  */
-public class ClassificationListAdapter extends BaseListAdapter {
+public class ClassificationListAdapter extends BaseListAdapter<ClassificationListAdapterData, RecyclerView.ViewHolder> {
     private int selectedPosition;
     /**
      * Used by type 1 rows. The first item is inset 37 scaled units on the left and the others 12.
@@ -62,7 +62,7 @@ public class ClassificationListAdapter extends BaseListAdapter {
      * Both listeners are handed to the nested adapters when a row holder is created. Assigning
      * them later does not reach holders that already exist.
      */
-    private final ClassificationListAdapter2.CardAdapter clickListener;
+    private final ClassificationListAdapter2.ItemBindListener clickListener;
     private ItemEventListener actionListener;
 
     @Override
@@ -76,7 +76,7 @@ public class ClassificationListAdapter extends BaseListAdapter {
     }
 
     public ClassificationListAdapter(Context context, List<ClassificationListAdapterData> data,
-                                     ItemEventListener listener, ClassificationListAdapter2.CardAdapter click) {
+                                     ItemEventListener listener, ClassificationListAdapter2.ItemBindListener click) {
         super(context, data);
         this.clickListener = click;
         this.actionListener = listener;

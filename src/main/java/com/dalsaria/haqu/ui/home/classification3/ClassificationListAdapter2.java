@@ -113,7 +113,7 @@ public class ClassificationListAdapter2 extends BaseListAdapter {
             case 3:
                 // The poster URL is taken from getTitleLarge() at the adapter position, which is 0
                 // here, so the large list needs at least one element.
-                ImageLoadUtils.loadUrl(context, viewHolder.posterView, ((MenuBean.TagsBean) classificationData.getTitleLarge().get(position)).getPic(), 0, 0);
+                ImageLoadUtils.loadUrlWithPlaceholder(context, viewHolder.posterView, ((MenuBean.TagsBean) classificationData.getTitleLarge().get(position)).getPic(), 0, 0);
                 break;
             case 4:
                 // Each tag list is replaced only when its data is non-null and non-empty. An empty
@@ -225,8 +225,8 @@ public class ClassificationListAdapter2 extends BaseListAdapter {
             randomText.getPaint().setFakeBoldText(true);
             ((ViewGroup) bgView).addView(randomText);
 
-            ImageLoadUtils.loadResource(context, bgImage, R.mipmap.bg_classification_random_large, 0);
-            ImageLoadUtils.loadResource(context, focusImage, R.mipmap.unfocus_classification_list_large, 0);
+            ImageLoadUtils.loadResourceId(context, bgImage, R.mipmap.bg_classification_random_large, 0);
+            ImageLoadUtils.loadResourceId(context, focusImage, R.mipmap.unfocus_classification_list_large, 0);
 
             leftLayout.setOnFocusChangeListener(this);
             leftLayout.setOnClickListener(this);

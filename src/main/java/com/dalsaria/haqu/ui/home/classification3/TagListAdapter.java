@@ -25,7 +25,7 @@ import java.util.List;
  * uses the middle layout; 2 and 6 use the normal layout. The type also decides how a click
  * position is reported.
  */
-public class TagListAdapter extends BaseListAdapter {
+public class TagListAdapter extends BaseListAdapter<MenuBean.TagsBean, RecyclerView.ViewHolder> {
 
     private int videoListPosition;
     private int type;

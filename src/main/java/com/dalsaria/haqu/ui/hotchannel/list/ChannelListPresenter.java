@@ -5,6 +5,7 @@ import com.dalsaria.haqu.base.rx.observer.SimpleObserver;
 import com.dalsaria.haqu.base.rx.observer.exception.ApiException;
 import com.dalsaria.haqu.provider.feed.HotChannelRepository;
 import com.dalsaria.haqu.provider.net.http.model.HotChannelBean;
+import com.dalsaria.haqu.ui.hotchannel.list.HotChannelContract.HotChannelView;
 
 import java.lang.ref.WeakReference;
 import java.util.List;

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.dalsaria.haqu.R;
 import com.dalsaria.haqu.provider.net.http.model.HotChannelBean;
 import com.dalsaria.haqu.ui.fragment.HomeRecyclerFragment;
@@ -115,7 +115,7 @@ public class HotChannelFragment extends HomeRecyclerFragment implements HotChann
         // The loading indicator only appears while the page is visible, but the request is sent
         // either way.
         if (visibleToUser) {
-            showLoading4();
+            showLoading();
         }
         presenter.loadChannels(pageIndex);
     }
@@ -123,7 +123,7 @@ public class HotChannelFragment extends HomeRecyclerFragment implements HotChann
     private void initRecyclerView() {
         // Touch mode is read once. Only in touch mode is the 6-column GridLayoutManager installed,
         // the scroll-based paging run, and the offset-based icon update applied. D-pad paging goes
-        // through onItemSelected2.
+        // through onItemFocused.
         touchMode = getActivity().getWindow().getDecorView().isInTouchMode();
         if (touchMode) {
             recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 6) {
@@ -157,9 +157,9 @@ public class HotChannelFragment extends HomeRecyclerFragment implements HotChann
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     Log.e("hll", "SCROLL_STATE_DRAGGING");
                 } else if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
-                    i_2.b(getContext()).b();
+                    Glide.with(getContext()).pauseRequests();
                 } else {
-                    i_2.b(getContext()).c();
+                    Glide.with(getContext()).resumeRequests();
                 }
                 super.onScrollStateChanged(recyclerView, newState);
             }
@@ -197,7 +197,7 @@ public class HotChannelFragment extends HomeRecyclerFragment implements HotChann
         messageIcon = new ImageView(getContext());
         rootLayout.addView(messageIcon);
         LayoutUtils.applyLayoutWithRules(messageIcon, 0, 0, 30, 30, 240, 148, new int[]{12, 11});
-        i_2.a(HotChannelFragment.this).a(R.mipmap.ic_home_message).a(messageIcon);
+        Glide.with(HotChannelFragment.this).load(R.mipmap.ic_home_message).into(messageIcon);
         messageIcon.setVisibility(View.GONE);
 
     }
@@ -329,11 +329,11 @@ public class HotChannelFragment extends HomeRecyclerFragment implements HotChann
     @Override
     public void onItemFocusChange(int container, int position, View view, View data, boolean hasFocus) {
         currentPosition = position;
-        super.onItemFocusChange(container, position, view, data, hasFocus);
+        super.onItemFocusChanged(container, position, view, data, hasFocus);
     }
 
     @Override
-    public void onItemSelected2(int position) {
+    public void onItemFocused(int position) {
         Log.d("cq", "myVideoPosition:" + currentPosition);
         // Loads the next page once focus is within the last 10 items. With 60 items loaded, the
         // request fires at position 50. The check uses currentPosition from focus changes, not the

@@ -54,7 +54,7 @@ public class MenuAdapter extends BaseListAdapter {
     this.handler = new MenuHandler(this);
   }
 
-  public void setMenus(List<TagsBean> items) {
+  public void setMenuList(List<TagsBean> items) {
     // Replaces the list without notifying the RecyclerView, so the caller has to trigger a
     // refresh.
     this.items = items;
@@ -196,7 +196,7 @@ public class MenuAdapter extends BaseListAdapter {
     if (this.callback != null) {
       // Position is passed for both index arguments, and the parent of the clicked view is
       // reported.
-      this.callback.onItemClick(position, position, (View) v.getParent(), mHolder.picFocus);
+      this.callback.onMenuItemSelected(position, position, (View) v.getParent(), mHolder.picFocus);
     }
   }
   /**
@@ -234,7 +234,7 @@ public class MenuAdapter extends BaseListAdapter {
 
   void onItemClick(int position, MenuViewHolder mHolder, View v){
     if (this.callback != null) {
-      this.callback.onItemClick(position, position, (View) v.getParent(), mHolder.focusView);
+      this.callback.onMenuItemSelected(position, position, (View) v.getParent(), mHolder.focusView);
     }
   }
   /**

@@ -6,13 +6,12 @@ import android.support.v4.app.FragmentPagerAdapter;
 
 import com.dalsaria.haqu.provider.net.http.model.MenuBean.TagsBean;
 import com.dalsaria.haqu.ui.home.quicktransfer.QuickTransferFragment;
-import com.dalsaria.haqu.ui.home.tab.category.CategoryFragment;
-import com.dalsaria.haqu.ui.home.tab.classification.ClassificationFragment;
+import com.dalsaria.haqu.ui.home.classification.ClassificationFragment;
 import com.dalsaria.haqu.ui.home.hot.HotFragment;
 import com.dalsaria.haqu.ui.hotchannel.list.HotChannelFragment;
 import com.dalsaria.haqu.ui.playrecord.PlayRecordFragment;
 import com.dalsaria.haqu.ui.setting.SettingFragment;
-import com.dalsaria.haqu.ui.shortvideo.ShortVideoFragment;
+import com.dalsaria.haqu.ui.smallvideo.SmallVideoFragment;
 import com.dalsaria.haqu.ui.topic.TopicFragment;
 import com.dalsaria.haqu.utils.CharSequenceUtils;
 
@@ -47,7 +46,7 @@ public class MenuPagerAdapter extends FragmentPagerAdapter {
             case "专题":
                 return new TopicFragment();
             case "分类":
-                return new CategoryFragment();
+                return new com.dalsaria.haqu.ui.home.classification2.ClassificationFragment();
             case "我的":
                 return new PlayRecordFragment();
             case "设置":
@@ -57,7 +56,7 @@ public class MenuPagerAdapter extends FragmentPagerAdapter {
             case "快传":
                 return new QuickTransferFragment();
             case "小视频":
-                return new ShortVideoFragment();
+                return new SmallVideoFragment();
             case "搜索":
                 return new Fragment();
             default:
@@ -83,7 +82,7 @@ public class MenuPagerAdapter extends FragmentPagerAdapter {
      * Replaces the list without notifying. FragmentPagerAdapter keeps fragments it has already
      * created by position, so existing pages are not rebuilt.
      */
-    public void setTags(List<TagsBean> tags) {
+    public void setPageList(List<TagsBean> tags) {
         tags_ = tags;
     }
 }

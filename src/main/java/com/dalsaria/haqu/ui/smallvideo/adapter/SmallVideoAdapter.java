@@ -13,10 +13,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.g.a.c;
-import com.bumptech.glide.g.b.g;
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.dalsaria.haqu.R;
 import com.dalsaria.haqu.listener.ItemEventListener;
 import com.dalsaria.haqu.provider.net.http.model.HomeSmallVideoModularBean;
@@ -108,16 +109,16 @@ public class SmallVideoAdapter extends BaseListAdapter {
                 // holder has been rebound to another item is then dropped by the check below.
                 holder.player.setTag(pic);
 
-                i_2.b(context)
-                        .a(pic)
-                        .j()
-                        .a(R.mipmap.icon_small_video_list_defaults)
-                        .a(l.HIGH)
-                        .a(com.bumptech.glide.load.b.b_2.SOURCE)
-                        .a(true)
-                        .a(new g<Bitmap>(ScaleUtils.scaleWidth(444), ScaleUtils.scaleHeight(itemHeight)) {
+                Glide.with(context)
+                        .load(pic)
+                        .asBitmap()
+                        .placeholder(R.mipmap.icon_small_video_list_defaults)
+                        .priority(Priority.HIGH)
+                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .skipMemoryCache(true)
+                        .into(new SimpleTarget<Bitmap>(ScaleUtils.scaleWidth(444), ScaleUtils.scaleHeight(itemHeight)) {
                             @Override
-                            public void a(Bitmap resource, c<? super Bitmap> glideAnimation) {
+                            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                 BitmapDrawable drawable = new BitmapDrawable(resource);
                                 if (pic.equals(holder.player.getTag())) {
                                     ImageUtils.setDrawable(holder.player, drawable);
@@ -341,7 +342,7 @@ public class SmallVideoAdapter extends BaseListAdapter {
         }
 
         @Override
-        public void hidePicture() {
+        public void onVideoPlaying() {
             // Called by the player. It hides the background picture once, leaving the video
             // visible.
             if (picView.getVisibility() == View.VISIBLE) {
@@ -350,11 +351,11 @@ public class SmallVideoAdapter extends BaseListAdapter {
         }
 
         @Override
-        public void onVideoReady() {
+        public void onExitFullscreen() {
         }
 
         @Override
-        public void onVideoRestart() {
+        public void onVideoCompleted() {
             // A restart replays the stored URL from the beginning.
             playCurrentVideo();
         }
@@ -373,11 +374,11 @@ public class SmallVideoAdapter extends BaseListAdapter {
         }
 
         @Override
-        public void onVideoError() {
+        public void onMenuKey() {
         }
 
         @Override
-        public void onVideoDetached() {
+        public void onVideoPaused() {
         }
     }
 }

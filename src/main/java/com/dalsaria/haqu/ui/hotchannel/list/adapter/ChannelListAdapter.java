@@ -97,13 +97,13 @@ public class ChannelListAdapter extends BaseListAdapter<ChannelBean, RecyclerVie
             holder.titleText.setTextColor(Color.LTGRAY);
         }
         if (itemListener != null) {
-            itemListener.onItemViewFocusChanged(sourceType, position, holder.parentLayout, holder.parentLayout, hasFocus);
+            itemListener.onItemFocusChange(sourceType, position, holder.parentLayout, holder.parentLayout, hasFocus);
         }
     }
 
     void onItemClicked(int position, ChannelListAdapter.ChannelViewHolder holder, View view) {
         if (itemListener != null) {
-            itemListener.onItemViewClicked(sourceType, position, holder.parentLayout, view);
+            itemListener.onItemClick(sourceType, position, holder.parentLayout, view);
         }
     }
 

@@ -1,0 +1,238 @@
+package com.dalsaria.haqu.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dalsaria.haqu.R;
+import com.dalsaria.haqu.provider.db.dao.HomeDataRepository;
+import com.dalsaria.haqu.provider.db.dao.PlayRecordRepository;
+import com.dalsaria.haqu.provider.db.model.HomeDataVM;
+import com.dalsaria.haqu.provider.net.http.model.MenuBean;
+import com.dalsaria.haqu.provider.net.http.model.VideoItemBean;
+import com.dalsaria.haqu.ui.ScreenTest;
+import com.dalsaria.haqu.ui.home.hot.HotFragment;
+import com.dalsaria.haqu.ui.hotchannel.list.HotChannelFragment;
+import com.dalsaria.haqu.ui.main.exit.ExitAppDialog;
+import com.dalsaria.haqu.ui.splash.SplashActivity;
+import com.dalsaria.haqu.utils.FloatingCountDownManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The launcher, the main screen's menu and pages, its exit dialog, and the 我的, 设置 and 分类 tabs,
+ * against the API stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-mdpi")
+public class MainScreenTest extends ScreenTest {
+
+    @Test
+    public void theLauncherIntentReachesTheMainScreenWithTheMenusTabs() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        // the first start shows no ad: the main screen follows the update check after 2 s
+        waitUntil("the update check", () -> server.received("/v3/hqtv/check").size() == 1);
+        idleFor(2100);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(NewMainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class, next).setup().get();
+        idleFor(100);
+        List<String> names = new ArrayList<>();
+        RecyclerView menu = main.findViewById(R.id.activity_main_menu_hgv);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            TextView name = menu.getChildAt(i).findViewById(R.id.item_main_menu_tv);
+            names.add(name == null ? "(picture)" : name.getText().toString());
+        }
+        assertEquals("[(picture), 精选, 频道, 小视频, 专题, 分类, 我的, 设置]", names.toString());
+        assertEquals(1, pager(main).getCurrentItem());
+        assertTrue(page(main) instanceof HotFragment);
+    }
+
+    @Test
+    public void dpadDownTheMenuSwitchesPages() {
+        NewMainActivity main = start();
+        idleFor(100);
+        // the first key puts the focus on the selected entry, 精选
+        press(main, KeyEvent.KEYCODE_DPAD_DOWN);
+        press(main, KeyEvent.KEYCODE_DPAD_DOWN);
+        // the page follows once the focus rests on the entry for 300 ms
+        assertEquals(1, pager(main).getCurrentItem());
+        idleFor(350);
+        assertEquals(2, pager(main).getCurrentItem());
+        assertTrue(page(main) instanceof HotChannelFragment);
+        // passing an entry quickly doesn't stop on its page
+        press(main, KeyEvent.KEYCODE_DPAD_DOWN);
+        idleFor(100);
+        press(main, KeyEvent.KEYCODE_DPAD_DOWN);
+        idleFor(350);
+        assertEquals(4, pager(main).getCurrentItem());
+    }
+
+    @Test
+    public void backOnTheFirstPageOpensTheExitDialogAndExitFinishes() {
+        NewMainActivity main = start();
+        idleFor(100);
+        press(main, KeyEvent.KEYCODE_DPAD_DOWN);
+        press(main, KeyEvent.KEYCODE_DPAD_DOWN);
+        idleFor(350);
+        // away from the first page BACK goes back to it
+        press(main, KeyEvent.KEYCODE_BACK);
+        idleFor(350);
+        assertEquals(1, pager(main).getCurrentItem());
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+
+        press(main, KeyEvent.KEYCODE_BACK);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ExitAppDialog);
+        assertTrue(dialog.isShowing());
+        RecyclerView channels = dialog.findViewById(R.id.dialog_exit_app_hrv);
+        waitUntil("the hot channels", () -> channels.getAdapter().getItemCount() == 5);
+        assertFalse(main.isFinishing());
+
+        dialog.findViewById(R.id.dialog_exit_app_exit_view).performClick();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aChannelOfTheExitDialogOpensItsPage() {
+        NewMainActivity main = start();
+        idleFor(100);
+        press(main, KeyEvent.KEYCODE_DPAD_DOWN);
+        press(main, KeyEvent.KEYCODE_BACK);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView channels = dialog.findViewById(R.id.dialog_exit_app_hrv);
+        waitUntil("the hot channels", () -> channels.getChildCount() == 5);
+        channels.getChildAt(1).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.dalsaria.haqu.ui.hotchannel.detail.HotChannelActivity", started.getComponent().getClassName());
+        assertEquals("c2", started.getStringExtra("extra_hot_channel_id"));
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void theMyTabListsASavedPlayRecord() {
+        PlayRecordRepository.getInstance().clear();
+        VideoItemBean video = new VideoItemBean();
+        video.id = "v05";
+        video.title = "会开门的柯基";
+        PlayRecordRepository.getInstance().save(video);
+
+        NewMainActivity main = openTab(6);
+        RecyclerView grid = (RecyclerView) ((android.view.ViewGroup) page(main).getView()).getChildAt(0);
+        waitUntil("the record", () -> grid.getAdapter().getItemCount() == 9);
+        // 快传, the second of the shortcut tiles, opens the quick transfer screen
+        grid.getLayoutManager().findViewByPosition(1).findViewById(R.id.item_my_fragment_title_rl_parent).performClick();
+        assertEquals("com.dalsaria.haqu.ui.quicktransfer.QuickTransferActivity",
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // the records follow the four tiles and the 观看记录 row
+        grid.scrollToPosition(8);
+        waitUntil("the record's tile", () -> grid.getLayoutManager().findViewByPosition(8) != null);
+        View record = grid.getLayoutManager().findViewByPosition(8);
+        assertEquals("会开门的柯基", ((TextView) record.findViewById(R.id.item_home_fragment_strong_recommend_name_tv)).getText().toString());
+        record.performClick();
+        assertEquals("v05", shadowOf(main).getNextStartedActivity().getStringExtra("extra_video_id"));
+    }
+
+    @Test
+    public void clearingTheCacheInSettingsEmptiesTheCacheAndTheCachedScreens() throws Exception {
+        File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pic.png");
+        try (FileOutputStream out = new FileOutputStream(cached)) {
+            out.write(new byte[4096]);
+        }
+        HomeDataRepository homeData = new HomeDataRepository(RuntimeEnvironment.getApplication());
+        HomeDataVM screen = new HomeDataVM();
+        screen.setVmId("1");
+        homeData.save(screen);
+
+        NewMainActivity main = openTab(7);
+        RecyclerView list = main.findViewById(R.id.fragment_setting_rv);
+        waitUntil("the settings", () -> list.getChildCount() == 5);
+        TextView size = list.getChildAt(1).findViewById(R.id.item_setting_describe_tv);
+        assertEquals("清除缓存", ((TextView) list.getChildAt(1).findViewById(R.id.item_setting_title_tv)).getText().toString());
+        assertFalse("0MB".equals(size.getText().toString()));
+
+        list.getChildAt(1).performClick();
+        waitUntil("the cache cleared", () -> !cached.exists() && homeData.getAll().isEmpty());
+        assertEquals("0MB", ((TextView) list.getChildAt(1).findViewById(R.id.item_setting_describe_tv)).getText().toString());
+    }
+
+    @Test
+    public void aTileOfTheCategoryTabOpensTheCategoryScreen() {
+        NewMainActivity main = openTab(5);
+        RecyclerView rows = main.findViewById(R.id.fragment_classification_list_vgv);
+        waitUntil("the category tiles", () -> rows.getChildCount() == 2);
+        // first row: 随心看, two middle tiles and four small ones; the next row the rest
+        RecyclerView middle = rows.getChildAt(0).findViewById(R.id.item_classification_list_middle_hrv);
+        assertEquals("萌宠", ((TextView) middle.getChildAt(1).findViewById(R.id.classification_middle_item_tv)).getText().toString());
+        middle.getChildAt(1).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.dalsaria.haqu.ui.newclassification.NewClassificationActivity", started.getComponent().getClassName());
+        int position = started.getIntExtra("extra_cate_position", -1);
+        List<MenuBean.TagsBean> tags = (List<MenuBean.TagsBean>) started.getSerializableExtra("extra_cate_list");
+        assertEquals("萌宠", tags.get(position).getName());
+    }
+
+    @After
+    public void removeTheQuizCountdown() {
+        // its window belongs to this test's application
+        FloatingCountDownManager.dismiss();
+    }
+
+    /** The main screen with the menu's entry at the position focused and its page shown. */
+    private static NewMainActivity openTab(int position) {
+        NewMainActivity main = start();
+        idleFor(100);
+        press(main, KeyEvent.KEYCODE_DPAD_DOWN);
+        for (int i = 1; i < position; i++) {
+            press(main, KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        idleFor(350);
+        assertEquals(position, pager(main).getCurrentItem());
+        assertNotNull(page(main).getView());
+        return main;
+    }
+
+    private static NewMainActivity start() {
+        return Robolectric.buildActivity(NewMainActivity.class).setup().windowFocusChanged(true).get();
+    }
+
+    private static ViewPager pager(NewMainActivity main) {
+        return main.findViewById(R.id.activity_main_vp);
+    }
+
+    private static Fragment page(NewMainActivity main) {
+        ViewPager pager = pager(main);
+        return (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
+    }
+}
