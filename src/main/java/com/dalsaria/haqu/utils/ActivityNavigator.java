@@ -3,9 +3,11 @@ package com.dalsaria.haqu.utils;
 import android.content.Context;
 import android.content.Intent;
 
+import com.dalsaria.haqu.provider.net.http.model.MenuBean;
 import com.dalsaria.haqu.provider.net.http.model.VideoItemBean;
 import com.dalsaria.haqu.ui.home.quicktransfer.QuickTransferLocalFileActivity;
 import com.dalsaria.haqu.ui.hotchannel.detail.HotChannelActivity;
+import com.dalsaria.haqu.ui.newclassification.NewClassificationActivity;
 import com.dalsaria.haqu.ui.news.NewsActivity;
 import com.dalsaria.haqu.ui.quicktransfer.QuickTransferActivity;
 import com.dalsaria.haqu.ui.remotepush.RemotePushPushPushActivity;
@@ -118,6 +120,16 @@ public class ActivityNavigator {
     public static void startSpecialActivity(Context context, String topicId) {
         Intent intent = new Intent(context, SpecialActivity.class);
         intent.putExtra("extra_video_id", topicId);
+        context.startActivity(intent);
+    }
+
+    /**
+     * 分类: the category screen with its category list, opened on the category at the position.
+     */
+    public static void startClassificationActivity(Context context, List<MenuBean.TagsBean> tags, int position) {
+        Intent intent = new Intent(context, NewClassificationActivity.class);
+        intent.putExtra("extra_cate_list", new ArrayList<>(tags));
+        intent.putExtra("extra_cate_position", position);
         context.startActivity(intent);
     }
 

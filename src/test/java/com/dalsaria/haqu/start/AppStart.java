@@ -16,6 +16,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dalsaria.haqu.utils.prefs.PrefsUtil;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Request;
@@ -35,7 +37,6 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import standin.ApiStandInServer;
 
@@ -100,9 +101,8 @@ public class AppStart {
 
         idle(3000);
         show("main screen: 精选", main.getWindow().getDecorView());
-        // down the menu: each entry shows its page after the focus rests on it
-        View menu = main.findViewById(main.getResources().getIdentifier("activity_main_menu_hgv", "id", main.getPackageName()));
-        // the menu list itself holds the focus at first: a first key puts it on its 精选 entry
+        // down the menu: each entry shows its page after the focus rests on it. The menu list itself
+        // holds the focus at first: a first key puts it on its 精选 entry
         press(main, KeyEvent.KEYCODE_DPAD_DOWN);
         String[] tabs = {"频道", "小视频", "专题", "分类", "我的", "设置"};
         for (String tab : tabs) {
@@ -120,7 +120,7 @@ public class AppStart {
         show("exit dialog", exit.getWindow().getDecorView());
 
         // a second start: the splash shows the ad image cached on the first one, counting down
-        System.out.println("ad cached at: " + com.dalsaria.haqu.utils.prefs.PrefsUtil.getString(com.dalsaria.haqu.utils.prefs.PrefsUtil.PrefKey.SPLASH_AD_PIC_PATH, ""));
+        System.out.println("the boot ad is cached: " + !PrefsUtil.getString(PrefsUtil.PrefKey.SPLASH_AD_PIC_PATH, "").isEmpty());
         Activity again = Robolectric.buildActivity(launcher, launch).setup().get();
         idle(3100);
         show("splash on the next start (ad)", again.getWindow().getDecorView());
