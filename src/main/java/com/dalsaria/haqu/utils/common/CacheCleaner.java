@@ -49,6 +49,10 @@ public class CacheCleaner {
     }
 
     private static String formatSize(long size) {
+        // an empty cache reads "0MB", the value the settings screen writes after clearing and tests for
+        if (size == 0) {
+            return "0MB";
+        }
         if (size < 1024) {
             return size + "B";
         }
