@@ -160,17 +160,6 @@ final class ApiCatalog {
             case "xsp":
                 out.add("smallVideoList", smallVideos(page(p), base));
                 return out;
-            case "joke":
-                JsonArray jokes = new JsonArray();
-                List<JsonElement> all = new ArrayList<>();
-                data.getAsJsonArray("jokes").forEach(all::add);
-                for (JsonElement text : page(all, page(p))) {
-                    JsonObject joke = new JsonObject();
-                    joke.add("content", text);
-                    jokes.add(joke);
-                }
-                out.add("joke", jokes);
-                return out;
             default:
                 throw new NotFound(path);
         }
@@ -247,15 +236,7 @@ final class ApiCatalog {
             }
         }
         out.add("todaynews", todayNews);
-        JsonArray specials = new JsonArray();
-        for (String id : topics.keySet()) {
-            JsonObject item = new JsonObject();
-            item.addProperty("id", id);
-            item.addProperty("pic", image(base, "topic", id));
-            item.addProperty("ctype", "mgserie");
-            specials.add(item);
-        }
-        out.add("hotserie", specials);
+        out.add("hotserie", topicTiles(base));
         out.add("rec", videoItems(videosById(home.getAsJsonArray("rec")), base));
         out.add("title1", home.getAsJsonObject("titles").get("title1"));
         return out;
@@ -284,15 +265,7 @@ final class ApiCatalog {
             }
             out.add(section.getKey(), tiles);
         }
-        JsonArray topicTiles = new JsonArray();
-        for (String id : topics.keySet()) {
-            JsonObject tile = new JsonObject();
-            tile.addProperty("id", id);
-            tile.addProperty("pic", image(base, "topic", id));
-            tile.addProperty("ctype", "mgserie");
-            topicTiles.add(tile);
-        }
-        out.add("topic", topicTiles);
+        out.add("topic", topicTiles(base));
         out.add("xsp", smallVideos(1, base));
         for (Map.Entry<String, JsonElement> title : home.getAsJsonObject("titles").entrySet()) {
             if (!"title1".equals(title.getKey())) {
@@ -300,6 +273,19 @@ final class ApiCatalog {
             }
         }
         return out;
+    }
+
+    /** Every topic as a tile (热门专题 of the first screen, 一周热点 of the second). */
+    private JsonArray topicTiles(String base) {
+        JsonArray tiles = new JsonArray();
+        for (String id : topics.keySet()) {
+            JsonObject tile = new JsonObject();
+            tile.addProperty("id", id);
+            tile.addProperty("pic", image(base, "topic", id));
+            tile.addProperty("ctype", "mgserie");
+            tiles.add(tile);
+        }
+        return tiles;
     }
 
     private JsonArray hotChannels(String base) {
