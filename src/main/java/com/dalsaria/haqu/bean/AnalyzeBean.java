@@ -21,11 +21,6 @@ public class AnalyzeBean implements Comparable<AnalyzeBean> {
 
     public String position;
 
-    /**
-     * 产生时间（毫秒）
-     */
-    public long time = System.currentTimeMillis();
-
     private transient long sequence = SEQUENCE.incrementAndGet();
 
     @Override

@@ -5,18 +5,12 @@ package com.dalsaria.haqu.ui.remotepush.model;
  */
 public class PushFileInfo {
 
-    private final String fileName;
     private final String filePath;
     private final long fileSize;
 
-    public PushFileInfo(String fileName, String filePath, long fileSize) {
-        this.fileName = fileName;
+    public PushFileInfo(String filePath, long fileSize) {
         this.filePath = filePath;
         this.fileSize = fileSize;
-    }
-
-    public String getFileName() {
-        return fileName;
     }
 
     public String getFilePath() {

@@ -2,13 +2,12 @@ package com.dalsaria.haqu.ui.remotepush.server.event;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Handler;
 import android.support.v4.content.LocalBroadcastManager;
-import android.webkit.MimeTypeMap;
 
 import com.dalsaria.haqu.ui.remotepush.model.PushFileInfo;
 import com.dalsaria.haqu.ui.remotepush.model.PushFileOpenTip;
+import com.dalsaria.haqu.ui.remotepush.util.ApkFileOpener;
 
 import org.apache.commons.fileupload.FileItemIterator;
 import org.apache.commons.fileupload.FileItemStream;
@@ -195,24 +194,15 @@ public class DeviceEventBus {
         directory.mkdirs();
         File file = new File(directory, new File(item.getName()).getName());
         long size = Streams.copy(item.openStream(), new FileOutputStream(file), true);
-        final PushFileInfo info = new PushFileInfo(file.getName(), file.getAbsolutePath(), size);
+        final PushFileInfo info = new PushFileInfo(file.getAbsolutePath(), size);
         handler.post(() -> listener.onFileInfo(info));
         LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(ACTION_FILE_RECEIVED));
-        if (!canOpen(file)) {
+        if (!ApkFileOpener.canOpen(context, file)) {
             PushFileOpenTip tip = new PushFileOpenTip();
             tip.setFileName(file.getName());
             tip.setFilePath(file.getAbsolutePath());
             post(tip);
         }
-    }
-
-    private boolean canOpen(File file) {
-        String name = file.getName();
-        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
-                name.substring(name.lastIndexOf('.') + 1).toLowerCase());
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(file), type != null ? type : "*/*");
-        return !context.getPackageManager().queryIntentActivities(intent, 0).isEmpty();
     }
 
     private void reportError(final Exception e) {
