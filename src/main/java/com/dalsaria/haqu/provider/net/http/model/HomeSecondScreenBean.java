@@ -167,9 +167,9 @@ public class HomeSecondScreenBean extends HaQuTvBaseBean {
     }
 
     /**
-     * 影评
+     * 栏目里的一格：id 和图片
      */
-    public static class FilmreviewBean extends HaQuTvBaseBean {
+    public static class TileBean extends HaQuTvBaseBean {
 
         private String id;
 
@@ -182,80 +182,38 @@ public class HomeSecondScreenBean extends HaQuTvBaseBean {
         public String getPic() {
             return pic;
         }
+    }
+
+    /**
+     * 影评
+     */
+    public static class FilmreviewBean extends TileBean {
     }
 
     /**
      * 搞笑、养眼
      */
-    public static class FunnyBean extends HaQuTvBaseBean {
-
-        private String id;
-
-        private String pic;
-
-        public String getId() {
-            return id;
-        }
-
-        public String getPic() {
-            return pic;
-        }
+    public static class FunnyBean extends TileBean {
     }
 
     /**
      * 游戏、纪实
      */
-    public static class GameBean extends HaQuTvBaseBean {
-
-        private String id;
-
-        private String pic;
-
-        public String getId() {
-            return id;
-        }
-
-        public String getPic() {
-            return pic;
-        }
+    public static class GameBean extends TileBean {
     }
 
     /**
      * 生活
      */
-    public static class LifeBean extends HaQuTvBaseBean {
-
-        private String id;
-
-        private String pic;
-
-        public String getId() {
-            return id;
-        }
-
-        public String getPic() {
-            return pic;
-        }
+    public static class LifeBean extends TileBean {
     }
 
     /**
      * 一周热点，ctype 为 video 或 mgserie
      */
-    public static class TopicBean extends HaQuTvBaseBean {
-
-        private String id;
-
-        private String pic;
+    public static class TopicBean extends TileBean {
 
         private String ctype;
-
-        public String getId() {
-            return id;
-        }
-
-        public String getPic() {
-            return pic;
-        }
 
         public String getCtype() {
             return ctype;
