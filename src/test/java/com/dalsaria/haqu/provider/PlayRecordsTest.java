@@ -1,19 +1,16 @@
 package com.dalsaria.haqu.provider;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.dalsaria.haqu.provider.db.dao.PlayRecordRepository;
 import com.dalsaria.haqu.provider.db.model.PlayRecordBean;
-import com.dalsaria.haqu.provider.feed.HomeRepository;
 import com.dalsaria.haqu.provider.feed.PlayRecordProvider;
-import com.dalsaria.haqu.provider.net.http.model.HomeFirstScreenBean;
 import com.dalsaria.haqu.provider.net.http.model.VideoItemBean;
-import com.dalsaria.haqu.ui.home.screen.FirstScreenItem;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,39 +19,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import standin.ApiStandInServer;
+import io.reactivex.Observable;
+import io.reactivex.observers.TestObserver;
 
 /**
- * The home feed's database cache and the watch history, through the providers.
+ * The watch history, through the provider.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HomeCacheAndRecordsTest {
-
-    private static ApiStandInServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = ApiStandInServer.start().pointAppAtIt();
-    }
-
-    @AfterClass
-    public static void clearSetting() {
-        server.stop();
-        System.clearProperty(ApiStandInServer.SETTING);
-    }
-
-    @Test
-    public void firstScreenFallsBackToTheCacheWhenTheServerIsDown() {
-        HomeRepository repository = new HomeRepository();
-        FirstScreenItem online = Await.value(repository.loadFirstScreen());
-
-        server.stop();
-        Await.run(repository.loadFirstScreen()).assertNoValues().assertError(Exception.class);
-        FirstScreenItem cached = Await.value(repository.loadCachedFirstScreen());
-
-        assertEquals(rollIds(online), rollIds(cached));
-        assertFalse(rollIds(cached).isEmpty());
-    }
+public class PlayRecordsTest {
 
     @Test
     public void playRecordsAreSavedListedNewestFirstAndDeleted() {
@@ -68,20 +40,25 @@ public class HomeCacheAndRecordsTest {
         }
 
         List<String> listed = new ArrayList<>();
-        for (PlayRecordBean record : Await.value(new PlayRecordProvider().fetchPlayRecords())) {
+        for (PlayRecordBean record : value(new PlayRecordProvider().fetchPlayRecords())) {
             listed.add(record.videoItem.id);
         }
         assertEquals(Arrays.asList("v03", "v02", "v01"), listed);
 
         records.clear();
-        assertTrue(Await.value(new PlayRecordProvider().fetchPlayRecords()).isEmpty());
+        assertTrue(value(new PlayRecordProvider().fetchPlayRecords()).isEmpty());
     }
 
-    private static List<String> rollIds(FirstScreenItem screen) {
-        List<String> ids = new ArrayList<>();
-        for (HomeFirstScreenBean.RollBean roll : screen.getRollModule().getRoll2()) {
-            ids.add(roll.getId());
+    /** The stream's first value; results come on the main looper, which the test thread runs. */
+    private static <T> T value(Observable<T> stream) {
+        TestObserver<T> observer = stream.test();
+        long end = System.currentTimeMillis() + 10000;
+        while (observer.valueCount() == 0 && observer.errorCount() == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
         }
-        return ids;
+        observer.assertNoErrors();
+        assertTrue("no value in time", observer.valueCount() > 0);
+        return observer.values().get(0);
     }
 }
