@@ -66,7 +66,7 @@ public class QuickTransferFragment extends HomeRecyclerFragment {
     }
 
     private void addItems() {
-        // Order matters: onItemClick dispatches on rows 0, 1 and 2 in exactly this sequence.
+        // Order matters: onItemClicked dispatches on rows 0, 1 and 2 in exactly this sequence.
         items.add(0, new QuickTransferItemBean("文件快传", R.mipmap.icon_quick_transfer_file));
         items.add(1, new QuickTransferItemBean("本地文件", R.mipmap.icon_quick_transfer_local_file));
         items.add(2, new QuickTransferItemBean("示例云盘", R.mipmap.icon_quick_transfer_air));

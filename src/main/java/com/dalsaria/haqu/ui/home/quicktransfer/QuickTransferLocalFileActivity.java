@@ -306,7 +306,7 @@ public class QuickTransferLocalFileActivity extends BaseActivity implements Loca
     @Override
     public void onItemClick(int position, int row, View parent, View v) {
         super.onItemClick(position, row, parent, v);
-        // Indexes by row, the same value onItemFocus stores in selectedIndex.
+        // Indexes by row, the same value onItemFocusChange stores in selectedIndex.
         PushFileOpenTip f = fileList.get(row);
         ApkFileOpener.open(this, new File(f.getFilePath()));
     }
