@@ -7,6 +7,7 @@ import com.dalsaria.haqu.provider.net.http.model.MenuBean;
 import com.dalsaria.haqu.provider.net.http.model.VideoItemBean;
 import com.dalsaria.haqu.ui.home.quicktransfer.QuickTransferLocalFileActivity;
 import com.dalsaria.haqu.ui.hotchannel.detail.HotChannelActivity;
+import com.dalsaria.haqu.ui.main.NewMainActivity;
 import com.dalsaria.haqu.ui.newclassification.NewClassificationActivity;
 import com.dalsaria.haqu.ui.news.NewsActivity;
 import com.dalsaria.haqu.ui.quicktransfer.QuickTransferActivity;
@@ -134,10 +135,9 @@ public class ActivityNavigator {
     }
 
     /**
-     * 首页. Started by its name: the main screen comes into the build only with the screens it
-     * starts, this one among them.
+     * 首页。
      */
     public static void startMainActivity(Context context) {
-        context.startActivity(new Intent().setClassName(context, "com.dalsaria.haqu.ui.main.NewMainActivity"));
+        context.startActivity(new Intent(context, NewMainActivity.class));
     }
 }
