@@ -2,6 +2,7 @@ package com.dalsaria.palaemon.leanback;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.dalsaria.palaemon.util2.ItemEventListener;
 
@@ -45,6 +46,27 @@ public class GridLayoutManager extends android.support.v7.widget.GridLayoutManag
      */
     public void a(ItemEventListener listener) {
         itemEventListener = listener;
+    }
+
+    /**
+     * As in leanback, an item that is MATCH_PARENT along the list is as long as its content
+     * (RecyclerView would make it as long as the list): its params are taken as WRAP_CONTENT there.
+     */
+    @Override
+    public boolean checkLayoutParams(RecyclerView.LayoutParams lp) {
+        return super.checkLayoutParams(lp)
+                && (getOrientation() == VERTICAL ? lp.height : lp.width) != ViewGroup.LayoutParams.MATCH_PARENT;
+    }
+
+    @Override
+    public RecyclerView.LayoutParams generateLayoutParams(ViewGroup.LayoutParams lp) {
+        RecyclerView.LayoutParams params = super.generateLayoutParams(lp);
+        if (getOrientation() == VERTICAL && params.height == ViewGroup.LayoutParams.MATCH_PARENT) {
+            params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        } else if (getOrientation() == HORIZONTAL && params.width == ViewGroup.LayoutParams.MATCH_PARENT) {
+            params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+        }
+        return params;
     }
 
     @Override

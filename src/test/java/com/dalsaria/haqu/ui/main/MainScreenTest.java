@@ -155,8 +155,7 @@ public class MainScreenTest extends ScreenTest {
         grid.getLayoutManager().findViewByPosition(1).findViewById(R.id.item_my_fragment_title_rl_parent).performClick();
         assertEquals("com.dalsaria.haqu.ui.quicktransfer.QuickTransferActivity",
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        // the records follow the four tiles and the 观看记录 row
-        grid.scrollToPosition(8);
+        // the records follow the four tiles and the 观看记录 row, on the first screen
         waitUntil("the record's tile", () -> grid.getLayoutManager().findViewByPosition(8) != null);
         View record = grid.getLayoutManager().findViewByPosition(8);
         assertEquals("会开门的柯基", ((TextView) record.findViewById(R.id.item_home_fragment_strong_recommend_name_tv)).getText().toString());
