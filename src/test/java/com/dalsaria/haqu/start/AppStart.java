@@ -128,12 +128,16 @@ public class AppStart {
         System.out.println("screens written to " + SCREENS.getAbsolutePath());
     }
 
-    /** Runs the splash's countdown until it starts the next screen, and starts that one. */
+    /**
+     * Runs the splash's countdown until it starts the next screen, and starts that one. The
+     * countdown runs in real time, as the splash's requests (update check, boot ad) do.
+     */
     private static Activity follow(Activity splash, long millis) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         Intent next = null;
         for (long waited = 0; next == null && waited < millis + 2000 && System.currentTimeMillis() < end; waited += 100) {
             idle(100);
+            Thread.sleep(90);
             next = shadowOf(splash).getNextStartedActivity();
         }
         if (next == null) {
