@@ -25,10 +25,10 @@ import com.dalsaria.haqu.activity.BaseActivity;
 import com.dalsaria.haqu.b.ApiClient;
 import com.dalsaria.haqu.c.VideoItem;
 import com.dalsaria.haqu.d.PlaybackManager;
-import com.dalsaria.haqu.listener.ItemEventListener;
-import com.dalsaria.haqu.utils.screen.ScaleUtils;
+import com.dalsaria.haqu.e.ItemActionListener;
+import com.dalsaria.haqu.h.ScreenUtils;
 import com.dalsaria.haqu.h.StringUtils;
-import com.dalsaria.haqu.utils.screen.LayoutUtils;
+import com.dalsaria.haqu.h.LayoutUtils;
 import com.dalsaria.haqu.h.TimeUtils;
 import com.dalsaria.haqu.ui.fullscreen.VideoActivity;
 import com.dalsaria.haqu.ui.fullscreen.a.ServerTimeResponse;
@@ -47,7 +47,7 @@ import java.util.List;
 import okhttp3.Call;
 
 public class SpecialTopicActivity extends BaseActivity implements
-        ItemEventListener,
+        ItemActionListener,
         SpecialTopticVideoView.TopicVideoListener {
     private TextView titleView;
     private RelativeLayout parent;
@@ -66,7 +66,7 @@ public class SpecialTopicActivity extends BaseActivity implements
             int position = parent.getChildAdapterPosition(view);
             RecyclerView.Adapter adapter = parent.getAdapter();
             if (adapter != null && position == (adapter.getItemCount() - 1)) {
-                outRect.bottom = ScaleUtils.scaleHeight(60);
+                outRect.bottom = ScreenUtils.scaleHeight(60);
             }
         }
     };
@@ -146,7 +146,7 @@ public class SpecialTopicActivity extends BaseActivity implements
         }
         parent = (RelativeLayout) findViewById(R.id.rl_special_parent);
         // The background is loaded at full-screen size, 1920 by 1080, scaled to the display.
-        g_2.a(this).a(bg_video).h().a(new g<Bitmap>(ScaleUtils.scaleWidth(1920), ScaleUtils.scaleHeight(1080)) {
+        g_2.a(this).a(bg_video).h().a(new g<Bitmap>(ScreenUtils.scaleWidth(1920), ScreenUtils.scaleHeight(1080)) {
             @Override
             public void a(Bitmap resource, com.a.a.h.a.c<? super Bitmap> glideAnimation) {
                 BitmapDrawable bitmapDrawable = new BitmapDrawable(resource);
@@ -164,8 +164,8 @@ public class SpecialTopicActivity extends BaseActivity implements
     private void initVideoGrid() {
         //右侧视频列表
         gridView = (VerticalGridView) findViewById(R.id.vgv_special_video);
-        RelativeLayout.LayoutParams gridParams = new RelativeLayout.LayoutParams(ScaleUtils.scaleWidth(460), RelativeLayout.LayoutParams.MATCH_PARENT);
-        gridParams.setMargins(0, ScaleUtils.scaleHeight(40), 0, 0);
+        RelativeLayout.LayoutParams gridParams = new RelativeLayout.LayoutParams(ScreenUtils.scaleWidth(460), RelativeLayout.LayoutParams.MATCH_PARENT);
+        gridParams.setMargins(0, ScreenUtils.scaleHeight(40), 0, 0);
         gridParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         gridView.setLayoutParams(gridParams);
         gridView.addItemDecoration(itemDecoration);
@@ -224,9 +224,9 @@ public class SpecialTopicActivity extends BaseActivity implements
     private void initVideoView() {
         //左侧播放控件
         RelativeLayout parentView = (RelativeLayout) findViewById(R.id.rl_special_video);
-        RelativeLayout.LayoutParams parentParams = new RelativeLayout.LayoutParams(ScaleUtils.scaleWidth(1100),
+        RelativeLayout.LayoutParams parentParams = new RelativeLayout.LayoutParams(ScreenUtils.scaleWidth(1100),
                 RelativeLayout.LayoutParams.MATCH_PARENT);
-        parentParams.setMargins(ScaleUtils.scaleWidth(112), 0, 0, 0);
+        parentParams.setMargins(ScreenUtils.scaleWidth(112), 0, 0, 0);
         parentView.setLayoutParams(parentParams);
 
         final View focusView = new View(this);
@@ -265,7 +265,7 @@ public class SpecialTopicActivity extends BaseActivity implements
         titleView.setId(R.id.item_video_name);
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         titleView.setTextColor(Color.LTGRAY);
-        titleView.setTextSize(ScaleUtils.scaleTextSize(30));
+        titleView.setTextSize(ScreenUtils.scaleTextSize(30));
         parentView.addView(titleView);
         // The title starts at 996: 30 below the video's bottom edge at 296 + 670 = 966.
         LayoutUtils.setLayout(titleView, 0, 996, 0, 0, 1100, RelativeLayout.LayoutParams.MATCH_PARENT);
