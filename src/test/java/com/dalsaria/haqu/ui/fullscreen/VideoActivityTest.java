@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 
@@ -14,11 +13,10 @@ import com.dalsaria.haqu.R;
 import com.dalsaria.haqu.provider.db.dao.PlayRecordRepository;
 import com.dalsaria.haqu.provider.feed.VideoProvider;
 import com.dalsaria.haqu.provider.net.http.model.VideoItemBean;
+import com.dalsaria.haqu.ui.ScreenTest;
 import com.dalsaria.haqu.utils.prefs.PrefsUtil;
 import com.dalsaria.haqu.widget.HQVideoView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,31 +26,16 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.observers.TestObserver;
-import standin.ApiStandInServer;
 
 /**
  * The full-screen player with a list from the API stand-in, as the home banner starts it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class VideoActivityTest {
-
-    private static ApiStandInServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = ApiStandInServer.start().pointAppAtIt();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty(ApiStandInServer.SETTING);
-    }
+public class VideoActivityTest extends ScreenTest {
 
     @Test
     public void playsTheGivenPositionTheMenuSwitchesDecoderAndVideoBackReturnsThePosition() {
@@ -62,10 +45,7 @@ public class VideoActivityTest {
             return new ShadowMediaPlayer.MediaInfo(60000, 0);
         });
         TestObserver<List<VideoItemBean>> channel = new VideoProvider().fetchVideos("c2", 1).test();
-        long end = System.currentTimeMillis() + 10000;
-        while (channel.valueCount() == 0 && System.currentTimeMillis() < end) {
-            idle();
-        }
+        waitUntil("the channel's videos", () -> channel.valueCount() > 0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class)
                 .putExtra("extra_video_item_list", new ArrayList<>(channel.values().get(0)))
                 .putExtra("extra_position", 1);
@@ -73,7 +53,7 @@ public class VideoActivityTest {
         assertTrue(playing[0], playing[0].contains("/media/v11.mp4?auth_key="));
 
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-        idle();
+        idleFor(500);
         Dialog menu = ShadowDialog.getLatestDialog();
         assertTrue(menu.isShowing());
         RecyclerView list = (RecyclerView) menu.findViewById(R.id.dialog_video_list_grid_view);
@@ -87,7 +67,7 @@ public class VideoActivityTest {
         assertTrue(playing[0], playing[0].contains("/media/v11.mp4?auth_key="));
 
         list.getLayoutManager().findViewByPosition(3).performClick();
-        idle();
+        idleFor(500);
         assertTrue(playing[0], playing[0].contains("/media/v13.mp4?auth_key="));
         assertEquals("v13", PlayRecordRepository.getInstance().getRecent().get(0).videoItem.id);
 
@@ -95,10 +75,5 @@ public class VideoActivityTest {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(activity.isFinishing());
         assertEquals(3, shadowOf(activity).getResultIntent().getIntExtra("extra_position", -1));
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        Thread.yield();
     }
 }

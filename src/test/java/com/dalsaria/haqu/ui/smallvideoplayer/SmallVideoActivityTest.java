@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,11 +13,10 @@ import android.widget.TextView;
 
 import com.dalsaria.haqu.R;
 import com.dalsaria.haqu.provider.net.http.model.VideoItemBean;
+import com.dalsaria.haqu.ui.ScreenTest;
 import com.dalsaria.haqu.utils.ActivityNavigator;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,11 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import standin.ApiStandInServer;
 
@@ -38,22 +34,10 @@ import standin.ApiStandInServer;
  * The small-video page as the app's screens start it, against the API stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SmallVideoActivityTest {
+public class SmallVideoActivityTest extends ScreenTest {
 
-    private static ApiStandInServer server;
     /** What the player was asked to play, in order (a source set again in a row counts once). */
     private final List<String> played = new ArrayList<>();
-
-    @BeforeClass
-    public static void startServer() {
-        server = ApiStandInServer.start().pointAppAtIt();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty(ApiStandInServer.SETTING);
-    }
 
     @Before
     public void recordPlayedSources() {
@@ -69,18 +53,18 @@ public class SmallVideoActivityTest {
     @Test
     public void playsTheVideoItWasStartedForListsTheFollowingAndPlaysTheNextAtTheEnd() {
         Activity page = start(host -> ActivityNavigator.startSmallVideoActivity(host, "v05", null, 0));
-        waitFor(() -> played.size() == 1);
+        waitUntil("the first video", () -> played.size() == 1);
         // v05 with the server time's signature
         assertTrue(played.get(0), played.get(0).contains("/media/v05.mp4?auth_key="));
         // v05 first, then the first page (6) of the rest of its category
         RecyclerView list = (RecyclerView) page.findViewById(R.id.activity_small_video_list);
         assertEquals(7, list.getAdapter().getItemCount());
-        idle(0);
+        idleFor(0);
         assertTrue(texts(list.getLayoutManager().findViewByPosition(1)).contains("橘猫的一天"));
         assertEquals("v05", server.lastRequest("/v3/hqtv/video").params.get("id"));
 
-        idle(3000);
-        waitFor(() -> played.size() == 2);
+        idleFor(3000);
+        waitUntil("the next video", () -> played.size() == 2);
         assertTrue(played.get(1), played.get(1).contains("/media/v06.mp4?auth_key="));
     }
 
@@ -88,9 +72,9 @@ public class SmallVideoActivityTest {
     public void fromAChannelPlaysTheChosenVideoAndLoadsTheChannelsNextPage() {
         List<VideoItemBean> videos = Arrays.asList(video("v10"), video("v11"));
         start(host -> ActivityNavigator.startSmallVideoFromChannel(host, "c2", 1, "v11", videos, 1));
-        waitFor(() -> played.size() == 1);
+        waitUntil("the first video", () -> played.size() == 1);
         assertTrue(played.get(0), played.get(0).contains("/media/v11.mp4?auth_key="));
-        waitFor(() -> server.lastRequest("/v3/hqtv/video") != null
+        waitUntil("the channel's next page", () -> server.lastRequest("/v3/hqtv/video") != null
                 && "c2".equals(server.lastRequest("/v3/hqtv/video").params.get("id")));
         ApiStandInServer.Received request = server.lastRequest("/v3/hqtv/video");
         assertEquals("2", request.params.get("page"));
@@ -99,7 +83,7 @@ public class SmallVideoActivityTest {
     @Test
     public void randomModePlaysTheRecommendations() {
         Activity page = start(host -> ActivityNavigator.startRandomSmallVideo(host, true));
-        waitFor(() -> played.size() == 1);
+        waitUntil("the first video", () -> played.size() == 1);
         assertEquals("", server.lastRequest("/v3/hqtv/follow").params.get("cate"));
         RecyclerView list = (RecyclerView) page.findViewById(R.id.activity_small_video_list);
         assertEquals(6, list.getAdapter().getItemCount());
@@ -137,19 +121,5 @@ public class SmallVideoActivityTest {
             }
         }
         return all.toString();
-    }
-
-    /** Answers come on the main looper, which the test thread runs. */
-    static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            idle(0);
-            Thread.yield();
-        }
-        assertTrue("not in time", condition.getAsBoolean());
-    }
-
-    static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 }

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -25,15 +24,14 @@ import com.dalsaria.haqu.event.AppEvent;
 import com.dalsaria.haqu.event.MessageEvent;
 import com.dalsaria.haqu.provider.net.http.model.HaQuTvBaseBean;
 import com.dalsaria.haqu.provider.net.http.model.HomeHotChannelModularBean;
+import com.dalsaria.haqu.ui.ScreenTest;
 import com.dalsaria.haqu.ui.home.hotchannel.HotChannelSection;
 import com.dalsaria.haqu.ui.home.series.SeriesAdapterBase;
 import com.dalsaria.haqu.ui.list.BaseSectionAdapter;
 import com.dalsaria.haqu.ui.main.NewMainActivity;
 import com.dalsaria.haqu.widget.HQVideoView;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,10 +40,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import standin.ApiStandInServer;
 
@@ -55,20 +51,7 @@ import standin.ApiStandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp")
-public class HotFragmentTest {
-
-    private static ApiStandInServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = ApiStandInServer.start().pointAppAtIt();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty(ApiStandInServer.SETTING);
-    }
+public class HotFragmentTest extends ScreenTest {
 
     @Before
     public void playInPlace() {
@@ -120,7 +103,7 @@ public class HotFragmentTest {
 
         // 热度榜's fourth tile, 大家都在看: the small-video page in random mode
         list.scrollToPosition(7);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        idleFor(100);
         ((ViewGroup) row(list, 7).findViewById(R.id.item_home_fragment_strong_recommend_hrv)).getChildAt(3).performClick();
         Intent random = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.dalsaria.haqu.ui.smallvideoplayer.SmallVideoActivity", random.getComponent().getClassName());
@@ -132,7 +115,7 @@ public class HotFragmentTest {
         RecyclerView list = showFeed();
         View player = row(list, 0).findViewById(R.id.item_home_fragment_player_item_view);
         HQVideoView video = player.findViewById(R.id.item_home_fragment_player_item_play);
-        idle();
+        idleFor(0);
         assertTrue(video.isBasePlayerStatus(12288));
 
         player.performClick();
@@ -151,17 +134,17 @@ public class HotFragmentTest {
     public void theExitDialogAndTheNetworkPauseAndResumeTheRollPlayer() {
         RecyclerView list = showFeed();
         HQVideoView video = row(list, 0).findViewById(R.id.item_home_fragment_player_item_play);
-        idle();
+        idleFor(0);
         // the exit dialog shows, then 再看看
         EventBus.getInstance().post(new AppEvent(16384));
-        idle();
+        idleFor(0);
         assertTrue(video.isBasePlayerStatus(16384));
         EventBus.getInstance().post(new AppEvent(12288));
-        idle();
+        idleFor(0);
         assertTrue(video.isBasePlayerStatus(12288));
         // the network goes
         EventBus.getInstance().post(new MessageEvent(4096));
-        idle();
+        idleFor(0);
         assertTrue(video.isBasePlayerStatus(16384));
     }
 
@@ -174,7 +157,7 @@ public class HotFragmentTest {
         }
         assertNotNull(fragment);
         RecyclerView list = fragment.getView().findViewById(R.id.fragment_home_vgv);
-        until(() -> !hotChannelIds(list).isEmpty() && row(list, 2) != null
+        waitUntil("the feed", () -> !hotChannelIds(list).isEmpty() && row(list, 2) != null
                 && ((RecyclerView) row(list, 2).findViewById(R.id.item_home_fragment_strong_recommend_hrv)).getChildCount() > 0);
         return list;
     }
@@ -196,18 +179,5 @@ public class HotFragmentTest {
     private static View row(RecyclerView list, int position) {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         return holder == null ? null : holder.itemView;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void until(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            idle();
-            Thread.yield();
-        }
-        assertTrue("not shown in time", done.getAsBoolean());
     }
 }
