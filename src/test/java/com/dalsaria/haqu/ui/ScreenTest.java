@@ -32,7 +32,6 @@ public abstract class ScreenTest {
     @BeforeClass
     public static void startServer() {
         server = ApiStandInServer.start().pointAppAtIt();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 100));
     }
 
     @AfterClass
@@ -41,10 +40,15 @@ public abstract class ScreenTest {
         System.clearProperty(ApiStandInServer.SETTING);
     }
 
-    /** The database outlives a test in this JVM: each screen test starts with no play records. */
+    /**
+     * The database outlives a test in this JVM: each screen test starts with no play records.
+     * Robolectric resets the media player's shadow after each test: the stand-in serves no media,
+     * so each test tells it every URL's length again.
+     */
     @Before
-    public void clearPlayRecords() {
+    public void clearPlayRecordsAndKnowMedia() {
         PlayRecordRepository.getInstance().clear();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 100));
     }
 
     /** Runs the main looper until the condition holds (answers come from other threads). */

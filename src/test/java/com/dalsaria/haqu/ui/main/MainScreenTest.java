@@ -8,12 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalsaria.haqu.R;
@@ -23,11 +27,16 @@ import com.dalsaria.haqu.provider.db.model.HomeDataVM;
 import com.dalsaria.haqu.provider.net.http.model.MenuBean;
 import com.dalsaria.haqu.provider.net.http.model.VideoItemBean;
 import com.dalsaria.haqu.ui.ScreenTest;
+import com.dalsaria.haqu.ui.about.AboutUsDialog;
 import com.dalsaria.haqu.ui.home.hot.HotFragment;
 import com.dalsaria.haqu.ui.hotchannel.list.HotChannelFragment;
 import com.dalsaria.haqu.ui.main.exit.ExitAppDialog;
 import com.dalsaria.haqu.ui.splash.SplashActivity;
 import com.dalsaria.haqu.utils.FloatingCountDownManager;
+import com.dalsaria.haqu.utils.prefs.PrefsUtil;
+import com.dalsaria.haqu.widget.HQVideoView;
+import com.dalsaria.hqplayer.PlayerConfig;
+import com.dalsaria.hqplayer.player.VideoPlayer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
@@ -45,8 +55,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The launcher, the main screen's menu and pages, its exit dialog, and the 我的, 设置 and 分类 tabs,
- * against the API stand-in.
+ * The launcher, the main screen's menu and pages, its exit dialog, and the tabs other than 精选
+ * (HotFragmentTest), against the API stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-mdpi")
@@ -58,9 +68,10 @@ public class MainScreenTest extends ScreenTest {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
+        int checks = server.received("/v3/hqtv/check").size();
         Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         // the first start shows no ad: the main screen follows the update check after 2 s
-        waitUntil("the update check", () -> server.received("/v3/hqtv/check").size() == 1);
+        waitUntil("the update check", () -> server.received("/v3/hqtv/check").size() == checks + 1);
         idleFor(2100);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(NewMainActivity.class.getName(), next.getComponent().getClassName());
@@ -141,6 +152,35 @@ public class MainScreenTest extends ScreenTest {
     }
 
     @Test
+    public void theFirstTileOfTheChannelAndTopicTabsOpensItsPage() {
+        String[][] tabs = {{"2", "com.dalsaria.haqu.ui.hotchannel.detail.HotChannelActivity", "extra_hot_channel_id", "c1"},
+                {"4", "com.dalsaria.haqu.ui.special.SpecialActivity", "extra_video_id", "t1"}};
+        for (String[] tab : tabs) {
+            NewMainActivity main = openTab(Integer.parseInt(tab[0]));
+            View page = page(main).getView();
+            waitUntil("the tiles", () -> clickable(page) != null);
+            clickable(page).performClick();
+            Intent started = shadowOf(main).getNextStartedActivity();
+            assertEquals(tab[1], started.getComponent().getClassName());
+            assertEquals(tab[2], tab[3], started.getStringExtra(tab[2]));
+        }
+    }
+
+    @Test
+    public void theSmallVideoTabPlaysTheFocusedVideoInPlaceAndAClickPausesIt() {
+        NewMainActivity main = openTab(3);
+        RecyclerView row = main.findViewById(R.id.fragment_small_video_hrv);
+        waitUntil("the small videos", () -> row.getChildCount() > 0);
+        View tile = row.getChildAt(0).findViewById(R.id.item_small_video_list_view);
+        HQVideoView player = tile.findViewById(R.id.item_small_video_list_player);
+        tile.requestFocus();
+        idleFor(600);
+        assertTrue(player.isBasePlayerStatus(VideoPlayer.STATUS_PLAYING));
+        tile.performClick();
+        assertTrue(player.isBasePlayerStatus(VideoPlayer.STATUS_PAUSED));
+    }
+
+    @Test
     public void theMyTabListsASavedPlayRecord() {
         PlayRecordRepository.getInstance().clear();
         VideoItemBean video = new VideoItemBean();
@@ -149,7 +189,7 @@ public class MainScreenTest extends ScreenTest {
         PlayRecordRepository.getInstance().save(video);
 
         NewMainActivity main = openTab(6);
-        RecyclerView grid = (RecyclerView) ((android.view.ViewGroup) page(main).getView()).getChildAt(0);
+        RecyclerView grid = (RecyclerView) ((ViewGroup) page(main).getView()).getChildAt(0);
         waitUntil("the record", () -> grid.getAdapter().getItemCount() == 9);
         // 快传, the second of the shortcut tiles, opens the quick transfer screen
         grid.getLayoutManager().findViewByPosition(1).findViewById(R.id.item_my_fragment_title_rl_parent).performClick();
@@ -187,6 +227,42 @@ public class MainScreenTest extends ScreenTest {
     }
 
     @Test
+    public void theDecodingModeToggledInSettingsIsStoredWhenThePageIsLeft() {
+        NewMainActivity main = openTab(7);
+        RecyclerView list = main.findViewById(R.id.fragment_setting_rv);
+        waitUntil("the settings", () -> list.getChildCount() == 5);
+        list.getChildAt(0).performClick();
+        idleFor(100);
+        assertEquals("硬解", ((TextView) list.getChildAt(0).findViewById(R.id.item_setting_describe_tv)).getText().toString());
+        assertEquals("", PrefsUtil.getString(PrefsUtil.PrefKey.PLAYER_MODEL, ""));
+        // up the menu to 我的
+        press(main, KeyEvent.KEYCODE_DPAD_UP);
+        idleFor(350);
+        assertEquals("硬解", PrefsUtil.getString(PrefsUtil.PrefKey.PLAYER_MODEL, ""));
+        assertEquals(178, PlayerConfig.getInstance().getWidth());
+    }
+
+    @Test
+    public void checkingForTheNewVersionInSettingsDownloadsItAndAboutUsOpensItsDialog() {
+        // the splash found a new version
+        PrefsUtil.putInt(PrefsUtil.PrefKey.SETTING_VERSION_UPDATE, 1);
+        NewMainActivity main = openTab(7);
+        RecyclerView list = main.findViewById(R.id.fragment_setting_rv);
+        waitUntil("the settings", () -> list.getChildCount() == 5);
+        list.getChildAt(2).performClick();
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE));
+        // the download starts off the main thread; its id is stored once it is queued
+        SharedPreferences stored = main.getSharedPreferences("download_complete", Context.MODE_PRIVATE);
+        waitUntil("the download", () -> stored.getLong("download_id", -1) != -1);
+        assertEquals(1, downloads.getRequestCount());
+        assertTrue(shadowOf(downloads.getRequest(stored.getLong("download_id", -1))).getUri().toString().startsWith(server.url()));
+
+        list.getChildAt(3).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AboutUsDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void aTileOfTheCategoryTabOpensTheCategoryScreen() {
         NewMainActivity main = openTab(5);
         RecyclerView rows = main.findViewById(R.id.fragment_classification_list_vgv);
@@ -220,6 +296,24 @@ public class MainScreenTest extends ScreenTest {
         assertEquals(position, pager(main).getCurrentItem());
         assertNotNull(page(main).getView());
         return main;
+    }
+
+    /** The first clickable view in the first item of the page's list. */
+    private static View clickable(View view) {
+        if (view instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) view;
+            return list.getChildCount() == 0 ? null : clickable(list.getChildAt(0));
+        }
+        if (view.isClickable()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = clickable(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static NewMainActivity start() {
