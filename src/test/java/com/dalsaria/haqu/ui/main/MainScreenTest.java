@@ -12,6 +12,8 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -48,6 +50,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -149,6 +152,22 @@ public class MainScreenTest extends ScreenTest {
         assertEquals("com.dalsaria.haqu.ui.hotchannel.detail.HotChannelActivity", started.getComponent().getClassName());
         assertEquals("c2", started.getStringExtra("extra_hot_channel_id"));
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void theMainScreenTellsWhenTheNetworkGoesAndComesBack() {
+        NewMainActivity main = start();
+        ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idleFor(0);
+        assertEquals("网络断开连接", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idleFor(0);
+        assertEquals("网络已连接", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
