@@ -13,9 +13,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.dalsaria.haqu.R;
-import com.dalsaria.haqu.utils.screen.LayoutUtils;
-import com.dalsaria.haqu.utils.screen.ScaleUtils;
-import com.dalsaria.haqu.utils.screen.ViewLayoutUtils;
+import com.dalsaria.haqu.util.LayoutUtils;
+import com.dalsaria.haqu.util.ScaleUtils;
 import com.dalsaria.hqplayer.view.BaseVideoView;
 
 import java.io.IOException;
@@ -67,28 +66,28 @@ public class FullscreenVideoView extends BaseVideoView implements View.OnClickLi
         rootLayout.setOnTouchListener(this);
 
         playStatusImage = (ImageView) findViewById(R.id.view_fullscreen_video_play_status_iv);
-        ViewLayoutUtils.setSizeAndMargins(playStatusImage, 188, 188, 0, 400);
+        ScaleUtils.setSizeAndMargins(playStatusImage, 188, 188, 0, 400);
         playStatusImage.setOnClickListener(this);
 
         playStatusText = (TextView) findViewById(R.id.view_fullscreen_video_play_status_tv);
-        ViewLayoutUtils.setSizeAndMargins(playStatusText, -2, -2, 0, 30);
-        ViewLayoutUtils.setTextSize(playStatusText, 28.0F);
+        ScaleUtils.setSizeAndMargins(playStatusText, -2, -2, 0, 30);
+        ScaleUtils.setTextSize(playStatusText, 28.0F);
 
         seekBar = (SeekBar) findViewById(R.id.view_fullscreen_video_seek_bar);
-        ViewLayoutUtils.setSizeAndAllMargins(seekBar, 1680, 56, 67, 68, 0, 48);
+        ScaleUtils.setSizeAndAllMargins(seekBar, 1680, 56, 67, 68, 0, 48);
         seekBar.setPadding(0, ScaleUtils.scaleHeight(20), 0, ScaleUtils.scaleHeight(20));
         seekBar.setOnSeekBarChangeListener(this);
 
         durationText = (TextView) findViewById(R.id.view_fullscreen_video_duration_tv);
-        ViewLayoutUtils.setSizeAndMargins(durationText, -2, -2, 50, 0);
-        ViewLayoutUtils.setTextSize(durationText, 30.0F);
+        ScaleUtils.setSizeAndMargins(durationText, -2, -2, 50, 0);
+        ScaleUtils.setTextSize(durationText, 30.0F);
 
         currentPosLayout = (RelativeLayout) findViewById(R.id.view_fullscreen_video_current_pos_rl);
-        ViewLayoutUtils.setSizeAndAllMargins(currentPosLayout, 120, 68, 7, 0, 0, 84);
+        ScaleUtils.setSizeAndAllMargins(currentPosLayout, 120, 68, 7, 0, 0, 84);
 
         currentPosText = (TextView) findViewById(R.id.view_fullscreen_video_current_pos_tv);
         currentPosText.setPadding(ScaleUtils.scaleWidth(5), 0, ScaleUtils.scaleWidth(5), 0);
-        ViewLayoutUtils.setTextSize(currentPosText, 28.0F);
+        ScaleUtils.setTextSize(currentPosText, 28.0F);
 
         // The loading bar is built in code, added to the root and centred at 100x100, so it exists
         // only after initViews.
@@ -97,9 +96,9 @@ public class FullscreenVideoView extends BaseVideoView implements View.OnClickLi
         LayoutUtils.setRelativeLayoutParams(loadingBar, 0, 0, 0, 0, 100, 100, new int[]{RelativeLayout.CENTER_IN_PARENT});
 
         nextPlayText = (TextView) findViewById(R.id.view_fullscreen_video_next_play_tv);
-        ViewLayoutUtils.setSize(nextPlayText, -1, 70);
+        ScaleUtils.setSize(nextPlayText, -1, 70);
         nextPlayText.setPadding(0, 0, ScaleUtils.scaleWidth(10), 0);
-        ViewLayoutUtils.setTextSize(nextPlayText, 32.0F);
+        ScaleUtils.setTextSize(nextPlayText, 32.0F);
     }
 
     @Override
@@ -287,7 +286,7 @@ public class FullscreenVideoView extends BaseVideoView implements View.OnClickLi
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         int width = seekBar.getMax() <= 0 ? 0 : (progress * 1680) / seekBar.getMax();
-        ViewLayoutUtils.setSizeAndAllMargins(currentPosLayout, 120, 68, 7 + width, 0, 0, 84);
+        ScaleUtils.setSizeAndAllMargins(currentPosLayout, 120, 68, 7 + width, 0, 0, 84);
 
         if (date == null) {
             date = new Date();
