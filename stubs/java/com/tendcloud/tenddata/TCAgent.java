@@ -1,7 +1,6 @@
 /*
  * Stand-in for TalkingData's analytics SDK (com.tendcloud.tenddata.TCAgent), which is not served.
- * An analytics service is not rebuilt: this keeps the settings the app gives it, logs the start
- * when LOG_ON is set, and sends nothing.
+ * An analytics service is not rebuilt: this logs the start when LOG_ON is set and sends nothing.
  */
 package com.tendcloud.tenddata;
 
@@ -12,8 +11,6 @@ public class TCAgent {
 
     public static boolean LOG_ON;
 
-    private static boolean reportUncaughtExceptions;
-
     public static void init(Context context, String appId, String channel) {
         if (LOG_ON) {
             Log.d("TCAgent", "init " + appId + " channel " + channel);
@@ -21,6 +18,5 @@ public class TCAgent {
     }
 
     public static void setReportUncaughtExceptions(boolean report) {
-        reportUncaughtExceptions = report;
     }
 }

@@ -80,6 +80,6 @@ public class a_2 extends RecyclerView.Adapter<c> {
 
     @Override
     public void onBindViewHolder(c holder, int position) {
-        holder.onBindViewHolder(holder, new f(position, subPosition(position)));
+        holder.onBindViewHolder(holder, new f());
     }
 }

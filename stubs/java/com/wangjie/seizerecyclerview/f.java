@@ -5,14 +5,7 @@
 package com.wangjie.seizerecyclerview;
 
 /**
- * Where a bound row sits: its adapter position and its position inside its section.
+ * What a row is bound with; the holders read nothing from it.
  */
 public class f {
-    public final int position;
-    public final int subPosition;
-
-    public f(int position, int subPosition) {
-        this.position = position;
-        this.subPosition = subPosition;
-    }
 }

@@ -15,9 +15,6 @@ public interface ItemEventListener {
     default void onItemClicked(int parentPosition, int position, View parentView, View itemView) {
     }
 
-    default void onItemViewClicked(int parentPosition, int position, View parentView, View itemView) {
-    }
-
     default void onItemLongClick(int parentPosition, int position, View parentView, View itemView) {
     }
 
@@ -31,9 +28,6 @@ public interface ItemEventListener {
     }
 
     default void onItemFocusChanged(int parentPosition, int position, View parentView, View itemView, boolean hasFocus) {
-    }
-
-    default void onItemViewFocusChanged(int parentPosition, int position, View parentView, View itemView, boolean hasFocus) {
     }
 
     default void onItemFocus(int parentPosition, int position, View parentView, View itemView, boolean hasFocus) {
@@ -66,9 +60,6 @@ public interface ItemEventListener {
     }
 
     default void onRefresh() {
-    }
-
-    default void onListRefresh() {
     }
 
     default void onMenuKey() {

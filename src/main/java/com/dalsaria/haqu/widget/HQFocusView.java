@@ -10,10 +10,6 @@ import android.view.View;
  */
 public class HQFocusView extends View {
 
-    public HQFocusView(Context context) {
-        super(context);
-    }
-
     public HQFocusView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -30,10 +30,6 @@ public class KeyboardLayout extends LinearLayout implements View.OnClickListener
     private final StringBuilder input = new StringBuilder();
     private TextView firstKey;
 
-    public KeyboardLayout(Context context) {
-        this(context, null);
-    }
-
     public KeyboardLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -94,11 +94,6 @@ public class LayoutUtils {
         applyLayout(view, left, top, right, bottom, width, height, rules);
     }
 
-    public static void setRelativeLayoutParams(View view, int left, int top, int right, int bottom,
-                                               int width, int height, int... rules) {
-        applyLayout(view, left, top, right, bottom, width, height, rules);
-    }
-
     public static void setRelativeLayoutParams(int anchorId, View view, int left, int top, int right,
                                                int bottom, int width, int height, int... rules) {
         applyLayout(anchorId, view, left, top, right, bottom, width, height, rules);

@@ -44,10 +44,6 @@ public class ViewLayoutUtils {
         layout(view, width, height, margins);
     }
 
-    public static void setSizeAndAllMargins(View view, int width, int height, int... margins) {
-        layout(view, width, height, margins);
-    }
-
     /**
      * The design pixel size scaled to the screen, in pixels.
      */
