@@ -37,18 +37,7 @@ public class DBHorizontalRecyclerView extends HorizontalGridView {
 
     @Override
     protected boolean moveFocusOut(int direction) {
-        switch (direction) {
-            case FOCUS_LEFT:
-                return mPalaemonFocusViewSystemDelegate.moveLeft();
-            case FOCUS_UP:
-                return mPalaemonFocusViewSystemDelegate.moveUp();
-            case FOCUS_RIGHT:
-                return mPalaemonFocusViewSystemDelegate.moveRight();
-            case FOCUS_DOWN:
-                return mPalaemonFocusViewSystemDelegate.moveDown();
-            default:
-                return false;
-        }
+        return DBVerticalRecyclerView.moveFocus(mPalaemonFocusViewSystemDelegate, direction);
     }
 
     /**

@@ -39,15 +39,23 @@ public class DBVerticalRecyclerView extends VerticalGridView {
 
     @Override
     protected boolean moveFocusOut(int direction) {
+        return moveFocus(mPalaemonFocusViewSystemDelegate, direction);
+    }
+
+    /**
+     * Moves focus to the view the links name in this direction; false when there is none. Both
+     * palaemon grids leave through it.
+     */
+    static boolean moveFocus(FocusViewSystem links, int direction) {
         switch (direction) {
             case FOCUS_LEFT:
-                return mPalaemonFocusViewSystemDelegate.moveLeft();
+                return links.moveLeft();
             case FOCUS_UP:
-                return mPalaemonFocusViewSystemDelegate.moveUp();
+                return links.moveUp();
             case FOCUS_RIGHT:
-                return mPalaemonFocusViewSystemDelegate.moveRight();
+                return links.moveRight();
             case FOCUS_DOWN:
-                return mPalaemonFocusViewSystemDelegate.moveDown();
+                return links.moveDown();
             default:
                 return false;
         }

@@ -21,9 +21,7 @@ public class EventTracker {
      * 记一次按键名的事件
      */
     public void trackEvent(String key) {
-        AnalyzeBean bean = new AnalyzeBean();
-        bean.action = key;
-        AnalyzeBeanCache.getInstance().add(bean);
+        start().setAction(key).upload();
     }
 
     /**
