@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.Application;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.dalsaria.gonzalez.view.GonRecyclerView;
+import com.dalsaria.haqu.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,32 +18,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Design pixels (1920x1080) on a 960x540 screen come out at half size.
+ * The gon_ sizes of a layout are 1920x1080 design pixels: on a 960x540 screen they come out at half.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w960dp-h540dp-mdpi")
 public class GonViewTest {
 
     @Test
-    public void sizeMarginsAndPaddingAreScaledToTheScreen() {
+    public void sizeMarginsAndPaddingOfALayoutAreScaledToTheScreen() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout root = new FrameLayout(activity);
-        GonRecyclerView view = new GonRecyclerView(activity);
-        view.setGonSize(400, 200);
-        view.setGonMargin(40, 20, 0, 0);
-        view.setGonPadding(20);
-        root.addView(view, new FrameLayout.LayoutParams(10, 10));
-        activity.setContentView(root);
-        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view.getLayoutParams();
-        assertEquals(200, params.width);
-        assertEquals(100, params.height);
-        assertEquals(20, params.leftMargin);
-        assertEquals(10, params.topMargin);
-        assertEquals(10, view.getPaddingLeft());
-        assertEquals(10, view.getPaddingBottom());
-        assertEquals(400, view.getGonWidth());
-
-        view.setGonWidth(FrameLayout.LayoutParams.MATCH_PARENT);
-        assertEquals(FrameLayout.LayoutParams.MATCH_PARENT, view.getLayoutParams().width);
+        View cell = LayoutInflater.from(activity).inflate(R.layout.item_new_hot_channel_video, new FrameLayout(activity), false);
+        View title = cell.findViewById(R.id.item_new_channel_video_tv_title);
+        assertEquals(186, title.getLayoutParams().width);
+        assertEquals(26, title.getLayoutParams().height);
+        assertEquals(9, title.getPaddingLeft());
+        ViewGroup.MarginLayoutParams time = (ViewGroup.MarginLayoutParams) cell.findViewById(R.id.item_new_channel_video_tv_time).getLayoutParams();
+        assertEquals(5, time.rightMargin);
+        assertEquals(5, time.topMargin);
     }
 }

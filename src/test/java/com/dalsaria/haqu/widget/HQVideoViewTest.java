@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+import android.widget.SeekBar;
 
 import com.dalsaria.haqu.R;
 
@@ -94,6 +96,29 @@ public class HQVideoViewTest {
         assertSame(view, item.getChildAt(1));
         assertSame(half, view.getLayoutParams());
         assertTrue(view.isBasePlayerStatus(12288));
+    }
+
+    /** Right in full screen moves the bar 15 s on; on release the player seeks there and plays on. */
+    @Test
+    public void rightKeyInFullscreenSeeksFifteenSecondsOn() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        HQVideoView view = new HQVideoView(activity);
+        activity.setContentView(view);
+        view.setFullscreen(true);
+        view.attachPlayerAndPlay("http://api.video.example/v/5.mp4");
+        idle(0);
+        SeekBar bar = (SeekBar) view.findViewById(R.id.view_fullscreen_video_seek_bar);
+        int start = bar.getProgress();
+
+        view.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        view.onKeyUp(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT));
+        assertTrue(view.isBasePlayerStatus(20482));
+        idle(0);
+        assertTrue(view.isBasePlayerStatus(12288));
+        // the player's own position, read back by the controller; its clock runs on a little
+        int moved = bar.getProgress() - start;
+        assertTrue(String.valueOf(moved), moved >= 15000 && moved < 16000);
     }
 
     /** The shared player plays in the last view that attached it; the one it left is idle. */

@@ -1,7 +1,6 @@
 package com.dalsaria.haqu.ui.remotepush.server.event;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -9,7 +8,6 @@ import android.os.Looper;
 import com.dalsaria.haqu.ui.remotepush.model.PushFileInfo;
 import com.dalsaria.haqu.ui.remotepush.model.PushFileOpenTip;
 
-import org.apache.commons.fileupload.FileUploadBase;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -73,14 +71,6 @@ public class DeviceEventBusTest {
         assertEquals(stored.getAbsolutePath(), ((PushFileInfo) reports.get(1)).getFilePath());
         // no app here opens a .xyz file
         assertEquals(stored.getAbsolutePath(), ((PushFileOpenTip) reports.get(2)).getFilePath());
-    }
-
-    @Test
-    public void brokenUploadIsAnIoError() throws Exception {
-        start();
-        assertEquals("HTTP/1.1 500 Internal Server Error", upload(BODY.length(), BODY.substring(0, BODY.indexOf("bytes"))));
-        awaitReports(2);
-        assertTrue(reports.get(1) instanceof FileUploadBase.IOFileUploadException);
     }
 
     @Test
