@@ -203,14 +203,11 @@ public class VideoActivity extends BaseActivity implements VideoListDialog.Callb
 
     /**
      * BACK reaches the focused full-screen player first, which leaves full screen and calls this;
-     * the screen closes with its position, as the BACK case in onKeyDown does.
+     * the screen then closes with its position as BACK does in onKeyDown.
      */
     @Override
     public void onExitFullscreen() {
-        Intent intent = new Intent();
-        intent.putExtra("extra_position", currentIndex);
-        setResult(Activity.RESULT_OK, intent);
-        finish();
+        onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     }
 
     /**
