@@ -33,9 +33,6 @@ public interface ItemEventListener {
     default void onItemFocus(int parentPosition, int position, View parentView, View itemView, boolean hasFocus) {
     }
 
-    default void onItemEvent(int parentPosition, int position, View parentView, View itemView, boolean hasFocus) {
-    }
-
     /** Left was pressed on the first item. */
     default void onLeftEdge() {
     }

@@ -166,7 +166,7 @@ public class HotChannelAdapter extends BaseListAdapter<HomeHotChannelModularBean
                     // Every focus change, gained or lost, is forwarded with event type 0, the
                     // item's parent view and the item view itself.
                     if (listener != null) {
-                        listener.onItemEvent(0, getAdapterPosition(), (View) v.getParent(), v, hasFocus);
+                        listener.onItemFocusChanged(0, getAdapterPosition(), (View) v.getParent(), v, hasFocus);
                     }
                     break;
                 default:

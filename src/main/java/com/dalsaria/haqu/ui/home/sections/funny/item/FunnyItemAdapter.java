@@ -112,7 +112,7 @@ public class FunnyItemAdapter extends BaseListAdapter<HomeSecondScreenBean.Funny
                     if (listener != null) {
                         // Positions are always reported as 0, 0. The listener gets the item's
                         // parent and the item itself.
-                        listener.onItemFocusChange(0, 0, (View) v.getParent(), v, hasFocus);
+                        listener.onItemFocusChanged(0, 0, (View) v.getParent(), v, hasFocus);
                     }
                     break;
             }

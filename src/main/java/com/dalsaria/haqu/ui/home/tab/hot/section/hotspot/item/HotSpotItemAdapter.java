@@ -125,7 +125,7 @@ public class HotSpotItemAdapter extends BaseListAdapter<HomeSecondScreenBean.Top
                     // Focus gained and focus lost are both forwarded with event type 0, the card's
                     // parent view and the card view.
                     if (listener != null) {
-                        listener.onItemEvent(0, getAdapterPosition(), (View) v.getParent(), v, hasFocus);
+                        listener.onItemFocusChanged(0, getAdapterPosition(), (View) v.getParent(), v, hasFocus);
                     }
                     break;
                 default:
