@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +68,24 @@ public class SearchActivityTest extends ScreenTest {
         waitUntil("the no-result text", () -> fail.getVisibility() == View.VISIBLE);
         assertEquals("我已经尽力了...真的没有找到...", fail.getText().toString());
         assertEquals(View.GONE, results.getVisibility());
+    }
+
+    @Test
+    public void focusNearTheEndOfTheResultsLoadsTheNextPage() {
+        activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        type("M");
+        HQVerticalRecyclerView results = activity.findViewById(R.id.lv_search_result);
+        waitUntil("the first page", () -> results.getAdapter().getItemCount() == 6);
+        results.getLayoutManager().findViewByPosition(0).requestFocus();
+        waitUntil("the second page", () -> results.getAdapter().getItemCount() > 6);
+        assertEquals("2", server.lastRequest("/v3/hqtv/search").params.get("page"));
+        assertEquals("M", server.lastRequest("/v3/hqtv/search").params.get("wd"));
+        // the second page holds other videos than the first
+        List<String> ids = new ArrayList<>();
+        for (VideoItemBean video : ((SearchResultAdapter) results.getAdapter()).getItems()) {
+            ids.add(video.id);
+        }
+        assertEquals(ids.size(), new HashSet<>(ids).size());
     }
 
     /** Clicks the keyboard's keys; the search goes out 200 ms after the last one. */
