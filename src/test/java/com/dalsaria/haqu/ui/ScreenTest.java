@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dalsaria.haqu.provider.db.dao.PlayRecordRepository;
 
@@ -22,8 +25,8 @@ import standin.ApiStandInServer;
 
 /**
  * Base of the screen tests: the API stand-in runs for the class and the app is pointed at it;
- * the main looper runs while a screen waits for its answers; D-pad keys go through the window as
- * a remote sends them.
+ * the main looper runs while a screen waits for its answers; touch mode is off, as on a TV, and
+ * D-pad keys go through the window as a remote sends them, with real event times.
  */
 public abstract class ScreenTest {
 
@@ -47,6 +50,7 @@ public abstract class ScreenTest {
      */
     @Before
     public void clearPlayRecordsAndKnowMedia() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         PlayRecordRepository.getInstance().clear();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 100));
     }
@@ -68,8 +72,9 @@ public abstract class ScreenTest {
 
     protected static void press(Activity activity, int keyCode) {
         View decor = activity.getWindow().getDecorView();
-        decor.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        decor.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        long t = SystemClock.uptimeMillis();
+        decor.getViewRootImpl().dispatchInputEvent(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, keyCode, 0));
+        decor.getViewRootImpl().dispatchInputEvent(new KeyEvent(t, t, KeyEvent.ACTION_UP, keyCode, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 }
