@@ -3,9 +3,9 @@
  * HTTP server on a loopback port that answers every path the app calls (/v3/hqtv/..., /v3/public/
  * gettime, /v1/gameinfo) from its one data file (see ApiCatalog). It decrypts the DES-encrypted
  * request parameters with the app's key, checks the MD5 sign with the app's salts, stores what is
- * posted (statistics, error logs, file sizes) and serves each image URL as a small solid-colour
- * PNG. The app is pointed at it by the system property haqu.api.server (SETTING), which HttpSetup
- * reads when the HTTP client is set up.
+ * posted (statistics, error logs, file sizes) and serves each image URL as a solid-colour PNG
+ * sized for where its kind is shown (png). The app is pointed at it by the system property
+ * haqu.api.server (SETTING), which HttpSetup reads when the HTTP client is set up.
  *
  * In a test: ApiStandInServer server = ApiStandInServer.start().pointAppAtIt(); ... server.stop();
  * Alone: see main().
@@ -267,20 +267,35 @@ public final class ApiStandInServer {
         }
     }
 
-    /** A 32x18 PNG of one colour, picked from the image's name so that different images differ. */
+    /**
+     * A PNG of one colour, picked from the image's name (/img/kind-id.png) so that different images
+     * differ, at the size its kind is shown at on the 1920x1080 screen: the boot ad and a topic's
+     * background fill it, a channel's logo is round, the rest are 16:9 cards.
+     */
     static byte[] png(String name) throws IOException {
         int hash = name.hashCode();
         byte r = (byte) (0x40 + ((hash >> 16) & 0xff) * 0xa0 / 0xff);
         byte g = (byte) (0x40 + ((hash >> 8) & 0xff) * 0xa0 / 0xff);
         byte b = (byte) (0x40 + (hash & 0xff) * 0xa0 / 0xff);
-        int width = 32, height = 18;
+        String kind = name.substring("/img/".length()).split("-")[0];
+        int width = 480, height = 270;
+        if (kind.equals("splash") || kind.equals("bg")) {
+            width = 1920;
+            height = 1080;
+        } else if (kind.equals("logo")) {
+            width = 120;
+            height = 120;
+        }
         ByteArrayOutputStream pixels = new ByteArrayOutputStream();
         try (DeflaterOutputStream deflate = new DeflaterOutputStream(pixels)) {
+            byte[] row = new byte[1 + width * 3];
+            for (int x = 0; x < width; x++) {
+                row[1 + x * 3] = r;
+                row[2 + x * 3] = g;
+                row[3 + x * 3] = b;
+            }
             for (int y = 0; y < height; y++) {
-                deflate.write(0);
-                for (int x = 0; x < width; x++) {
-                    deflate.write(new byte[]{r, g, b});
-                }
+                deflate.write(row);
             }
         }
         ByteArrayOutputStream png = new ByteArrayOutputStream();
