@@ -10,12 +10,17 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.dalsaria.haqu.R;
 import com.dalsaria.haqu.utils.prefs.PrefsUtil;
 
 import org.junit.Test;
@@ -43,9 +48,11 @@ import standin.ApiStandInServer;
 /**
  * The start command (README): starts the API stand-in, launches the app's launcher activity from
  * the manifest under Robolectric and follows it as a user with a remote would: the splash, the
- * main screen, each tab down the menu, and BACK to the exit dialog. For each screen it prints the
- * texts it shows and writes a PNG of it to target/screens. Not a test: main runs the one
- * Robolectric method below through JUnitCore.
+ * main screen, each tab down the menu, and BACK to the exit dialog. As on a TV, touch mode is off
+ * from the first window on, D-pad keys go through the window with real event times and the clock
+ * runs in step with the wall clock. For each screen it prints the texts it shows and writes a PNG
+ * of it to target/screens. Not a test: main runs the one Robolectric method below through
+ * JUnitCore.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-mdpi")
@@ -54,6 +61,7 @@ public class AppStart {
 
     private static final File SCREENS = new File("target/screens");
     private static int shot;
+    private static int pagerState = ViewPager.SCROLL_STATE_IDLE;
 
     public static void main(String[] args) {
         ApiStandInServer server = ApiStandInServer.start().pointAppAtIt();
@@ -74,6 +82,7 @@ public class AppStart {
     @Test
     public void run() throws Exception {
         SCREENS.mkdirs();
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         // the stand-in serves no media: the player is told each URL's length instead
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 100));
 
@@ -98,6 +107,12 @@ public class AppStart {
             shadowOf(splash).receiveResult(setting, Activity.RESULT_OK, null);
         }
         Activity main = follow(splash, 6000);
+        ((ViewPager) main.findViewById(R.id.activity_main_vp)).addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                pagerState = state;
+            }
+        });
 
         idle(3000);
         show("main screen: 精选", main.getWindow().getDecorView());
@@ -137,7 +152,6 @@ public class AppStart {
         Intent next = null;
         for (long waited = 0; next == null && waited < millis + 2000 && System.currentTimeMillis() < end; waited += 100) {
             idle(100);
-            Thread.sleep(90);
             next = shadowOf(splash).getNextStartedActivity();
         }
         if (next == null) {
@@ -148,12 +162,15 @@ public class AppStart {
         return Robolectric.buildActivity(cls, next).setup().windowFocusChanged(true).get();
     }
 
-    /** Lets the app's clock run on while its answers (from other threads) come in. */
+    /**
+     * Lets the app's clock run on in step with the wall clock (the menu's 320 ms rule reads it)
+     * while its answers (from other threads) come in.
+     */
     private static void idle(long millis) {
         for (long t = 0; t < millis; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
-                Thread.sleep(5);
+                Thread.sleep(50);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
@@ -162,16 +179,23 @@ public class AppStart {
 
     private static void press(Activity activity, int keyCode) {
         View decor = activity.getWindow().getDecorView();
-        decor.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        decor.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        long t = SystemClock.uptimeMillis();
+        decor.getViewRootImpl().dispatchInputEvent(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, keyCode, 0));
+        decor.getViewRootImpl().dispatchInputEvent(new KeyEvent(t, t, KeyEvent.ACTION_UP, keyCode, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Prints the texts the window shows and writes its picture. */
+    /**
+     * Prints the texts the window shows and writes its picture, once the main screen's pager has
+     * settled: its scroll runs on drawing, so the window is drawn until the scroll has ended.
+     */
     private static void show(String name, View decor) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
-        // a first drawing lets scrolls that run on drawing (the tab pages) come to their end
         decor.draw(new Canvas(bitmap));
+        for (int i = 0; i < 40 && pagerState != ViewPager.SCROLL_STATE_IDLE; i++) {
+            idle(50);
+            decor.draw(new Canvas(bitmap));
+        }
         List<String> texts = new ArrayList<>();
         collectTexts(decor, texts);
         System.out.println("== " + name);
