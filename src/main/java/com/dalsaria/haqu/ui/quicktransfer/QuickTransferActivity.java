@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * 快传：the address a phone uploads to, the clock, a row of entries (文件快传, 本地文件, 示例云盘) and a
- * row of the received files, read again whenever a file arrives.
+ * row of the received files, read again whenever a file arrives or the screen comes back.
  */
 public class QuickTransferActivity extends BaseActivity implements QuickTransferContract.ResultListener,
         RemotePushDevicePresenter.RemotePushDeviceListener {
@@ -65,13 +65,13 @@ public class QuickTransferActivity extends BaseActivity implements QuickTransfer
         devicePresenter = new RemotePushDevicePresenter();
         devicePresenter.attach(this);
         devicePresenter.setListener(this);
-        refreshFiles();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         timeTicker.setRunning(true);
+        refreshFiles();
     }
 
     @Override

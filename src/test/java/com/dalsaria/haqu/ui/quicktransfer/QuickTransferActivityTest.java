@@ -17,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+
 @RunWith(RobolectricTestRunner.class)
 public class QuickTransferActivityTest {
 
@@ -37,6 +39,12 @@ public class QuickTransferActivityTest {
         assertEquals(1, files.getAdapter().getItemCount());
         PushUpload.idleUntil(() -> PushUpload.itemShowing(files, "clip.mp4") != null);
         assertNotNull(PushUpload.itemShowing(files, "clip.mp4"));
+
+        // 本地文件 deletes it; back on this screen the row shows what is there
+        controller.pause().stop();
+        assertTrue(new File(DeviceEventBus.getInstance().getFileDirectory(), "clip.mp4").delete());
+        controller.restart().resume();
+        assertEquals(0, files.getAdapter().getItemCount());
         controller.pause();
     }
 }
