@@ -23,7 +23,7 @@ public final class PushUpload {
     }
 
     /**
-     * Uploads the file, or when broken only the first half of the body, and returns the status
+     * Uploads the file, or when broken the body up to the middle of the file, and returns the status
      * line; then runs what the main thread was handed.
      */
     public static String upload(String fileName, String content, boolean broken) throws Exception {
@@ -36,7 +36,7 @@ public final class PushUpload {
         try (Socket socket = new Socket("127.0.0.1", DeviceEventBus.getInstance().getPort())) {
             socket.getOutputStream().write(("POST /upload HTTP/1.1\r\nContent-Type: multipart/form-data; boundary=B\r\n"
                     + "Content-Length: " + body.length() + "\r\n\r\n"
-                    + (broken ? body.substring(0, body.length() / 2) : body)).getBytes(StandardCharsets.UTF_8));
+                    + (broken ? body.substring(0, body.indexOf(content) + content.length() / 2) : body)).getBytes(StandardCharsets.UTF_8));
             socket.shutdownOutput();
             status = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8)).readLine();
         }

@@ -1,17 +1,21 @@
 package com.dalsaria.haqu.ui.remotepush;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.dalsaria.haqu.R;
+import com.dalsaria.haqu.ui.remotepush.server.event.DeviceEventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class RemotePushPushPushActivityTest {
@@ -34,9 +38,10 @@ public class RemotePushPushPushActivityTest {
     }
 
     @Test
-    public void brokenUploadShowsTheStorageToast() throws Exception {
+    public void brokenUploadShowsTheStorageToastAndLeavesNoFile() throws Exception {
         start();
         PushUpload.upload("big.mp4", "video bytes", true);
         assertEquals("SD卡空间不足", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(DeviceEventBus.getInstance().getFileDirectory(), "big.mp4").exists());
     }
 }

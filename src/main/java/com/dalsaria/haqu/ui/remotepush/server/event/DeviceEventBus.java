@@ -193,7 +193,13 @@ public class DeviceEventBus {
         File directory = new File(fileDirectory);
         directory.mkdirs();
         File file = new File(directory, new File(item.getName()).getName());
-        long size = Streams.copy(item.openStream(), new FileOutputStream(file), true);
+        long size;
+        try {
+            size = Streams.copy(item.openStream(), new FileOutputStream(file), true);
+        } catch (IOException e) {
+            file.delete(); // a broken upload leaves no partial file
+            throw e;
+        }
         final PushFileInfo info = new PushFileInfo(file.getAbsolutePath(), size);
         handler.post(() -> listener.onFileInfo(info));
         LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(ACTION_FILE_RECEIVED));
