@@ -61,10 +61,10 @@ public class FileTypeDetector {
     }
 
     /**
-     * The viewer type for a type code; any type for an unknown file.
+     * The viewer type for a type code; plain bytes for an unknown file.
      */
     public String mimeTypeOf(int type) {
-        return type >= 0 && type < MIME_TYPES.length ? MIME_TYPES[type] : "*/*";
+        return type >= 0 && type < MIME_TYPES.length ? MIME_TYPES[type] : "application/octet-stream";
     }
 
     static String extensionOf(File file) {

@@ -1,8 +1,12 @@
 package com.dalsaria.haqu.ui.remotepush.server.event;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.dalsaria.haqu.ui.remotepush.model.PushFileInfo;
@@ -28,8 +32,9 @@ import java.util.List;
 public class DeviceEventBusTest {
 
     private static final String BODY = "--B\r\nContent-Disposition: form-data; name=\"msg\"\r\n\r\nhello tv\r\n"
-            + "--B\r\nContent-Disposition: form-data; name=\"file\"; filename=\"clip.xyz\"\r\n"
-            + "Content-Type: application/octet-stream\r\n\r\nvideo bytes\r\n--B--\r\n";
+            + "--B\r\nContent-Disposition: form-data; name=\"file\"; filename=\"clip.dat\"\r\n"
+            + "Content-Type: application/octet-stream\r\n\r\nvideo bytes\r\n"
+            + "--B\r\nContent-Disposition: form-data; name=\"file\"; filename=\"note.txt\"\r\n\r\na note\r\n--B--\r\n";
 
     private final List<Object> reports = new ArrayList<>();
 
@@ -62,15 +67,20 @@ public class DeviceEventBusTest {
 
     @Test
     public void uploadIsStoredAndReported() throws Exception {
+        ComponentName textViewer = new ComponentName("viewer", "viewer.TextActivity");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(textViewer);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addIntentFilterForActivity(textViewer, IntentFilter.create(Intent.ACTION_VIEW, "text/plain"));
         DeviceEventBus bus = start();
         assertEquals("HTTP/1.1 200 OK", upload(BODY.length(), BODY));
-        File stored = new File(bus.getFileDirectory(), "clip.xyz");
+        File stored = new File(bus.getFileDirectory(), "clip.dat");
         assertEquals("video bytes", new String(Files.readAllBytes(stored.toPath()), StandardCharsets.UTF_8));
-        awaitReports(3);
+        awaitReports(4);
         assertEquals("hello tv", reports.get(0));
         assertEquals(stored.getAbsolutePath(), ((PushFileInfo) reports.get(1)).getFilePath());
-        // no app here opens a .xyz file
+        // no app here opens a .dat file, the text viewer opens the note
         assertEquals(stored.getAbsolutePath(), ((PushFileOpenTip) reports.get(2)).getFilePath());
+        assertTrue(((PushFileInfo) reports.get(3)).getFilePath().endsWith("note.txt"));
     }
 
     @Test
