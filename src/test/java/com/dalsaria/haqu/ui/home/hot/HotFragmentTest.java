@@ -18,14 +18,18 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.bumptech.glide.request.Request;
 import com.dalsaria.haqu.R;
 import com.dalsaria.haqu.core.bus.EventBus;
 import com.dalsaria.haqu.event.AppEvent;
 import com.dalsaria.haqu.event.MessageEvent;
 import com.dalsaria.haqu.provider.net.http.model.HaQuTvBaseBean;
 import com.dalsaria.haqu.provider.net.http.model.HomeHotChannelModularBean;
+import com.dalsaria.haqu.provider.net.http.model.MenuBean;
 import com.dalsaria.haqu.ui.ScreenTest;
+import com.dalsaria.haqu.ui.home.a.c.a.life.LifeSection;
 import com.dalsaria.haqu.ui.home.hotchannel.HotChannelSection;
+import com.dalsaria.haqu.ui.home.series.category.CategoryTypeAdapter;
 import com.dalsaria.haqu.ui.home.series.SeriesAdapterBase;
 import com.dalsaria.haqu.ui.list.BaseSectionAdapter;
 import com.dalsaria.haqu.ui.main.NewMainActivity;
@@ -70,18 +74,27 @@ public class HotFragmentTest extends ScreenTest {
     }
 
     @Test
-    public void showsTheCachedFeedWhenTheServerIsDown() {
+    public void showsTheCachedFeedWhenTheServerIsDownAndReloadsWhenTheNetworkIsBack() {
         List<String> online = hotChannelIds(showFeed());
         int port = Integer.parseInt(server.url().substring(server.url().lastIndexOf(':') + 1));
         server.stop();
-        List<String> cached;
+        RecyclerView list;
         try {
-            cached = hotChannelIds(showFeed());
+            list = showFeed();
         } finally {
             server = ApiStandInServer.start(port);
         }
-        assertEquals(online, cached);
-        assertFalse(cached.isEmpty());
+        assertEquals(online, hotChannelIds(list));
+        assertFalse(online.isEmpty());
+        // the network is back: the feed loads again, and the category row, already built, shows
+        // the new five
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        BaseSectionAdapter categories = section(list, CategoryTypeAdapter.class);
+        List<?> cachedTags = categories.getSectionItems();
+        waitUntil("the category row", () -> categories.getViewHolder() != null);
+        EventBus.getInstance().post(new MessageEvent(8192));
+        waitUntil("the reloaded feed", () -> categories.getSectionItems() != cachedTags);
+        walkTheCategoryRow(focusTheLastRow(list), list);
     }
 
     @Test
@@ -148,9 +161,23 @@ public class HotFragmentTest extends ScreenTest {
         assertTrue(video.isBasePlayerStatus(16384));
     }
 
+    @Test
+    public void downWalksThroughEverySectionToTheCategoriesWhoseTilesOpenWhatTheyShow() {
+        RecyclerView list = showFeed();
+        NewMainActivity activity = focusTheLastRow(list);
+        // 生活: the large tile and the first column's upper and lower tiles got their pictures
+        View life = section(list, LifeSection.class).getViewHolder().itemView;
+        for (int picture : new int[]{R.id.item_home_fragment_life_max_item_pic_iv,
+                R.id.item_home_fragment_life_mix_item_up_pic_iv, R.id.item_home_fragment_life_mix_item_down_pic_iv}) {
+            assertTrue(((Request) life.findViewById(picture).getTag()).isComplete());
+        }
+        // the last row: five of the categories, then 换一换
+        walkTheCategoryRow(activity, list);
+    }
+
     /** Starts the main screen and waits until 精选 shows both screens of the feed. */
     private RecyclerView showFeed() {
-        NewMainActivity activity = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        NewMainActivity activity = Robolectric.buildActivity(NewMainActivity.class).setup().windowFocusChanged(true).get();
         HotFragment fragment = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof HotFragment) fragment = (HotFragment) f;
@@ -174,6 +201,49 @@ public class HotFragmentTest extends ScreenTest {
             }
         }
         return ids;
+    }
+
+    /** OK on each of the five tiles from the first, then on 换一换, then on the fifth tile. */
+    private static void walkTheCategoryRow(NewMainActivity activity, RecyclerView list) {
+        for (int i = 0; i < 5; i++) {
+            assertOkOpensTheCategoryShown(activity, list);
+            press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        }
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        press(activity, KeyEvent.KEYCODE_DPAD_LEFT);
+        assertOkOpensTheCategoryShown(activity, list);
+    }
+
+    private static void assertOkOpensTheCategoryShown(NewMainActivity activity, RecyclerView list) {
+        String shown = ((TextView) list.findFocus().findViewById(R.id.item_home_fragment_cate_item_name_tv)).getText().toString();
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        List<MenuBean.TagsBean> tags = (List<MenuBean.TagsBean>) started.getSerializableExtra("extra_cate_list");
+        assertEquals(shown, tags.get(started.getIntExtra("extra_cate_position", -1)).getName());
+    }
+
+    /** Moves the focus from the menu's 精选 into the feed and DOWN to its last row. */
+    private static NewMainActivity focusTheLastRow(RecyclerView list) {
+        NewMainActivity activity = (NewMainActivity) list.getContext();
+        int last = list.getAdapter().getItemCount() - 1;
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        // the menu takes RIGHT once its focus has rested for 320 ms (of the wall clock)
+        long rested = System.currentTimeMillis() + 350;
+        waitUntil("the menu's rest", () -> System.currentTimeMillis() > rested);
+        press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        for (int i = 0; i < last && (row(list, last) == null || !row(list, last).hasFocus()); i++) {
+            press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        assertTrue(row(list, last).hasFocus());
+        return activity;
+    }
+
+    private static BaseSectionAdapter section(RecyclerView list, Class<?> type) {
+        SeriesAdapterBase adapter = (SeriesAdapterBase) list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (type.isInstance(adapter.d(i))) return (BaseSectionAdapter) adapter.d(i);
+        }
+        return null;
     }
 
     private static View row(RecyclerView list, int position) {

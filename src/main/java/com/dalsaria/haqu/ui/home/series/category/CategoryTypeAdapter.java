@@ -83,7 +83,7 @@ public class CategoryTypeAdapter extends BaseSectionAdapter {
 
     @Override
     public List<? extends HaQuTvBaseBean> getSectionItems() {
-        return cateData != null ? cateData.getTags() : null;
+        return cateData != null ? cateData.getRandomTags() : null;
     }
 
     @Override

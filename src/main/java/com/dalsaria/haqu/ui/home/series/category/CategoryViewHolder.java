@@ -65,7 +65,7 @@ class CategoryViewHolder extends KeyAwareViewHolder {
 
         // Tags are read only here. A later setCateData changes the title and margin on bind but
         // not the list inside tagAdapter.
-        if(cateData != null)this.tags = cateData.getTags();
+        if(cateData != null)this.tags = cateData.getRandomTags();
 
         bindKeyListener(this.recyclerView, listener);
 

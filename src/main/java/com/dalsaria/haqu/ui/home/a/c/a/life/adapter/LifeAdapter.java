@@ -75,18 +75,18 @@ public class LifeAdapter extends BaseListAdapter<HomeSecondScreenBean.LifeBean, 
             HomeSecondScreenBean.LifeBean item = items.get(position);
             if (item != null) {
                 // Loaded at 504x684 to fill the tall first tile.
-                ImageLoadUtils.loadUrlSized(context, holder.maxPic, item.getPic(), 504, 684, 0, R.mipmap.icon_home_life_max_defaults);
+                ImageLoadUtils.loadUrlSized(context, holder.maxPic, item.getPic(), 0, R.mipmap.icon_home_life_max_defaults, 504, 684);
             }
         } else {
             HomeSecondScreenBean.LifeBean item = items.get(position);
             if (item != null) {
-                ImageLoadUtils.loadUrlSized(context, holder.upPic, item.getPic(), 504, 330, 0, R.mipmap.icon_game_down_mix_defaults);
+                ImageLoadUtils.loadUrlSized(context, holder.upPic, item.getPic(), 0, R.mipmap.icon_game_down_mix_defaults, 504, 330);
 
                 // the lower tile shows the item two places further on
                 HomeSecondScreenBean.LifeBean item2 = position + 2 < items.size() ? items.get(position + 2) : null;
                 // Without an item two places on, the lower tile keeps its placeholder.
                 if (item2 != null) {
-                    ImageLoadUtils.loadUrlSized(context, holder.downPic, item2.getPic(), 504, 330, 0, R.mipmap.icon_game_down_mix_defaults);
+                    ImageLoadUtils.loadUrlSized(context, holder.downPic, item2.getPic(), 0, R.mipmap.icon_game_down_mix_defaults, 504, 330);
                 }
             }
         }
