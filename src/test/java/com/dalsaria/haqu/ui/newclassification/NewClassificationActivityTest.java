@@ -71,6 +71,39 @@ public class NewClassificationActivityTest extends ScreenTest {
         assertEquals(row(1, 0).getNewsList().get(0).id, started.getStringExtra("extra_video_id"));
     }
 
+    @Test
+    public void everyAllCellOpensTheVideoItShowsAlsoOnTheSecondPageAndTheFirstPicksOne() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewClassificationActivity.class)
+                .putExtra("extra_cate_list", new ArrayList<>(Arrays.asList(new MenuBean.TagsBean("101", "搞笑"))));
+        activity = Robolectric.buildActivity(NewClassificationActivity.class, intent).setup().windowFocusChanged(true).get();
+        waitUntil("搞笑's rows", () -> !categoriesOnPage(0).isEmpty());
+        RecyclerView rows = page(0).getView().findViewById(R.id.fragment_classification_gv);
+        // RIGHT into 最新 (the menu takes it once its focus has rested for 350 ms of the wall
+        // clock), DOWN through its two lines and 最热's to 全部: the focus there loads the second page
+        long rested = System.currentTimeMillis() + 400;
+        waitUntil("the menu's rest", () -> System.currentTimeMillis() > rested);
+        press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        for (int i = 0; i < 4; i++) {
+            press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        waitUntil("the second page", () -> rows.getAdapter().getItemCount() == 5);
+        // 全部's first cell, 随便看看, plays a video the stand-in picks from the category (the focus
+        // is put back on it: the rows drop it when they grow)
+        ViewGroup all = (ViewGroup) rows.getLayoutManager().findViewByPosition(2);
+        ((RecyclerView) all.getChildAt(all.getChildCount() - 1)).getLayoutManager().findViewByPosition(0).requestFocus();
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        waitUntil("the random pick", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(SmallVideoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // the second page's row, [g, h] under [随便看看, a, b, c] and [d, e, f]
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        for (int i = 0; i < 2; i++) {
+            press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+            assertEquals(row(0, 4).getAllVideoList().get(i).id, shadowOf(activity).getNextStartedActivity().getStringExtra("extra_video_id"));
+            press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        }
+    }
+
     private Fragment page(int position) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (String.valueOf(101 + position).equals(fragment.getArguments().getString("Classification_id"))) {

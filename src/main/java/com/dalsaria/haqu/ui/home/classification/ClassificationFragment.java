@@ -299,10 +299,9 @@ public class ClassificationFragment extends HomeRecyclerFragment
 
     @Override
     public void onRowSelected(int rowNum, int position) {
-        // Four tiles per row, starting with rowNum 2. Slot 0 is the random tile, and the videos
-        // are shifted by one. For example, rowNum 2 with position 0 gives 0 (random tile). rowNum
-        // 3 with position 2 gives 8 - 2 = 6, which opens allVideos[5].
-        int itemPosition = (rowNum - 1) * 4 - (4 - position);
+        // The cell's video found in allVideos, shifted by one: the random tile is in no page, so
+        // it gives 0. Rows hold up to four cells, a page's last row fewer.
+        int itemPosition = allVideos.indexOf(classifications.get(rowNum).getAllVideoList().get(position)) + 1;
         if (itemPosition == 0) {
             // The random pick is skipped while a load-more is in flight.
             if (!loadingMore) {
