@@ -60,6 +60,8 @@ public class SmallVideoFragment extends HomeRecyclerFragment implements SmallVid
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // The pager asks again for a view it destroyed: the one built first is kept, with its list.
+        if (rootView != null) return rootView;
         rootView = inflater.inflate(R.layout.fragment_small_video, container, false);
         initViews();
         loadData();//重新开始加载数据

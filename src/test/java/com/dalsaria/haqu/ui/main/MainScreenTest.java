@@ -200,6 +200,23 @@ public class MainScreenTest extends ScreenTest {
     }
 
     @Test
+    public void theSmallVideoTabListsEachVideoOnceAfterItsPageWasDropped() {
+        NewMainActivity main = openTab(3);
+        waitUntil("the small videos", () -> ((RecyclerView) main.findViewById(R.id.fragment_small_video_hrv)).getChildCount() > 0);
+        int listed = ((RecyclerView) main.findViewById(R.id.fragment_small_video_hrv)).getAdapter().getItemCount();
+        // down to 分类, resting on each entry (its page shows), two pages on: the pager drops the
+        // tab's view; then back up
+        for (int key : new int[]{KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP}) {
+            press(main, key);
+            idleFor(350);
+        }
+        assertEquals(3, pager(main).getCurrentItem());
+        RecyclerView row = main.findViewById(R.id.fragment_small_video_hrv);
+        waitUntil("the small videos again", () -> row.getChildCount() > 0);
+        assertEquals(listed, row.getAdapter().getItemCount());
+    }
+
+    @Test
     public void theMyTabListsASavedPlayRecord() {
         PlayRecordRepository.getInstance().clear();
         VideoItemBean video = new VideoItemBean();
