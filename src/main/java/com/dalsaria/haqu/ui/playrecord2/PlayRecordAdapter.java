@@ -128,6 +128,8 @@ public class PlayRecordAdapter extends BaseListAdapter {
                 // INVISIBLE, so they still take up room.
                 if (4 == position) {
                     holder.recordLabel.setVisibility(View.VISIBLE);
+                } else {
+                    holder.recordLabel.setVisibility(View.INVISIBLE);
                 }
                 break;
         }

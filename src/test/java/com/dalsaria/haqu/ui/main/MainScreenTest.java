@@ -217,6 +217,42 @@ public class MainScreenTest extends ScreenTest {
     }
 
     @Test
+    public void theMyTabShowsOneRecordsLabelAlsoWhenItComesBackToItsTop() {
+        for (int i = 10; i < 34; i++) {
+            VideoItemBean video = new VideoItemBean();
+            video.id = "v" + i;
+            PlayRecordRepository.getInstance().save(video);
+        }
+        NewMainActivity main = openTab(6);
+        RecyclerView grid = (RecyclerView) ((ViewGroup) page(main).getView()).getChildAt(0);
+        waitUntil("the records", () -> grid.getAdapter().getItemCount() == 32);
+        // DOWN from the first record to the last row, LEFT to the menu, down to 设置 and back: 我的
+        // shows its top again, laid out in reused cells
+        grid.getLayoutManager().findViewByPosition(8).requestFocus();
+        for (int i = 0; i < 6; i++) {
+            press(main, KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        press(main, KeyEvent.KEYCODE_DPAD_LEFT);
+        for (int key : new int[]{KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_UP}) {
+            press(main, key);
+            idleFor(350);
+        }
+        assertEquals(6, pager(main).getCurrentItem());
+        assertEquals(1, shownRecordsLabels(grid));
+    }
+
+    private static int shownRecordsLabels(View view) {
+        if (view instanceof TextView) {
+            return view.isShown() && "观看记录".equals(((TextView) view).getText().toString()) ? 1 : 0;
+        }
+        int shown = 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            shown += shownRecordsLabels(((ViewGroup) view).getChildAt(i));
+        }
+        return shown;
+    }
+
+    @Test
     public void theMyTabListsASavedPlayRecord() {
         PlayRecordRepository.getInstance().clear();
         VideoItemBean video = new VideoItemBean();
