@@ -348,7 +348,8 @@ final class ApiCatalog {
     /**
      * A video and one page of what plays after it. The id may name a video (then its category's
      * other videos follow), or a channel, topic or category (then its videos, the first one as the
-     * video).
+     * video, paged as the channel's own pages are: page 1 holds the video and the rest of the first
+     * page, so the small-video page goes on from a channel's loaded pages with the next one).
      */
     private JsonObject videoList(String id, int page, String base) {
         JsonObject video;
@@ -367,11 +368,13 @@ final class ApiCatalog {
                 all = videosOfCategory(find(categories, id, "id").get("id").getAsString());
             }
             video = all.get(0);
-            rest = all.subList(1, all.size());
+            rest = all;
         }
+        List<JsonObject> items = page(rest, page);
+        items.remove(video);
         JsonObject out = new JsonObject();
         out.add("video", videoItem(video, base));
-        out.add("items", videoItems(page(rest, page), base));
+        out.add("items", videoItems(items, base));
         return out;
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ import com.dalsaria.haqu.provider.net.http.model.VideoItemBean;
 import com.dalsaria.haqu.ui.ScreenTest;
 import com.dalsaria.haqu.ui.hotchannel.detail.video.HotChannelVideoAdapter;
 import com.dalsaria.haqu.ui.smallvideoplayer.SmallVideoActivity;
+import com.dalsaria.haqu.ui.smallvideoplayer.adapter.SmallVideoAdapter;
 import com.dalsaria.haqu.widget.HQVerticalRecyclerView;
 
 import org.junit.Test;
@@ -62,5 +64,31 @@ public class HotChannelActivityTest extends ScreenTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(SmallVideoActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("c1", started.getStringExtra("extra_list_id"));
+    }
+
+    @Test
+    public void theFirstVideoOpenedListsEveryVideoOfTheChannelOnceInItsOrder() {
+        // 看世界 has 13 videos: this screen loads two pages of 6, the small-video page the rest
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HotChannelActivity.class)
+                .putExtra("extra_hot_channel_id", "c3");
+        HotChannelActivity activity = Robolectric.buildActivity(HotChannelActivity.class, intent)
+                .setup().windowFocusChanged(true).get();
+        HQVerticalRecyclerView grid = activity.findViewById(R.id.activity_new_hot_channel_vrv);
+        waitUntil("two pages", () -> grid.getAdapter().getItemCount() == 12);
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        SmallVideoActivity videos = Robolectric.buildActivity(SmallVideoActivity.class, started).setup().windowFocusChanged(true).get();
+        RecyclerView list = videos.findViewById(R.id.activity_small_video_list);
+        // from the player RIGHT to the list, then DOWN it
+        press(videos, KeyEvent.KEYCODE_DPAD_RIGHT);
+        for (int i = 0; i < 12; i++) {
+            press(videos, KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        waitUntil("the channel's last video", () -> list.getAdapter().getItemCount() == 13);
+        List<String> ids = new ArrayList<>();
+        for (VideoItemBean video : ((SmallVideoAdapter) list.getAdapter()).getItems()) {
+            ids.add(video.id);
+        }
+        assertEquals("[v14, v15, v16, v17, v29, v30, v31, v48, v49, v50, v51, v32, v65]", ids.toString());
     }
 }
