@@ -13,8 +13,8 @@ import java.util.ArrayList;
 /**
  * RecyclerView for D-pad use. The selected position follows the focused item, GridLayoutManager
  * moves focus one item (one row in a grid) per key and holds it at both ends of the list, and
- * focus that enters the list from outside lands on the selected item. Keys that neither the items
- * nor the list took go to the OnUnhandledKeyListener before focus moves.
+ * focus that enters the list from outside lands on the selected item. Keys that neither the items,
+ * the list nor a focus link at its end took go to the OnUnhandledKeyListener before focus moves.
  */
 public abstract class BaseGridView extends RecyclerView implements ItemViewHolder {
 
@@ -37,6 +37,7 @@ public abstract class BaseGridView extends RecyclerView implements ItemViewHolde
     private OnUnhandledKeyListener unhandledKeyListener;
     private OnBaseGridViewListener baseGridViewListener;
     private boolean useOriginKeyDownTime = true;
+    private boolean searchingLink;
     private long keyInterval;
     private long lastKeyDownTime;
 
@@ -139,7 +140,7 @@ public abstract class BaseGridView extends RecyclerView implements ItemViewHolde
      * Called by GridLayoutManager when focus can go no further in the list.
      */
     View onHitTheWall(View focused, int direction) {
-        if (baseGridViewListener != null) {
+        if (baseGridViewListener != null && !searchingLink) {
             baseGridViewListener.onGridViewHitTheWall();
         }
         return moveFocusOut(direction) ? getRootView().findFocus() : focused;
@@ -200,7 +201,27 @@ public abstract class BaseGridView extends RecyclerView implements ItemViewHolde
             }
             lastKeyDownTime = event.getEventTime();
         }
-        return super.dispatchKeyEvent(event) || unhandledKeyListener != null && unhandledKeyListener.onUnhandledKey(event);
+        return super.dispatchKeyEvent(event) || leftThroughLink(event)
+                || unhandledKeyListener != null && unhandledKeyListener.onUnhandledKey(event);
+    }
+
+    /**
+     * At either end of the list a focus link takes its key before the OnUnhandledKeyListener, as
+     * the palaemon views' links take theirs while the key is dispatched: true when it moved focus.
+     * The focus search that follows the key reports the wall.
+     */
+    private boolean leftThroughLink(KeyEvent event) {
+        int code = event.getKeyCode();
+        int direction = code == KeyEvent.KEYCODE_DPAD_UP ? FOCUS_UP : code == KeyEvent.KEYCODE_DPAD_DOWN ? FOCUS_DOWN
+                : code == KeyEvent.KEYCODE_DPAD_LEFT ? FOCUS_LEFT : code == KeyEvent.KEYCODE_DPAD_RIGHT ? FOCUS_RIGHT : 0;
+        View focused = findFocus();
+        if (event.getAction() != KeyEvent.ACTION_DOWN || direction == 0 || focused == null) {
+            return false;
+        }
+        searchingLink = true;
+        getLayoutManager().onInterceptFocusSearch(focused, direction);
+        searchingLink = false;
+        return !hasFocus();
     }
 
     public void setOnChildViewHolderSelectedListener(OnChildViewHolderSelectedListener listener) {

@@ -365,9 +365,10 @@ public class NewMainActivity extends BaseActivity implements View.OnFocusChangeL
 					return false;
 				}
 
-				// Center is not consumed here.
+				// Center starts search on key down and is consumed, so its key up doesn't click the box.
 				if (event.getAction() == KeyEvent.ACTION_DOWN && KeyEvent.KEYCODE_DPAD_CENTER == keyCode) {
 					ActivityNavigator.startSearchActivity(this);
+					return true;
 				}
 				break;
 		}

@@ -3,6 +3,7 @@ package com.dalsaria.haqu.ui.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import com.dalsaria.haqu.ui.about.AboutUsDialog;
 import com.dalsaria.haqu.ui.home.hot.HotFragment;
 import com.dalsaria.haqu.ui.hotchannel.list.HotChannelFragment;
 import com.dalsaria.haqu.ui.main.exit.ExitAppDialog;
+import com.dalsaria.haqu.ui.search.SearchActivity;
 import com.dalsaria.haqu.ui.splash.SplashActivity;
 import com.dalsaria.haqu.utils.FloatingCountDownManager;
 import com.dalsaria.haqu.utils.prefs.PrefsUtil;
@@ -111,6 +113,31 @@ public class MainScreenTest extends ScreenTest {
         press(main, KeyEvent.KEYCODE_DPAD_DOWN);
         idleFor(350);
         assertEquals(4, pager(main).getCurrentItem());
+    }
+
+    @Test
+    public void rightFromSettingsEntersItsPageAndUpAtTheMenusTopReachesTheSearchBoxWhereOkOpensOneSearch() throws Exception {
+        NewMainActivity settings = openTab(7);
+        // a RIGHT within 320 ms of the menu's focus change is dropped
+        Thread.sleep(330);
+        press(settings, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(7, pager(settings).getCurrentItem());
+        assertTrue(page(settings).getView().hasFocus());
+
+        NewMainActivity main = start();
+        idleFor(100);
+        View box = main.findViewById(R.id.activity_main_menu_rl_search_root);
+        // 精选, then 答题赢钱 at the top; UP there goes to the search box
+        press(main, KeyEvent.KEYCODE_DPAD_DOWN);
+        press(main, KeyEvent.KEYCODE_DPAD_UP);
+        press(main, KeyEvent.KEYCODE_DPAD_UP);
+        press(main, KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue(box.isFocused());
+        press(main, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(main).getNextStartedActivity());
+        press(main, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(main.findViewById(R.id.activity_main_menu_hgv).hasFocus());
     }
 
     @Test
