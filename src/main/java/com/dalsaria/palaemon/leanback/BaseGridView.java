@@ -117,8 +117,26 @@ public abstract class BaseGridView extends RecyclerView implements ItemViewHolde
         super.addFocusables(views, direction, focusableMode);
     }
 
+    /**
+     * As in leanback, a focused item that goes (a data change without stable ids removes every
+     * item) leaves the focus on the list itself, not on the window's first focusable, and the list
+     * gives it to the item at the selected position after the layout (RecyclerView would give it
+     * to the first item).
+     */
+    @Override
+    public void removeViewAt(int index) {
+        if (getChildAt(index).hasFocus()) {
+            setPreserveFocusAfterLayout(false);
+            requestFocus();
+        }
+        super.removeViewAt(index);
+    }
+
     @Override
     protected boolean onRequestFocusInDescendants(int direction, Rect previouslyFocusedRect) {
+        if (!getPreserveFocusAfterLayout()) {
+            return false;
+        }
         View selected = isComputingLayout() ? null : getLayoutManager().findViewByPosition(selectedPosition);
         if (selected != null && selected.requestFocus(direction, previouslyFocusedRect)) {
             return true;
@@ -165,6 +183,12 @@ public abstract class BaseGridView extends RecyclerView implements ItemViewHolde
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
+        if (!getPreserveFocusAfterLayout()) {
+            setPreserveFocusAfterLayout(true);
+            if (isFocused()) {
+                requestFocus();
+            }
+        }
         // As in leanback, the selected item is reported once it is laid out, not only on focus.
         View selected = getLayoutManager().findViewByPosition(selectedPosition);
         if (selected != null) {

@@ -213,6 +213,19 @@ public class MainScreenTest extends ScreenTest {
     }
 
     @Test
+    public void theChannelGridKeepsTheFocusWhenItsNextPageArrives() throws Exception {
+        NewMainActivity main = openTab(2);
+        waitUntil("the tiles", () -> clickable(page(main).getView()) != null);
+        RecyclerView grid = (RecyclerView) clickable(page(main).getView()).getParent();
+        Thread.sleep(330);
+        // the first tile's focus asks for page 2 (the seventh channel)
+        press(main, KeyEvent.KEYCODE_DPAD_RIGHT);
+        waitUntil("page 2", () -> grid.getAdapter().getItemCount() == 7);
+        idleFor(100);
+        assertEquals(grid.getChildAt(0), main.getWindow().getDecorView().findFocus());
+    }
+
+    @Test
     public void theSmallVideoTabPlaysTheFocusedVideoInPlaceAndAClickPausesIt() {
         NewMainActivity main = openTab(3);
         RecyclerView row = main.findViewById(R.id.fragment_small_video_hrv);

@@ -58,6 +58,13 @@ public class SpecialActivityTest extends ScreenTest {
         assertEquals("猫咪偷吃被抓现行", ((TextView) name).getText().toString());
         assertEquals("v01", PlayRecordRepository.getInstance().getRecent().get(0).videoId);
 
+        // OK on the third video plays it; the focus stays on it while the list marks it
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("v06", PlayRecordRepository.getInstance().getRecent().get(0).videoId);
+        assertTrue(list.getLayoutManager().findViewByPosition(2).hasFocus());
+
         // full screen on a click; MENU there opens the list dialog
         player.performClick();
         press(activity, KeyEvent.KEYCODE_MENU);
