@@ -70,10 +70,18 @@ public abstract class BaseGridView extends RecyclerView implements ItemViewHolde
             pendingPosition = position;
         }
         if (smooth) {
-            smoothScrollToPosition(position);
+            super.smoothScrollToPosition(position);
         } else {
             scrollToPosition(position);
         }
+    }
+
+    /**
+     * As in leanback, a smooth scroll to a position selects it too.
+     */
+    @Override
+    public void smoothScrollToPosition(int position) {
+        select(position, true);
     }
 
     private void setSelection(int position, View child) {
@@ -119,29 +127,39 @@ public abstract class BaseGridView extends RecyclerView implements ItemViewHolde
 
     /**
      * As in leanback, a focused item that goes (a data change without stable ids removes every
-     * item) leaves the focus on the list itself, not on the window's first focusable, and the list
-     * gives it to the item at the selected position after the layout (RecyclerView would give it
-     * to the first item).
+     * item) leaves the focus on the list itself, not on the window's first focusable.
      */
     @Override
     public void removeViewAt(int index) {
         if (getChildAt(index).hasFocus()) {
-            setPreserveFocusAfterLayout(false);
             requestFocus();
         }
         super.removeViewAt(index);
     }
 
+    /**
+     * While the list lays out or scrolls, it keeps a focus it is given itself.
+     */
     @Override
     protected boolean onRequestFocusInDescendants(int direction, Rect previouslyFocusedRect) {
-        if (!getPreserveFocusAfterLayout()) {
+        if (isComputingLayout()) {
             return false;
         }
-        View selected = isComputingLayout() ? null : getLayoutManager().findViewByPosition(selectedPosition);
+        View selected = getLayoutManager().findViewByPosition(selectedPosition);
         if (selected != null && selected.requestFocus(direction, previouslyFocusedRect)) {
             return true;
         }
         return super.onRequestFocusInDescendants(direction, previouslyFocusedRect);
+    }
+
+    /**
+     * While the list itself holds the focus (an item went, or it had none), RecyclerView doesn't
+     * pass it on after a layout (it would to the first item): onLayout gives it to the selected one.
+     */
+    @Override
+    protected void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocusedRect) {
+        super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
+        setPreserveFocusAfterLayout(!gainFocus);
     }
 
     @Override
@@ -183,11 +201,8 @@ public abstract class BaseGridView extends RecyclerView implements ItemViewHolde
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        if (!getPreserveFocusAfterLayout()) {
-            setPreserveFocusAfterLayout(true);
-            if (isFocused()) {
-                requestFocus();
-            }
+        if (isFocused()) {
+            pendingPosition = selectedPosition;
         }
         // As in leanback, the selected item is reported once it is laid out, not only on focus.
         View selected = getLayoutManager().findViewByPosition(selectedPosition);

@@ -34,6 +34,7 @@ import com.dalsaria.haqu.ui.about.AboutUsDialog;
 import com.dalsaria.haqu.ui.home.hot.HotFragment;
 import com.dalsaria.haqu.ui.hotchannel.list.HotChannelFragment;
 import com.dalsaria.haqu.ui.main.exit.ExitAppDialog;
+import com.dalsaria.haqu.ui.newclassification.NewClassificationActivity;
 import com.dalsaria.haqu.ui.search.SearchActivity;
 import com.dalsaria.haqu.ui.splash.SplashActivity;
 import com.dalsaria.haqu.utils.FloatingCountDownManager;
@@ -99,8 +100,9 @@ public class MainScreenTest extends ScreenTest {
     public void dpadDownTheMenuSwitchesPages() {
         NewMainActivity main = start();
         idleFor(100);
-        // the first key puts the focus on the selected entry, 精选
-        press(main, KeyEvent.KEYCODE_DPAD_DOWN);
+        // the menu opens with the focus on its selected entry, 精选
+        RecyclerView menu = main.findViewById(R.id.activity_main_menu_hgv);
+        assertTrue(menu.getLayoutManager().findViewByPosition(1).hasFocus());
         press(main, KeyEvent.KEYCODE_DPAD_DOWN);
         // the page follows once the focus rests on the entry for 300 ms
         assertEquals(1, pager(main).getCurrentItem());
@@ -127,8 +129,7 @@ public class MainScreenTest extends ScreenTest {
         NewMainActivity main = start();
         idleFor(100);
         View box = main.findViewById(R.id.activity_main_menu_rl_search_root);
-        // 精选, then 答题赢钱 at the top; UP there goes to the search box
-        press(main, KeyEvent.KEYCODE_DPAD_DOWN);
+        // from 精选 to 答题赢钱 at the top; UP there goes to the search box
         press(main, KeyEvent.KEYCODE_DPAD_UP);
         press(main, KeyEvent.KEYCODE_DPAD_UP);
         press(main, KeyEvent.KEYCODE_DPAD_UP);
@@ -144,7 +145,6 @@ public class MainScreenTest extends ScreenTest {
     public void backOnTheFirstPageOpensTheExitDialogAndExitFinishes() {
         NewMainActivity main = start();
         idleFor(100);
-        press(main, KeyEvent.KEYCODE_DPAD_DOWN);
         press(main, KeyEvent.KEYCODE_DPAD_DOWN);
         idleFor(350);
         // away from the first page BACK goes back to it
@@ -169,7 +169,6 @@ public class MainScreenTest extends ScreenTest {
     public void aChannelOfTheExitDialogOpensItsPage() {
         NewMainActivity main = start();
         idleFor(100);
-        press(main, KeyEvent.KEYCODE_DPAD_DOWN);
         press(main, KeyEvent.KEYCODE_BACK);
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView channels = dialog.findViewById(R.id.dialog_exit_app_hrv);
@@ -335,6 +334,12 @@ public class MainScreenTest extends ScreenTest {
         int position = started.getIntExtra("extra_cate_position", -1);
         List<MenuBean.TagsBean> tags = (List<MenuBean.TagsBean>) started.getSerializableExtra("extra_cate_list");
         assertEquals("萌宠", tags.get(position).getName());
+        // the category screen opens with 萌宠's entry focused and its page shown
+        Activity categories = Robolectric.buildActivity(NewClassificationActivity.class, started).setup().windowFocusChanged(true).get();
+        idleFor(1000);
+        RecyclerView menu = categories.findViewById(R.id.activity_new_classification_gv);
+        assertTrue(menu.getLayoutManager().findViewByPosition(position).hasFocus());
+        assertEquals(position, ((ViewPager) categories.findViewById(R.id.activity_new_classification_vp)).getCurrentItem());
     }
 
     @After
@@ -347,7 +352,6 @@ public class MainScreenTest extends ScreenTest {
     private static NewMainActivity openTab(int position) {
         NewMainActivity main = start();
         idleFor(100);
-        press(main, KeyEvent.KEYCODE_DPAD_DOWN);
         for (int i = 1; i < position; i++) {
             press(main, KeyEvent.KEYCODE_DPAD_DOWN);
         }
