@@ -32,7 +32,7 @@ public abstract class BaseGridView extends RecyclerView implements ItemViewHolde
      */
     int pendingPosition = NO_POSITION;
     private int selectedPosition;
-    private View selectedChild;
+    View selectedChild;
     private OnChildViewHolderSelectedListener childSelectedListener;
     private OnUnhandledKeyListener unhandledKeyListener;
     private OnBaseGridViewListener baseGridViewListener;

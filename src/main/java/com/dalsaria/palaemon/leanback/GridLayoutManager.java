@@ -69,6 +69,15 @@ public class GridLayoutManager extends android.support.v7.widget.GridLayoutManag
         return params;
     }
 
+    /**
+     * After a data change the selected item, bound anew, is reported again once laid out (its view
+     * may be the one it had before).
+     */
+    @Override
+    public void onItemsChanged(RecyclerView recyclerView) {
+        gridView.selectedChild = null;
+    }
+
     @Override
     public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         int scrolled = super.scrollHorizontallyBy(dx, recycler, state);

@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -64,8 +65,10 @@ public class HotFragmentTest extends ScreenTest {
         RecyclerView list = showFeed();
         assertEquals(Arrays.asList("c1", "c2", "c3", "c4", "c5", "c6", "c7"), hotChannelIds(list));
         assertEquals("强烈推荐", ((TextView) row(list, 2).findViewById(R.id.item_home_fragment_strong_recommend_title_tv)).getText().toString());
-        // the ad roll: one icon per roll, at most 3
+        // the ad roll: one icon per roll, at most 3; the first roll's picture and title above them
         assertEquals(3, ((RecyclerView) row(list, 0).findViewById(R.id.item_home_fragment_ad_list_hrl)).getAdapter().getItemCount());
+        assertEquals("电竞决赛精彩回放", ((TextView) row(list, 0).findViewById(R.id.item_home_fragment_ad_name_tv)).getText().toString());
+        assertNotNull(((ImageView) row(list, 0).findViewById(R.id.item_home_fragment_ad_pic_iv)).getDrawable());
         assertTrue(list.getAdapter().getItemCount() >= 12);
     }
 
