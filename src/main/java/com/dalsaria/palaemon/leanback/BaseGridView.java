@@ -13,8 +13,8 @@ import java.util.ArrayList;
 /**
  * RecyclerView for D-pad use. The selected position follows the focused item, GridLayoutManager
  * moves focus one item (one row in a grid) per key and holds it at both ends of the list, and
- * focus that enters the list from outside lands on the selected item. Keys that neither the items
- * nor the list took go to the OnUnhandledKeyListener before focus moves.
+ * focus that enters the list from outside lands on the selected item. Keys that neither the items,
+ * the list nor a focus link at its end took go to the OnUnhandledKeyListener before focus moves.
  */
 public abstract class BaseGridView extends RecyclerView implements ItemViewHolder {
 
@@ -32,11 +32,12 @@ public abstract class BaseGridView extends RecyclerView implements ItemViewHolde
      */
     int pendingPosition = NO_POSITION;
     private int selectedPosition;
-    private View selectedChild;
+    View selectedChild;
     private OnChildViewHolderSelectedListener childSelectedListener;
     private OnUnhandledKeyListener unhandledKeyListener;
     private OnBaseGridViewListener baseGridViewListener;
     private boolean useOriginKeyDownTime = true;
+    private boolean searchingLink;
     private long keyInterval;
     private long lastKeyDownTime;
 
@@ -69,10 +70,18 @@ public abstract class BaseGridView extends RecyclerView implements ItemViewHolde
             pendingPosition = position;
         }
         if (smooth) {
-            smoothScrollToPosition(position);
+            super.smoothScrollToPosition(position);
         } else {
             scrollToPosition(position);
         }
+    }
+
+    /**
+     * As in leanback, a smooth scroll to a position selects it too.
+     */
+    @Override
+    public void smoothScrollToPosition(int position) {
+        select(position, true);
     }
 
     private void setSelection(int position, View child) {
@@ -116,13 +125,41 @@ public abstract class BaseGridView extends RecyclerView implements ItemViewHolde
         super.addFocusables(views, direction, focusableMode);
     }
 
+    /**
+     * As in leanback, a focused item that goes (a data change without stable ids removes every
+     * item) leaves the focus on the list itself, not on the window's first focusable.
+     */
+    @Override
+    public void removeViewAt(int index) {
+        if (getChildAt(index).hasFocus()) {
+            requestFocus();
+        }
+        super.removeViewAt(index);
+    }
+
+    /**
+     * While the list lays out or scrolls, it keeps a focus it is given itself.
+     */
     @Override
     protected boolean onRequestFocusInDescendants(int direction, Rect previouslyFocusedRect) {
-        View selected = isComputingLayout() ? null : getLayoutManager().findViewByPosition(selectedPosition);
+        if (isComputingLayout()) {
+            return false;
+        }
+        View selected = getLayoutManager().findViewByPosition(selectedPosition);
         if (selected != null && selected.requestFocus(direction, previouslyFocusedRect)) {
             return true;
         }
         return super.onRequestFocusInDescendants(direction, previouslyFocusedRect);
+    }
+
+    /**
+     * While the list itself holds the focus (an item went, or it had none), RecyclerView doesn't
+     * pass it on after a layout (it would to the first item): onLayout gives it to the selected one.
+     */
+    @Override
+    protected void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocusedRect) {
+        super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
+        setPreserveFocusAfterLayout(!gainFocus);
     }
 
     @Override
@@ -139,7 +176,7 @@ public abstract class BaseGridView extends RecyclerView implements ItemViewHolde
      * Called by GridLayoutManager when focus can go no further in the list.
      */
     View onHitTheWall(View focused, int direction) {
-        if (baseGridViewListener != null) {
+        if (baseGridViewListener != null && !searchingLink) {
             baseGridViewListener.onGridViewHitTheWall();
         }
         return moveFocusOut(direction) ? getRootView().findFocus() : focused;
@@ -164,6 +201,9 @@ public abstract class BaseGridView extends RecyclerView implements ItemViewHolde
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
+        if (isFocused()) {
+            pendingPosition = selectedPosition;
+        }
         // As in leanback, the selected item is reported once it is laid out, not only on focus.
         View selected = getLayoutManager().findViewByPosition(selectedPosition);
         if (selected != null) {
@@ -200,7 +240,27 @@ public abstract class BaseGridView extends RecyclerView implements ItemViewHolde
             }
             lastKeyDownTime = event.getEventTime();
         }
-        return super.dispatchKeyEvent(event) || unhandledKeyListener != null && unhandledKeyListener.onUnhandledKey(event);
+        return super.dispatchKeyEvent(event) || leftThroughLink(event)
+                || unhandledKeyListener != null && unhandledKeyListener.onUnhandledKey(event);
+    }
+
+    /**
+     * At either end of the list a focus link takes its key before the OnUnhandledKeyListener, as
+     * the palaemon views' links take theirs while the key is dispatched: true when it moved focus.
+     * The focus search that follows the key reports the wall.
+     */
+    private boolean leftThroughLink(KeyEvent event) {
+        int code = event.getKeyCode();
+        int direction = code == KeyEvent.KEYCODE_DPAD_UP ? FOCUS_UP : code == KeyEvent.KEYCODE_DPAD_DOWN ? FOCUS_DOWN
+                : code == KeyEvent.KEYCODE_DPAD_LEFT ? FOCUS_LEFT : code == KeyEvent.KEYCODE_DPAD_RIGHT ? FOCUS_RIGHT : 0;
+        View focused = findFocus();
+        if (event.getAction() != KeyEvent.ACTION_DOWN || direction == 0 || focused == null) {
+            return false;
+        }
+        searchingLink = true;
+        getLayoutManager().onInterceptFocusSearch(focused, direction);
+        searchingLink = false;
+        return !hasFocus();
     }
 
     public void setOnChildViewHolderSelectedListener(OnChildViewHolderSelectedListener listener) {

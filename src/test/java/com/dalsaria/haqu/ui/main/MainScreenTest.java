@@ -3,6 +3,7 @@ package com.dalsaria.haqu.ui.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,8 @@ import com.dalsaria.haqu.ui.about.AboutUsDialog;
 import com.dalsaria.haqu.ui.home.hot.HotFragment;
 import com.dalsaria.haqu.ui.hotchannel.list.HotChannelFragment;
 import com.dalsaria.haqu.ui.main.exit.ExitAppDialog;
+import com.dalsaria.haqu.ui.newclassification.NewClassificationActivity;
+import com.dalsaria.haqu.ui.search.SearchActivity;
 import com.dalsaria.haqu.ui.splash.SplashActivity;
 import com.dalsaria.haqu.utils.FloatingCountDownManager;
 import com.dalsaria.haqu.utils.prefs.PrefsUtil;
@@ -97,8 +100,9 @@ public class MainScreenTest extends ScreenTest {
     public void dpadDownTheMenuSwitchesPages() {
         NewMainActivity main = start();
         idleFor(100);
-        // the first key puts the focus on the selected entry, 精选
-        press(main, KeyEvent.KEYCODE_DPAD_DOWN);
+        // the menu opens with the focus on its selected entry, 精选
+        RecyclerView menu = main.findViewById(R.id.activity_main_menu_hgv);
+        assertTrue(menu.getLayoutManager().findViewByPosition(1).hasFocus());
         press(main, KeyEvent.KEYCODE_DPAD_DOWN);
         // the page follows once the focus rests on the entry for 300 ms
         assertEquals(1, pager(main).getCurrentItem());
@@ -114,10 +118,33 @@ public class MainScreenTest extends ScreenTest {
     }
 
     @Test
+    public void rightFromSettingsEntersItsPageAndUpAtTheMenusTopReachesTheSearchBoxWhereOkOpensOneSearch() throws Exception {
+        NewMainActivity settings = openTab(7);
+        // a RIGHT within 320 ms of the menu's focus change is dropped
+        Thread.sleep(330);
+        press(settings, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(7, pager(settings).getCurrentItem());
+        assertTrue(page(settings).getView().hasFocus());
+
+        NewMainActivity main = start();
+        idleFor(100);
+        View box = main.findViewById(R.id.activity_main_menu_rl_search_root);
+        // from 精选 to 答题赢钱 at the top; UP there goes to the search box
+        press(main, KeyEvent.KEYCODE_DPAD_UP);
+        press(main, KeyEvent.KEYCODE_DPAD_UP);
+        press(main, KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue(box.isFocused());
+        press(main, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(main).getNextStartedActivity());
+        press(main, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(main.findViewById(R.id.activity_main_menu_hgv).hasFocus());
+    }
+
+    @Test
     public void backOnTheFirstPageOpensTheExitDialogAndExitFinishes() {
         NewMainActivity main = start();
         idleFor(100);
-        press(main, KeyEvent.KEYCODE_DPAD_DOWN);
         press(main, KeyEvent.KEYCODE_DPAD_DOWN);
         idleFor(350);
         // away from the first page BACK goes back to it
@@ -142,7 +169,6 @@ public class MainScreenTest extends ScreenTest {
     public void aChannelOfTheExitDialogOpensItsPage() {
         NewMainActivity main = start();
         idleFor(100);
-        press(main, KeyEvent.KEYCODE_DPAD_DOWN);
         press(main, KeyEvent.KEYCODE_BACK);
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView channels = dialog.findViewById(R.id.dialog_exit_app_hrv);
@@ -183,6 +209,19 @@ public class MainScreenTest extends ScreenTest {
             assertEquals(tab[1], started.getComponent().getClassName());
             assertEquals(tab[2], tab[3], started.getStringExtra(tab[2]));
         }
+    }
+
+    @Test
+    public void theChannelGridKeepsTheFocusWhenItsNextPageArrives() throws Exception {
+        NewMainActivity main = openTab(2);
+        waitUntil("the tiles", () -> clickable(page(main).getView()) != null);
+        RecyclerView grid = (RecyclerView) clickable(page(main).getView()).getParent();
+        Thread.sleep(330);
+        // the first tile's focus asks for page 2 (the seventh channel)
+        press(main, KeyEvent.KEYCODE_DPAD_RIGHT);
+        waitUntil("page 2", () -> grid.getAdapter().getItemCount() == 7);
+        idleFor(100);
+        assertEquals(grid.getChildAt(0), main.getWindow().getDecorView().findFocus());
     }
 
     @Test
@@ -348,6 +387,12 @@ public class MainScreenTest extends ScreenTest {
         int position = started.getIntExtra("extra_cate_position", -1);
         List<MenuBean.TagsBean> tags = (List<MenuBean.TagsBean>) started.getSerializableExtra("extra_cate_list");
         assertEquals("萌宠", tags.get(position).getName());
+        // the category screen opens with 萌宠's entry focused and its page shown
+        Activity categories = Robolectric.buildActivity(NewClassificationActivity.class, started).setup().windowFocusChanged(true).get();
+        idleFor(1000);
+        RecyclerView menu = categories.findViewById(R.id.activity_new_classification_gv);
+        assertTrue(menu.getLayoutManager().findViewByPosition(position).hasFocus());
+        assertEquals(position, ((ViewPager) categories.findViewById(R.id.activity_new_classification_vp)).getCurrentItem());
     }
 
     @After
@@ -360,7 +405,6 @@ public class MainScreenTest extends ScreenTest {
     private static NewMainActivity openTab(int position) {
         NewMainActivity main = start();
         idleFor(100);
-        press(main, KeyEvent.KEYCODE_DPAD_DOWN);
         for (int i = 1; i < position; i++) {
             press(main, KeyEvent.KEYCODE_DPAD_DOWN);
         }
