@@ -116,9 +116,8 @@ public class AppStart {
 
         idle(3000);
         show("main screen: 精选", main.getWindow().getDecorView());
-        // down the menu: each entry shows its page after the focus rests on it. The menu list itself
-        // holds the focus at first: a first key puts it on its 精选 entry
-        press(main, KeyEvent.KEYCODE_DPAD_DOWN);
+        // down the menu from its 精选 entry, where the focus starts: each entry shows its page
+        // after the focus rests on it
         String[] tabs = {"频道", "小视频", "专题", "分类", "我的", "设置"};
         for (String tab : tabs) {
             press(main, KeyEvent.KEYCODE_DPAD_DOWN);

@@ -87,10 +87,7 @@ public class NewClassificationActivityTest extends ScreenTest {
             press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
         }
         waitUntil("the second page", () -> rows.getAdapter().getItemCount() == 5);
-        // 全部's first cell, 随便看看, plays a video the stand-in picks from the category (the focus
-        // is put back on it: the rows drop it when they grow)
-        ViewGroup all = (ViewGroup) rows.getLayoutManager().findViewByPosition(2);
-        ((RecyclerView) all.getChildAt(all.getChildCount() - 1)).getLayoutManager().findViewByPosition(0).requestFocus();
+        // 全部's first cell, 随便看看, keeps the focus and plays a video the stand-in picks
         press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         waitUntil("the random pick", () -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(SmallVideoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -17,8 +17,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import com.bumptech.glide.request.Request;
 import com.dalsaria.haqu.R;
 import com.dalsaria.haqu.core.bus.EventBus;
@@ -61,7 +59,6 @@ public class HotFragmentTest extends ScreenTest {
     @Before
     public void playInPlace() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
     }
 
     @Test
@@ -229,7 +226,6 @@ public class HotFragmentTest extends ScreenTest {
     private static NewMainActivity focusTheLastRow(RecyclerView list) {
         NewMainActivity activity = (NewMainActivity) list.getContext();
         int last = list.getAdapter().getItemCount() - 1;
-        press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
         // the menu takes RIGHT once its focus has rested for 320 ms (of the wall clock)
         long rested = System.currentTimeMillis() + 350;
         waitUntil("the menu's rest", () -> System.currentTimeMillis() > rested);
