@@ -4,10 +4,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -16,7 +18,9 @@ import com.dalsaria.haqu.provider.db.dao.PlayRecordRepository;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowViewRootImpl;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -70,8 +74,18 @@ public abstract class ScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /** A dialog's window gets the focus, as the window manager gives it to a shown dialog. */
+    protected static Dialog focused(Dialog dialog) {
+        ((ShadowViewRootImpl) Shadow.extract(dialog.getWindow().getDecorView().getViewRootImpl())).callWindowFocusChanged(true);
+        return dialog;
+    }
+
     protected static void press(Activity activity, int keyCode) {
-        View decor = activity.getWindow().getDecorView();
+        press(activity.getWindow(), keyCode);
+    }
+
+    protected static void press(Window window, int keyCode) {
+        View decor = window.getDecorView();
         long t = SystemClock.uptimeMillis();
         decor.getViewRootImpl().dispatchInputEvent(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, keyCode, 0));
         decor.getViewRootImpl().dispatchInputEvent(new KeyEvent(t, t, KeyEvent.ACTION_UP, keyCode, 0));

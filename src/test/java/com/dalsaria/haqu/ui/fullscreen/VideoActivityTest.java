@@ -49,31 +49,43 @@ public class VideoActivityTest extends ScreenTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class)
                 .putExtra("extra_video_item_list", new ArrayList<>(channel.values().get(0)))
                 .putExtra("extra_position", 1);
-        VideoActivity activity = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
+        VideoActivity activity = Robolectric.buildActivity(VideoActivity.class, intent).setup().windowFocusChanged(true).get();
         assertTrue(playing[0], playing[0].contains("/media/v11.mp4?auth_key="));
 
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        press(activity, KeyEvent.KEYCODE_MENU);
         idleFor(500);
-        Dialog menu = ShadowDialog.getLatestDialog();
+        Dialog menu = focused(ShadowDialog.getLatestDialog());
         assertTrue(menu.isShowing());
         RecyclerView list = (RecyclerView) menu.findViewById(R.id.dialog_video_list_grid_view);
         assertEquals(4, list.getAdapter().getItemCount());
 
-        // 硬解: stored, and the same video starts again decoded that way
-        menu.findViewById(R.id.dialog_video_list_head_tv).performClick();
+        // the remote, from 播放列表: DOWN to 解码方式 shows its panel, RIGHT enters it on 软解, DOWN and
+        // OK pick 硬解: stored, and the same video starts again decoded that way
+        remote(menu, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(R.id.dialog_video_list_soft_tv, menu.getCurrentFocus().getId());
+        remote(menu, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
         HQVideoView player = (HQVideoView) activity.findViewById(R.id.activity_video_fullscreen_video_view);
         assertEquals("硬解", PrefsUtil.getString(PrefsUtil.PrefKey.PLAYER_MODEL, ""));
         assertEquals(178, player.getPlayerCodecType());
         assertTrue(playing[0], playing[0].contains("/media/v11.mp4?auth_key="));
 
-        list.getLayoutManager().findViewByPosition(3).performClick();
-        idleFor(500);
+        // back to 播放列表, RIGHT into its list on the video playing, two rows down and OK plays it
+        remote(menu, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_RIGHT,
+                KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(playing[0], playing[0].contains("/media/v13.mp4?auth_key="));
         assertEquals("v13", PlayRecordRepository.getInstance().getRecent().get(0).videoItem.id);
 
         // BACK (the full-screen player takes it first) closes with the position reached
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        press(activity, KeyEvent.KEYCODE_BACK);
         assertTrue(activity.isFinishing());
         assertEquals(3, shadowOf(activity).getResultIntent().getIntExtra("extra_position", -1));
+    }
+
+    /** Keys to the dialog, each followed by the menu's focus delay. */
+    private static void remote(Dialog dialog, int... keys) {
+        for (int key : keys) {
+            press(dialog.getWindow(), key);
+            idleFor(600);
+        }
     }
 }

@@ -131,12 +131,15 @@ public class HotFragmentTest extends ScreenTest {
         idleFor(0);
         assertTrue(video.isBasePlayerStatus(12288));
 
-        player.performClick();
+        // RIGHT from the menu into the feed lands on the player: OK plays it full screen in place
+        NewMainActivity activity = intoTheFeed(list);
+        assertTrue(player.hasFocus());
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(video.isFullscreen());
         assertNotSame(player, video.getParent());
         assertTrue(video.hasFocus());
 
-        video.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        press(activity, KeyEvent.KEYCODE_BACK);
         assertFalse(video.isFullscreen());
         assertSame(player, video.getParent());
         assertTrue(player.hasFocus());
@@ -222,14 +225,20 @@ public class HotFragmentTest extends ScreenTest {
         assertEquals(shown, tags.get(started.getIntExtra("extra_cate_position", -1)).getName());
     }
 
-    /** Moves the focus from the menu's 精选 into the feed and DOWN to its last row. */
-    private static NewMainActivity focusTheLastRow(RecyclerView list) {
+    /** Moves the focus from the menu's 精选 into the feed. */
+    private static NewMainActivity intoTheFeed(RecyclerView list) {
         NewMainActivity activity = (NewMainActivity) list.getContext();
-        int last = list.getAdapter().getItemCount() - 1;
         // the menu takes RIGHT once its focus has rested for 320 ms (of the wall clock)
         long rested = System.currentTimeMillis() + 350;
         waitUntil("the menu's rest", () -> System.currentTimeMillis() > rested);
         press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        return activity;
+    }
+
+    /** Moves the focus from the menu's 精选 into the feed and DOWN to its last row. */
+    private static NewMainActivity focusTheLastRow(RecyclerView list) {
+        NewMainActivity activity = intoTheFeed(list);
+        int last = list.getAdapter().getItemCount() - 1;
         for (int i = 0; i < last && (row(list, last) == null || !row(list, last).hasFocus()); i++) {
             press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
         }

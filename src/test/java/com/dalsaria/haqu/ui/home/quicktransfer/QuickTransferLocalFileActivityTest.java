@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 
 import com.dalsaria.haqu.R;
+import com.dalsaria.haqu.ui.ScreenTest;
 import com.dalsaria.haqu.ui.remotepush.PushUpload;
 import com.dalsaria.haqu.ui.remotepush.server.event.DeviceEventBus;
 
@@ -24,18 +26,23 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
-public class QuickTransferLocalFileActivityTest {
+public class QuickTransferLocalFileActivityTest extends ScreenTest {
 
     private QuickTransferLocalFileActivity activity;
     private RecyclerView grid;
 
     /**
-     * Focuses the file's tile, presses MENU and picks 打开 or 删除 in the dialog.
+     * With the remote: RIGHT along the tiles to the file's, MENU, then in the dialog LEFT and OK on
+     * 打开 or RIGHT and OK on 删除 (the dialog is kept, with its focus, for the next MENU).
      */
-    private void manage(String fileName, int button) {
-        PushUpload.itemShowing(grid, fileName).requestFocus();
-        activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+    private void manage(String fileName, boolean delete) {
+        for (int i = 0; i < 3 && !PushUpload.itemShowing(grid, fileName).hasFocus(); i++) {
+            press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        }
+        press(activity, KeyEvent.KEYCODE_MENU);
+        Dialog dialog = focused(ShadowDialog.getLatestDialog());
+        press(dialog.getWindow(), delete ? KeyEvent.KEYCODE_DPAD_RIGHT : KeyEvent.KEYCODE_DPAD_LEFT);
+        press(dialog.getWindow(), KeyEvent.KEYCODE_DPAD_CENTER);
     }
 
     @Test
@@ -48,19 +55,19 @@ public class QuickTransferLocalFileActivityTest {
                 out.write(1);
             }
         }
-        activity = Robolectric.buildActivity(QuickTransferLocalFileActivity.class).setup().get();
+        activity = Robolectric.buildActivity(QuickTransferLocalFileActivity.class).setup().windowFocusChanged(true).get();
         grid = (RecyclerView) activity.findViewById(R.id.activity_local_file_vgv);
         PushUpload.idleUntil(() -> grid.getChildCount() == 3);
 
-        // a note that is not the first tile, so the focus picks it
+        // a note that is not the first tile, so the remote moves to it
         File note = PushUpload.itemShowing(grid, "one.txt") == grid.getChildAt(0) ? notes[1] : notes[0];
-        manage(note.getName(), R.id.dialog_local_file_tv_delete);
+        manage(note.getName(), true);
         PushUpload.idleUntil(() -> grid.getChildCount() == 2);
         assertFalse(note.exists());
         assertEquals(2, grid.getAdapter().getItemCount());
         assertNull(PushUpload.itemShowing(grid, note.getName()));
 
-        manage("game.apk", R.id.dialog_local_file_tv_open);
+        manage("game.apk", false);
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
