@@ -161,7 +161,8 @@ public class MainScreenTest extends ScreenTest {
         waitUntil("the hot channels", () -> channels.getAdapter().getItemCount() == 5);
         assertFalse(main.isFinishing());
 
-        dialog.findViewById(R.id.dialog_exit_app_exit_view).performClick();
+        // it opens on 退出: OK leaves
+        press(focused(dialog).getWindow(), KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(main.isFinishing());
     }
 
