@@ -257,7 +257,7 @@ public class MainScreenTest extends ScreenTest {
     }
 
     @Test
-    public void theMyTabShowsOneRecordsLabelAlsoWhenItComesBackToItsTop() {
+    public void theMyTabShowsOneRecordsLabelAlsoWhenItComesBackToItsTop() throws Exception {
         for (int i = 10; i < 34; i++) {
             VideoItemBean video = new VideoItemBean();
             video.id = "v" + i;
@@ -266,10 +266,11 @@ public class MainScreenTest extends ScreenTest {
         NewMainActivity main = openTab(6);
         RecyclerView grid = (RecyclerView) ((ViewGroup) page(main).getView()).getChildAt(0);
         waitUntil("the records", () -> grid.getAdapter().getItemCount() == 32);
-        // DOWN from the first record to the last row, LEFT to the menu, down to 设置 and back: 我的
+        // RIGHT into the page, DOWN to the last row, LEFT to the menu, down to 设置 and back: 我的
         // shows its top again, laid out in reused cells
-        grid.getLayoutManager().findViewByPosition(8).requestFocus();
-        for (int i = 0; i < 6; i++) {
+        Thread.sleep(330);
+        press(main, KeyEvent.KEYCODE_DPAD_RIGHT);
+        for (int i = 0; i < 7; i++) {
             press(main, KeyEvent.KEYCODE_DPAD_DOWN);
         }
         press(main, KeyEvent.KEYCODE_DPAD_LEFT);
