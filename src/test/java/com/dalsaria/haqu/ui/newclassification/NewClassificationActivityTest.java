@@ -94,6 +94,9 @@ public class NewClassificationActivityTest extends ScreenTest {
         // the second page's row, [g, h] under [随便看看, a, b, c] and [d, e, f]
         press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
         press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        // its cover spans the cell, as the covers of 最新 and 最热 do
+        ViewGroup cell = (ViewGroup) ((ViewGroup) activity.getWindow().getDecorView().findFocus()).getChildAt(0);
+        assertEquals(cell.getWidth(), cell.getChildAt(2).getWidth());
         for (int i = 0; i < 2; i++) {
             press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
             assertEquals(row(0, 4).getAllVideoList().get(i).id, shadowOf(activity).getNextStartedActivity().getStringExtra("extra_video_id"));
