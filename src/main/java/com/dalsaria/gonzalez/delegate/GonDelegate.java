@@ -154,6 +154,11 @@ public class GonDelegate {
 		return valueOf(marginRight);
 	}
 
+	public void setGonMarginRight(int marginRight) {
+		this.marginRight = marginRight;
+		applyLayout();
+	}
+
 	public int getGonMarginBottom() {
 		return valueOf(marginBottom);
 	}

@@ -114,7 +114,7 @@ public class GonRecyclerView extends RecyclerView implements GonStylable {
 	}
 
 	public void setGonMarginRight(int marginRight) {
-		delegate.setGonPaddingRight(marginRight);
+		delegate.setGonMarginRight(marginRight);
 	}
 
 	/**
