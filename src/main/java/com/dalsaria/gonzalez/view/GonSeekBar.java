@@ -148,7 +148,7 @@ public class GonSeekBar extends AppCompatSeekBar implements GonStylable {
 	}
 
 	public void setGonMarginRight(int marginRight) {
-		delegate.setGonPaddingRight(marginRight);
+		delegate.setGonMarginRight(marginRight);
 	}
 
 	public void setGonMargin(int left, int top, int right, int bottom) {
