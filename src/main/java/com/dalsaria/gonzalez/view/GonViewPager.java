@@ -145,6 +145,6 @@ public class GonViewPager extends ViewPager implements GonStylable {
 	}
 
 	public void setGonMarginRight(int marginRight) {
-		delegate.setGonPaddingRight(marginRight);
+		delegate.setGonMarginRight(marginRight);
 	}
 }
