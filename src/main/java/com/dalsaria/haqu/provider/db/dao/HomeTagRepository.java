@@ -37,7 +37,7 @@ public class HomeTagRepository {
         try {
             Dao<HomeTagBean, Object> dataDao = helper.getDao(HomeTagBean.class);
             QueryBuilder builder = dataDao.queryBuilder();
-            builder.orderBy("tagClickCounts", true);
+            builder.orderBy("tagClickCounts", false);
             list = dataDao.query(builder.prepare());
         } catch (SQLException e) {
             e.printStackTrace();
