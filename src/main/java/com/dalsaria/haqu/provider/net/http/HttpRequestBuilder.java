@@ -111,8 +111,8 @@ public class HttpRequestBuilder {
     }
 
     private <T extends HaQuTvBaseBean> void enqueue(ResultCallback<T> calback) {
-        params = addCommonParams(params, encrypt);
-        OkHttpClientManager.RequestAsyn(flags, url, params, calback, parser, tag);
+        TreeMap<String, String> requestParams = addCommonParams(params == null ? null : new TreeMap<String, String>(params), encrypt);
+        OkHttpClientManager.RequestAsyn(flags, url, requestParams, calback, parser, tag);
     }
 
 
