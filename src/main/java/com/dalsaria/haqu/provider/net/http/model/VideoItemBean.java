@@ -93,7 +93,7 @@ public class VideoItemBean extends HaQuTvBaseBean {
         }
         Uri uri = Uri.parse(video);
         if ("https".equals(uri.getScheme())) {
-            return video.replace("https", "http");
+            return "http" + video.substring("https".length());
         }
         return video;
     }
