@@ -54,7 +54,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
     }
 
     private void notifyNetworkState(Context context, boolean isDisconnected) {
-        if (isDisconnected || connected) {
+        if (isDisconnected != connected) {
             connected = isDisconnected;
             String msg;
             if (isDisconnected) {
