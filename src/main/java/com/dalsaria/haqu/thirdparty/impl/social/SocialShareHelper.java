@@ -100,7 +100,9 @@ public class SocialShareHelper implements UMAuthListener, UMShareListener {
                     result.setUnionId(map.get("uid"));
                 }
             }
-            authCallback.onComplete(result);
+            com.dalsaria.haqu.thirdparty.data.share.callback.AuthCallback callback = authCallback;
+            authCallback = null;
+            callback.onComplete(result);
         }
     }
 
@@ -112,7 +114,9 @@ public class SocialShareHelper implements UMAuthListener, UMShareListener {
             result.setAction(i);
             result.setType(toCode(share_media));
             result.setError(throwable);
-            authCallback.onError(result);
+            com.dalsaria.haqu.thirdparty.data.share.callback.AuthCallback callback = authCallback;
+            authCallback = null;
+            callback.onError(result);
         }
     }
 
@@ -122,7 +126,9 @@ public class SocialShareHelper implements UMAuthListener, UMShareListener {
             AuthorizeResult result = new AuthorizeResult();
             result.setAction(i);
             result.setType(toCode(share_media));
-            authCallback.onCancel(result);
+            com.dalsaria.haqu.thirdparty.data.share.callback.AuthCallback callback = authCallback;
+            authCallback = null;
+            callback.onCancel(result);
         }
     }
 
@@ -176,14 +182,18 @@ public class SocialShareHelper implements UMAuthListener, UMShareListener {
     @Override
     public void onResult(SHARE_MEDIA share_media) {
         if (shareCallback != null) {
-            shareCallback.onResult();
+            ShareCallback callback = shareCallback;
+            shareCallback = null;
+            callback.onResult();
         }
     }
 
     @Override
     public void onError(SHARE_MEDIA share_media, Throwable throwable) {
         if (shareCallback != null) {
-            shareCallback.onError();
+            ShareCallback callback = shareCallback;
+            shareCallback = null;
+            callback.onError();
             // The stack trace prints only when a callback is set.
             throwable.printStackTrace();
         }
@@ -192,7 +202,9 @@ public class SocialShareHelper implements UMAuthListener, UMShareListener {
     @Override
     public void onCancel(SHARE_MEDIA share_media) {
         if (shareCallback != null) {
-            shareCallback.onCancel();
+            ShareCallback callback = shareCallback;
+            shareCallback = null;
+            callback.onCancel();
         }
     }
 
