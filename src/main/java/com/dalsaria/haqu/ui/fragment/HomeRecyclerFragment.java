@@ -295,13 +295,15 @@ public class HomeRecyclerFragment extends Fragment implements DialogInterface.On
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // The loading dialog also routes its dismiss here, but only the error dialog restores the
-        // icon and clears the flag.
+        // The loading dialog also routes its dismiss here and only clears its own flag; only the
+        // error dialog restores the icon.
         if (dialog == this.errorDialog) {
             if (messageIcon != null) {
                 messageIcon.setVisibility(View.VISIBLE);
             }
             errorDialogShowing = false;
+        } else if (dialog == this.loadingDialog) {
+            loadingShowing = false;
         }
     }
 
@@ -364,8 +366,8 @@ public class HomeRecyclerFragment extends Fragment implements DialogInterface.On
                 errorDialog.show();
                 if (messageIcon != null) {
                     messageIcon.setVisibility(View.GONE);
-                    errorDialogShowing = true;
                 }
+                errorDialogShowing = true;
             } else {
                 errorDialog.show();
                 if (messageIcon != null) {
@@ -401,7 +403,7 @@ public class HomeRecyclerFragment extends Fragment implements DialogInterface.On
 
 
     public void showLoading() {
-        // loadingShowing blocks repeat shows. It is reset only by dismissLoadingDialog.
+        // loadingShowing blocks repeat shows. It is reset when the loading dialog is dismissed.
         if (!loadingShowing) {
             // Precondition: the fragment is attached, because getActivity() is used without a null
             // check.
