@@ -48,6 +48,7 @@ public class VideoActivity extends BaseActivity implements VideoListDialog.Callb
     private VideoListDialog videoListDialog;
     private List<VideoItemBean> videoList = new ArrayList<>();
     private String currentUrl;
+    private int skippedCount;
     private boolean menuShowing = false;
     private MenuDismissHandler handler;
     private RelativeLayout contentLayout;
@@ -269,10 +270,17 @@ public class VideoActivity extends BaseActivity implements VideoListDialog.Callb
     }
 
     private void playUrl(VideoItemBean item, String playUrl) {
-        // If signing produced no URL, this video is skipped and the next one is tried.
+        // If signing produced no URL, this video is skipped and the next one is tried, at most
+        // once per video in the list.
         if (TextUtils.isEmpty(playUrl)) {
-            playNext();
+            if (skippedCount < videoList.size()) {
+                skippedCount++;
+                playNext();
+            } else {
+                skippedCount = 0;
+            }
         } else {
+            skippedCount = 0;
             currentUrl = playUrl;
             videoView.attachPlayerAndPlay(playUrl);
 
@@ -364,9 +372,8 @@ public class VideoActivity extends BaseActivity implements VideoListDialog.Callb
     public void onVideoSelected(int index, View view, String url, String nextTitle, VideoItemBean item) {
         videoView.setTitles(item.title, nextTitle);
         videoView.stopVideo();
-        playUrl(item, url);
-
         currentIndex = index;
+        playUrl(item, url);
     }
 
     @Override
