@@ -23,7 +23,7 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
- * Home category row: up to five tag cells plus one trailing cell. Position 5 is labelled 换一换, and
+ * Home category row: up to five tag cells plus one trailing cell. The last cell is labelled 换一换, and
  * the row never has more than six cells.
  */
 public class CateAdapter extends BaseListAdapter<MenuBean.TagsBean, RecyclerView.ViewHolder> {
@@ -69,9 +69,9 @@ public class CateAdapter extends BaseListAdapter<MenuBean.TagsBean, RecyclerView
 
     protected void bindHolder(CateViewHolder holder, int position) {
 
-        // Positions 0 to 4 show a tag name only when a tag exists at that index. A cell without a
-        // tag keeps whatever title its view already had.
-        if (position < 5) {
+        // Positions before the last cell show a tag name only when a tag exists at that index. A cell
+        // without a tag keeps whatever title its view already had.
+        if (position < getItemCount() - 1) {
             //Cate合集
             if (!CollectionUtils.isEmpty(items) && position < items.size()) {
                 MenuBean.TagsBean item = items.get(position);
@@ -86,7 +86,7 @@ public class CateAdapter extends BaseListAdapter<MenuBean.TagsBean, RecyclerView
         // The icon depends only on the position, not on the tag. getItemCount never exceeds 6, so
         // one of these cases always applies.
         int url = 0;
-        switch (position) {
+        switch (position == getItemCount() - 1 ? 5 : position) {
             case 0:
                 url = R.mipmap.icon_home_cate_1_defaults;
                 break;
