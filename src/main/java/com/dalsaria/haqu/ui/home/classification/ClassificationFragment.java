@@ -228,7 +228,7 @@ public class ClassificationFragment extends HomeRecyclerFragment
         if (position >= adapter.getItemCount() - 2&&!noMoreDataFlag) {
             Log.e("dev", "当前行：" + position + "------>要刷新的位置：" + (adapter.getItemCount() - 2) + classificationId);
             // Set before the request so repeated focus events do not send duplicates.
-            // onClassificationsLoaded clears it.
+            // onClassificationsLoaded and onError clear it.
             loadingMore = true;
             page++;
             super.showLoading();
@@ -398,8 +398,9 @@ public class ClassificationFragment extends HomeRecyclerFragment
     @Override
     public void onError(String error) {
         hideLoading();
-        // Only page-1 failures mark the fragment for a retry.
-        if (page == 1) {
+        super.hideLoading();
+        // Only page-1 failures with no rows loaded mark the fragment for a retry.
+        if (page == 1 && classifications.isEmpty()) {
             pendingRefresh = true;
         }
         // The retry dialog is shown only when the page is visible, the failing call is not the
@@ -408,12 +409,19 @@ public class ClassificationFragment extends HomeRecyclerFragment
             this.release();
             registerActivityListeners();
         }
+        // A failed load-more steps the page back, so the next focus on the last rows asks for it
+        // again. This comes after the page-1 checks, so a failed page 2 is not taken for page 1.
+        if (loadingMore) {
+            loadingMore = false;
+            page--;
+        }
         Log.e("dev", "ClassificationFragment:" + error);
     }
 
     @Override
     public void onNetError(String error) {
         hideLoading();
+        super.hideLoading();
         ToastUtils.showToast(getContext(), ResourceUtils.getStringSafe(R.string.net_error));
         Log.e("dev", "ClassificationFragment:" + error);
     }
