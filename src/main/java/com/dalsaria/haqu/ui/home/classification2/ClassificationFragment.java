@@ -222,6 +222,8 @@ public class ClassificationFragment extends HomeRecyclerFragment implements Clas
   public void showData(List<ClassificationListAdapterData> list, List<MenuBean.TagsBean> listType) {
     //隐藏正在加载中的动画
     hideLoading3();
+    dataLoaded = false;
+    tags.clear();
     tags.addAll(listType);
     // Drops the first tag, the "随心看" entry filterTags puts at index 0, so the remaining tags are
     // the categories passed to the list activity.
@@ -239,11 +241,11 @@ public class ClassificationFragment extends HomeRecyclerFragment implements Clas
   @Override
   public void showError(String msg) {
     Log.d("hll","分类页面："+msg);
-    // Only a visible page marks itself loaded and leaves the loading state; a hidden page keeps
-    // the overlay showing.
+    // Any failed load marks the page and leaves the loading state; a hidden page shows the retry
+    // dialog when it becomes visible.
+    dataLoaded = true;
+    hideLoading3();
     if (userVisible) {
-      dataLoaded = true;
-      hideLoading3();
       release();
       super.showAlbumInfo(this);
     }
