@@ -43,8 +43,8 @@ public class ClassificationPresenter {
 	}
 
 	public void loadClassification() {
-		// The menu request runs with a 1-second timeout; it is set back to 5 seconds once data
-		// arrives.
+		// The menu request runs with a 1-second timeout; it is set back to 5 seconds when the
+		// request ends: with data, with an answer the filter drops, or with an error.
 		OkHttpClientManager.getInstance().setOkHttpTimeOut(1, TimeUnit.SECONDS);
 		// Menus with no categories are filtered out and give no callback; the rest are turned into
 		// tags and delivered on the UI thread.
@@ -68,7 +68,14 @@ public class ClassificationPresenter {
 					}
 
 					@Override
+					public void onComplete() {
+						OkHttpClientManager.getInstance().setOkHttpTimeOut(5, TimeUnit.SECONDS);
+						super.onComplete();
+					}
+
+					@Override
 					public void onError(ApiException e) {
+						OkHttpClientManager.getInstance().setOkHttpTimeOut(5, TimeUnit.SECONDS);
 						ClassificationContract.View2 view = viewRef.get();
 						if (view != null) {
 							view.showError(e.getMessage());
@@ -106,7 +113,7 @@ public class ClassificationPresenter {
 		if (defaultPics != null) {
 			// Pictures are paired with tags by index after the insert, so picture 0 goes to "随心看".
 			for (int i = 0; i < defaultPics.size(); i++) {
-				if (temp.get(i) != null) {
+				if (i < temp.size() && temp.get(i) != null) {
 					temp.get(i).setPic(defaultPics.get(i).getPic());
 				}
 			}
@@ -171,6 +178,7 @@ public class ClassificationPresenter {
 					list.get(i).setBg(resourceArray.getResourceId(i,0));
 				}
 			}
+			resourceArray.recycle();
 		}
 	}
 }
