@@ -111,6 +111,7 @@ public class ClassificationListAdapter2 extends BaseListAdapter {
     protected void bindViewHolder(ClassificationViewHolder viewHolder, int position) {
         switch (getItemViewType(position)) {
             case 3:
+                viewHolder.position = position;
                 // The poster URL is taken from getTitleLarge() at the adapter position, which is 0
                 // here, so the large list needs at least one element.
                 ImageLoadUtils.loadUrlWithPlaceholder(context, viewHolder.posterView, ((MenuBean.TagsBean) classificationData.getTitleLarge().get(position)).getPic(), 0, 0);
