@@ -159,11 +159,11 @@ public class TagListAdapter extends BaseListAdapter<MenuBean.TagsBean, RecyclerV
     void onPrimaryClick(int pp, TagViewHolder holder, View view) {
         if (6 == type) {
             if (listener != null) {
-                listener.onItemClick(pp + 2, pp + 2, holder.middleRoot, holder.middleRoot);
+                listener.onItemClick(pp + 2, pp + 2, holder.normalRoot, holder.normalRoot);
             }
         } else if (2 == type) {
             if (listener != null) {
-                listener.onItemClick(videoListPosition * 6 + pp, videoListPosition * 6 + pp, holder.middleRoot, holder.middleRoot);
+                listener.onItemClick(videoListPosition * 6 + pp, videoListPosition * 6 + pp, holder.normalRoot, holder.normalRoot);
             }
         }
     }
