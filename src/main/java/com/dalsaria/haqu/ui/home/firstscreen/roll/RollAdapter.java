@@ -331,14 +331,14 @@ public class RollAdapter extends BaseListAdapter<HomeFirstScreenBean.RollBean, R
     }
 
     /**
-     * Hides the mask only on the child whose index equals the given position, and shows it on all
-     * others. Child index and adapter position match while the strip's first child is position 0.
+     * Hides the mask only on the child whose adapter position equals the given position, and shows
+     * it on all others.
      */
     private void updateMaskVisibility(int index) {
         int size = rollList.getChildCount();
         for (int i = 0; i < size; i++) {
             ImageView maskView = rollList.getChildAt(i).findViewById(R.id.item_home_fragment_ad_item_mask_iv);
-            if (i == index) {
+            if (rollList.getChildAdapterPosition(rollList.getChildAt(i)) == index) {
                 maskView.setVisibility(View.GONE);
             } else {
                 maskView.setVisibility(View.VISIBLE);
