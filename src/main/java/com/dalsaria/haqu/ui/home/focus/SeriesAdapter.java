@@ -88,7 +88,9 @@ public class SeriesAdapter extends BaseListAdapter<VideoItemBean, RecyclerView.V
               R.mipmap.icon_series_default);
     }
 
-    final VideoItemBean data_last = items.get(position + 4);
+    final VideoItemBean data_last = position + 4 < items.size() ? items.get(position + 4) : null;
+    // A column with no item four places on has no bottom cell: hidden, it takes no focus or click.
+    rowHolder.bottomLayout.setVisibility(position + 4 < items.size() ? View.VISIBLE : View.INVISIBLE);
     if (data_last != null) {
       rowHolder.bottomTitle.setText(data_last.getTitle(""));
       rowHolder.bottomDuration.setText(data_last.getDuration("00:00"));
