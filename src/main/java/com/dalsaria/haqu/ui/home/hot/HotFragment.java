@@ -192,9 +192,10 @@ public class HotFragment extends HomeRecyclerFragment implements
     }
 
     private void subscribeEvents3() {
+        unsubscribeEvents2();
         if (refreshSubscriber == null) {
-            // Created only once. The AppEvent and MessageEvent subscriptions below are new each
-            // call and overwrite their fields, so unsubscribeEvents2 reaches only the latest ones.
+            // Earlier subscriptions are released first, so each call leaves exactly one of each
+            // and unsubscribeEvents2 reaches all of them.
             refreshSubscriber = EventBus.getInstance().observe(RefreshEvent.class);
             refreshSubscriber.a(RefreshEvent::isRequestFocus)
                     .a(SchedulerProvider.mainThread())
@@ -349,6 +350,7 @@ public class HotFragment extends HomeRecyclerFragment implements
 
     private void unsubscribeEvents2() {
         RxUtils.unsubscribe(refreshSubscriber, observable -> EventBus.getInstance().unregister(RefreshEvent.class, observable));
+        refreshSubscriber = null;
         RxUtils.unsubscribe(topicEventSubscriber, observable -> EventBus.getInstance().unregister(AppEvent.class, observable));
         RxUtils.unsubscribe(fullEventSubscriber, observable -> EventBus.getInstance().unregister(MessageEvent.class, observable));
 
