@@ -97,6 +97,10 @@ public class QuickTransferLocalFileActivity extends BaseActivity implements Loca
             @Override
             public void onError(ApiException e) {
                 super.onError(e);
+                hideLoading(rootLayout);
+                // The mapper's null for a directory that cannot be listed ends here: the screen
+                // closes, as for an empty result.
+                finish();
             }
             @Override
             public void a(b_2 d) {
@@ -374,7 +378,11 @@ public class QuickTransferLocalFileActivity extends BaseActivity implements Loca
             }else {
                 pageCount = fileList.size() / 5 + 1;
             }
+            if (currentPage > pageCount) {
+                currentPage = pageCount;
+            }
         }
+        tipsView.setText(tipsPrefix + currentPage + "/" + pageCount + "行");
         adapter.setItems(fileList);
         adapter.notifyDataSetChanged();
     }
