@@ -87,6 +87,7 @@ public class SeriesAdapter extends BaseListAdapter<VideoItemBean, RecyclerView.V
                 holder.durationView.setVisibility(View.GONE);
                 holder.titleView.setVisibility(View.GONE);
                 holder.coverImage.setVisibility(View.GONE);
+                holder.topBadge.setVisibility(View.GONE);
 
             } else if (bean != null) {
 
@@ -245,7 +246,7 @@ public class SeriesAdapter extends BaseListAdapter<VideoItemBean, RecyclerView.V
             coverImage.setImageResource(R.mipmap.icon_series_default);
             // -2 is WRAP_CONTENT and -1 is MATCH_PARENT in these layout params.
             rl_home_item.addView(coverImage,
-                    LayoutUtils.createLayoutParams(0, 0, -2, 208));
+                    LayoutUtils.createLayoutParams(0, 0, -1, 208));
 
             topBadge = new ImageView(context);
             topBadge.setScaleType(ImageView.ScaleType.CENTER_CROP);
