@@ -301,6 +301,9 @@ public class SmallVideoAdapter extends BaseListAdapter {
 
                     break;
                 case R.id.item_small_video_list_iv_play:
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     HomeSmallVideoModularBean.SmallVideo smallVideo = (HomeSmallVideoModularBean.SmallVideo) items.get(position);
                     if (smallVideo == null) {
                         return;

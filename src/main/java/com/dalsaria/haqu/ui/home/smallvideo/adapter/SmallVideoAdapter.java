@@ -46,7 +46,7 @@ import java.util.List;
 
 /**
  * Adapter for the home small-video row. The row holds video cells plus one trailing "more" cell,
- * at the position equal to items.size(). In touch mode it tracks which cell is playing, by adapter
+ * at the position equal to items.size(), capped at 10. In touch mode it tracks which cell is playing, by adapter
  * position and by the play icon that was hidden.
  */
 public class SmallVideoAdapter extends BaseListAdapter {
@@ -101,6 +101,10 @@ public class SmallVideoAdapter extends BaseListAdapter {
         return items.size()+1;
     }
 
+    private int getMorePosition() {
+        return Math.min(items.size(), 10);
+    }
+
 
     protected SmallVideoHolder createHolder(ViewGroup parent, int viewType) {
         View rootView = LayoutInflater.from(context).inflate(R.layout.item_home_fragment_small_video_item, parent, false);
@@ -114,7 +118,8 @@ public class SmallVideoAdapter extends BaseListAdapter {
             return;
         // The "more" cell hides every video part and shows only the "more" text over a fixed
         // background.
-        if (position == items.size()){
+        if (position == getMorePosition()){
+            holder.videoView.setTag(null);
             holder.playIcon.setVisibility(View.GONE);
             holder.titleText.setVisibility(View.GONE);
             holder.titleBg.setVisibility(View.GONE);
@@ -221,7 +226,7 @@ public class SmallVideoAdapter extends BaseListAdapter {
                             return;
                         }
                         // The "more" cell gets the focus frame but never starts playback.
-                        if (position != items.size()){
+                        if (position != getMorePosition()){
                             HomeSmallVideoModularBean.SmallVideo info = (HomeSmallVideoModularBean.SmallVideo) items.get(position);
                             if (info == null) {
                                 return;
@@ -262,7 +267,7 @@ public class SmallVideoAdapter extends BaseListAdapter {
                         // already running.
                         playHandler.removeMessages(1);
                         videoView.stopVideo();
-                        if (position != items.size()){
+                        if (position != getMorePosition()){
                             thumbView.setVisibility(View.VISIBLE);
                             titleText.setEllipsize(TextUtils.TruncateAt.END);
                             playIcon.setVisibility(View.VISIBLE);
@@ -347,7 +352,7 @@ public class SmallVideoAdapter extends BaseListAdapter {
 
             // Refreshes videoUrl from the clicked item. A missing item or an empty URL ends the
             // click here.
-            if (position != items.size()){
+            if (position != getMorePosition()){
                 HomeSmallVideoModularBean.SmallVideo info = (HomeSmallVideoModularBean.SmallVideo) items.get(position);
                 if (info == null) {
                     return;
@@ -364,7 +369,7 @@ public class SmallVideoAdapter extends BaseListAdapter {
                 case R.id.item_home_fragment_small_video_item_view:
                     // The "more" cell stops playback, clears the touch-mode tracking and restores
                     // clipping before the window change.
-                    if (position == items.size()){
+                    if (position == getMorePosition()){
                         videoView.stopVideo();
                         if (playingView != null) {
                             playingView.setVisibility(View.VISIBLE);
@@ -398,7 +403,7 @@ public class SmallVideoAdapter extends BaseListAdapter {
                     // Outside touch mode, the play icon's click does nothing here beyond
                     // attachPlayer.
                     if (inTouchMode) {
-                        if (position != items.size()){
+                        if (position != getMorePosition()){
                             // A different cell starts fresh and shows the previous cell's play
                             // icon again. The same cell toggles pause and resume instead.
                             if (playingPosition != position) {
