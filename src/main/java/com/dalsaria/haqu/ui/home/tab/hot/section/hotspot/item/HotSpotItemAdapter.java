@@ -41,7 +41,7 @@ public class HotSpotItemAdapter extends BaseListAdapter<HomeSecondScreenBean.Top
             if (items.size() > 2) {
                 return 3;
             } else {
-                return items.size() + 1;
+                return items.size();
             }
         }
         // 上限写死三个
