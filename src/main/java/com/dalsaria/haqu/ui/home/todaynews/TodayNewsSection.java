@@ -85,9 +85,11 @@ public class TodayNewsSection extends BaseSectionAdapter {
      */
     @Override
     public void notifyDataSetChanged() {
-        TodayNewsAdapter adapter = viewHolder.getTodayNewsAdapter();
-        if (adapter != null && data != null) {
-            adapter.setTodayNews(data.getTodayNews());
+        if (viewHolder != null) {
+            TodayNewsAdapter adapter = viewHolder.getTodayNewsAdapter();
+            if (adapter != null && data != null) {
+                adapter.setTodayNews(data.getTodayNews());
+            }
         }
         super.notifyDataSetChanged();
     }
