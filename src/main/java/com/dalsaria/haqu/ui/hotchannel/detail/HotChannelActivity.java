@@ -188,6 +188,10 @@ public class HotChannelActivity extends BaseActivity implements HotChannelContra
 
     @Override
     public void showError(String message) {
+        if (loading) {
+            page--;
+            loading = false;
+        }
         dismissDialog();
         hideLoading();
         showErrorDialog();
