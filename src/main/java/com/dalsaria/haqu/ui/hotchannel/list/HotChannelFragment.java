@@ -267,10 +267,14 @@ public class HotChannelFragment extends HomeRecyclerFragment implements HotChann
     @Override
     public void showError(String msg) {
         dismissLoadingDialog();
-        // Only a failure on page 1 sets the retry state. A later-page failure is just logged.
+        // Only a failure on page 1 sets the retry state. A later-page failure steps the page back
+        // so the next scroll or focus asks for it again.
         if (pageIndex == 1) {
             firstPageFailed = true;
+        } else {
+            pageIndex--;
         }
+        loadingMore = false;
         if (visibleToUser && firstPageFailed) {
             release();
             attachToMain();
