@@ -114,7 +114,9 @@ public class JokePresenter {
             timeFormatter = new ClockTicker("yyyy年MM月dd日 EEEE HH:mm");
             timeFormatter.setTextListener(emitter);
             timeThread = new Thread(timeFormatter);
+            timeThread.start();
+        } else {
+            timeFormatter.setTextListener(emitter);
         }
-        timeThread.start();
     }
 }
