@@ -206,10 +206,12 @@ class MainPresenter {
         if (clockThread == null || clockTask == null) {
             // Date pattern: year, month, day, weekday name, then 24-hour time to the minute.
             clockTask = new ClockTicker("yyyy年MM月dd日 EEEE HH:mm");
-            clockTask.setTextListener(emitter);
             clockThread = new Thread(clockTask);
+            clockTask.setTextListener(emitter);
+            clockThread.start();
+        } else {
+            clockTask.setTextListener(emitter);
         }
-        clockThread.start();
     }
 
     /**
