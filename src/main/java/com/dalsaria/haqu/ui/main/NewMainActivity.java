@@ -463,7 +463,7 @@ public class NewMainActivity extends BaseActivity implements View.OnFocusChangeL
 				}
 			}
 		} else {
-			if (!"笑话大全".equals(menuTags.get(adapterPosition).getName()) || !"答题赢钱".equals(menuTags
+			if (!"笑话大全".equals(menuTags.get(adapterPosition).getName()) && !"答题赢钱".equals(menuTags
 					.get(adapterPosition).getName())) {
 				updateMenuFocus(previousView, v, imageView);
 			}
@@ -480,7 +480,7 @@ public class NewMainActivity extends BaseActivity implements View.OnFocusChangeL
 		RecyclerView.LayoutManager layoutManager = menuRecyclerView.getLayoutManager();
 		for (int i = 0; i < childCount; i++) {
 			View layout = layoutManager.findViewByPosition(i);
-			if (layout.isFocused()) {
+			if (layout != null && layout.isFocused()) {
 				ImageUtils.setBackground(v, null);
 				return;
 			}
@@ -682,6 +682,7 @@ public class NewMainActivity extends BaseActivity implements View.OnFocusChangeL
 		int firstVisibleItemPosition = isYunos2Channel ? 0 : 1;
 		if (isTouchMode) {
 			menus.get(firstVisibleItemPosition).setFocus(true);
+			currentMenuIndex = firstVisibleItemPosition;
 		}
 		menuAdapter.setMenuList(menus);
 		menuAdapter.notifyDataSetChanged();
