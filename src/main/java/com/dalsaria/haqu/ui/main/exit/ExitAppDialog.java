@@ -217,8 +217,8 @@ public class ExitAppDialog extends Dialog implements View.OnClickListener, View.
     }
 
     public void showBlurBackground(Activity activity){
-        // The task is created only on the first call and is reused after that.
-        if (blurTask == null) {
+        // A new task is created whenever there is none yet or the previous one has already been started.
+        if (blurTask == null || blurTask.getStatus() != AsyncTask.Status.PENDING) {
             blurTask = new BlurBackgroundTask(activity, blurView);
         }
         blurTask.execute();
