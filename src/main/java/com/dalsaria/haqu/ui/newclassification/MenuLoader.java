@@ -47,9 +47,15 @@ class MenuLoader {
                         MenuContract.MenuPresenterView listener = listenerRef.get();
                         if (listener != null) {
                             // The first tag from the network is dropped before the rest are
-                            // appended.
-                            menuBeen.remove(0);
-                            listener.appendMenus(menuBeen);
+                            // appended. With nothing left, the stored tags are loaded instead.
+                            if (!menuBeen.isEmpty()) {
+                                menuBeen.remove(0);
+                            }
+                            if (menuBeen.isEmpty()) {
+                                loadMenusFromDb();
+                            } else {
+                                listener.appendMenus(menuBeen);
+                            }
                         }
                     }
 
