@@ -62,6 +62,9 @@ public class NewClassificationActivity extends BaseActivity
         setContentView(R.layout.activity_new_classification);
         // Menu list and start position come from the intent; the position defaults to 0.
         menuTags = (List<MenuBean.TagsBean>) getIntent().getSerializableExtra("extra_cate_list");
+        if (menuTags == null) {
+            menuTags = new ArrayList<>();
+        }
         initialPosition = getIntent().getIntExtra("extra_cate_position", 0);
         // currentPosition tracks which entry carries the touch-mode focus flag. initialPosition is
         // later overwritten with the last focused entry.
