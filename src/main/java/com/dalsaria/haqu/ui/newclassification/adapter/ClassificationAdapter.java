@@ -133,6 +133,7 @@ public class ClassificationAdapter extends BaseListAdapter<MenuBean.TagsBean, Re
     void onItemFocusChanged(final int position, final ItemHolder holder, final View view, boolean hasFocus) {
         if (hasFocus) {
             focusTime = System.currentTimeMillis();
+            currentPosition = position;
             handler.sendMessageDelayed(handler.obtainMessage(10, position, position), 300);
 
             this.focusedView = view;
