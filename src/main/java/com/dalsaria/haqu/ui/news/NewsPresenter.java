@@ -63,15 +63,34 @@ class NewsPresenter {
     }
 
     /**
-     * The extracted list goes to fetchContentList through ContentListConsumer, not straight to the
-     * view.
+     * The extracted list goes to fetchContentList, not straight to the view; a failure goes to
+     * onContentError.
      */
     public void loadContents(String cateId, int page) {
         repository.fetchNewsContents(cateId, page)
                 .a(ContentHasDataFilter.getInstance())
                 .b(ContentDataExtractor.getInstance())
                 .a(SchedulerProvider.observableSchedulers())
-                .c(ContentListConsumer.create(this));
+                .a(new SimpleObserver<List>() {
+                    @Override
+                    public void a(b.a.b.b_2 d) {
+
+                    }
+
+                    @Override
+                    public void a(List items) {
+                        fetchContentList(items);
+                    }
+
+                    @Override
+                    public void onFailure(ApiException e) {
+                        NewsContract.NewsView view = viewRef.get();
+                        if (view != null) {
+                            view.onContentError(e.getMessage());
+                        }
+                        super.onFailure(e);
+                    }
+                });
     }
 
     /**
