@@ -421,6 +421,7 @@ public class PlayRecordFragment extends HomeRecyclerFragment implements PlayReco
         if (adapter != null && (adapter.getItems() == null || adapter.getItems().size() <= 0)) {
             emptyView.setVisibility(View.VISIBLE);
         }
+        progressBar.setVisibility(View.GONE);
         Log.e("MyFragment", message);
     }
 }
