@@ -74,8 +74,10 @@ class TimeTicker {
             // The ticker writes each formatted time straight into this subscription's emitter.
             this.ticker.setTextListener(emitter);
             this.thread = new Thread(this.ticker);
+            this.thread.start();
+        } else {
+            this.ticker.setTextListener(emitter);
         }
-        this.thread.start();
     }
 
 }
