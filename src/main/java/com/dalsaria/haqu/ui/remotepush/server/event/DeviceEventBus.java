@@ -170,7 +170,11 @@ public class DeviceEventBus {
             @Override
             public int getContentLength() {
                 String length = headers.get("content-length");
-                return length != null ? Integer.parseInt(length) : -1;
+                try {
+                    return length != null ? Integer.parseInt(length) : -1;
+                } catch (NumberFormatException e) {
+                    return -1;
+                }
             }
 
             @Override
@@ -193,12 +197,21 @@ public class DeviceEventBus {
         File directory = new File(fileDirectory);
         directory.mkdirs();
         File file = new File(directory, new File(item.getName()).getName());
+        // Written in a subfolder that the file lists skip, then moved over the target when whole,
+        // so a broken upload leaves an earlier file of that name as it was.
+        File parts = new File(directory, ".parts");
+        parts.mkdirs();
+        File part = File.createTempFile("push", null, parts);
         long size;
         try {
-            size = Streams.copy(item.openStream(), new FileOutputStream(file), true);
+            size = Streams.copy(item.openStream(), new FileOutputStream(part), true);
         } catch (IOException e) {
-            file.delete(); // a broken upload leaves no partial file
+            part.delete(); // a broken upload leaves no partial file
             throw e;
+        }
+        if (!part.renameTo(file)) {
+            part.delete();
+            throw new IOException("cannot store " + file.getName());
         }
         final PushFileInfo info = new PushFileInfo(file.getAbsolutePath(), size);
         handler.post(() -> listener.onFileInfo(info));
