@@ -108,13 +108,14 @@ public class SearchActivity extends BaseActivity implements View.OnKeyListener{
      */
     private void addHotKeywordViews(Context context,List<SearchHotBean.SearchHotItemBean> list) {
         // Builds two rows of three cells. Row 1 reads list.get(i * j) with i fixed at 1, giving
-        // entries 0 to 2. Row 2 reads entries 3 to 5. The list must therefore hold at least six
-        // entries.
+        // entries 0 to 2. Row 2 reads entries 3 to 5. Cells with no matching entry in the list
+        // are left out.
         for (int i = 1; i < 3; i++) {
             final int index = i;
             LinearLayout insideLl = new LinearLayout(context);
             insideLl.setClipChildren(false);
             for (int j = 0; j < 3 ; j++) {
+                if ((index == 1 ? j : j + 3) >= list.size()) break;
                 final int subIndex = j;
 
                 final RelativeLayout rl = new RelativeLayout(context);
@@ -258,7 +259,7 @@ public class SearchActivity extends BaseActivity implements View.OnKeyListener{
                 super.onScrolled(recyclerView, dx, dy);
 
                 // Only in touch mode: reaching the bottom edge of the list requests the next page.
-                if(touchMode && !ViewCompat.canScrollVertically(recyclerView,1) && recyclerView instanceof HQVerticalRecyclerView){
+                if(touchMode && !loadingMore && !ViewCompat.canScrollVertically(recyclerView,1) && recyclerView instanceof HQVerticalRecyclerView){
                     loadNextPage();
                 }
             }
@@ -402,11 +403,11 @@ public class SearchActivity extends BaseActivity implements View.OnKeyListener{
         defaultLayout.setVisibility(isEmpty(q) ? View.VISIBLE : View.GONE);
         resultStub.setVisibility(isEmpty(q) ? View.GONE : View.VISIBLE);
 
+        handler.removeMessages(MSG_FETCH_RESULT);
         if(!isEmpty(q)){
             // Result views are built once, on the first non-empty query. Making the ViewStub
             // visible inflates it, so this must come after the setVisibility call above.
             if(!viewsInitialized) initResultViews();
-            handler.removeMessages(MSG_FETCH_RESULT);
             // Debounce: the pending fetch is dropped and rescheduled 200 ms out, so fast typing
             // sends one request, for the keyword current when the message fires.
             handler.sendEmptyMessageDelayed(MSG_FETCH_RESULT, 200);
@@ -419,18 +420,26 @@ public class SearchActivity extends BaseActivity implements View.OnKeyListener{
             failImage.setVisibility(View.INVISIBLE);
             failText.setVisibility(View.INVISIBLE);
             loadingDialog.show();
+            final String requestKeyword = keyword;
+            final int requestPage = page;
             HttpApi.search(this, keyword, page, new ResultCallback() {
                 @Override
                 public void onError(Call request, Exception e) {
-                    resultList.setVisibility(View.GONE);
+                    if (!TextUtils.equals(requestKeyword, keyword) || requestPage != page) {
+                        loadingDialog.dismiss();
+                        return;
+                    }
                     // The failure image and text show only when the first page fails. A later page
-                    // failing hides them.
+                    // failing hides them and steps the page back, to be asked for again.
                     if (page == 1) {
+                        resultList.setVisibility(View.GONE);
                         failImage.setVisibility(View.VISIBLE);
                         failText.setVisibility(View.VISIBLE);
                     }else{
                         failImage.setVisibility(View.GONE);
                         failText.setVisibility(View.GONE);
+                        page--;
+                        loadingMore = false;
                     }
                     loadingDialog.dismiss();
                 }
@@ -446,6 +455,10 @@ public class SearchActivity extends BaseActivity implements View.OnKeyListener{
                 }
 
                 public void handleResults(SearchResultBean bean){
+                    if (!TextUtils.equals(requestKeyword, keyword) || requestPage != page) {
+                        loadingDialog.dismiss();
+                        return;
+                    }
                     if (bean != null && bean.getData() != null && bean.getData().size() > 0) {
                         failImage.setVisibility(View.GONE);
                         failText.setVisibility(View.GONE);
@@ -496,6 +509,7 @@ public class SearchActivity extends BaseActivity implements View.OnKeyListener{
         // Cancels the requests tagged with this activity before teardown, so their callbacks do
         // not touch destroyed views.
         OkHttpClientManager.cancelTag(this);
+        handler.removeMessages(MSG_FETCH_RESULT);
         super.onDestroy();
     }
 
@@ -533,7 +547,7 @@ public class SearchActivity extends BaseActivity implements View.OnKeyListener{
                  ScaleAnimator.scaleView(v, 1.0f, 1.1f, 100);
                  // Prefetch: focusing a cell within the last 9 items requests the next page. With
                  // 30 items, focusing index 21 or later triggers it. loadingMore blocks repeat
-                 // requests and is cleared only when a page with data arrives.
+                 // requests and is cleared when a page with data arrives or a later page fails.
                  if (!loadingMore && columnIndex >= resultAdapter.getItemCount() - 9) {
                      loadingMore = true;
                      page++;
