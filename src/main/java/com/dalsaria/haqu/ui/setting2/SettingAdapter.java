@@ -114,6 +114,9 @@ public class SettingAdapter extends BaseListAdapter<SettingBean, RecyclerView.Vi
                         // removals. It can be RecyclerView.NO_POSITION (-1) while the item is
                         // being removed.
                         int itemPos = getAdapterPosition();
+                        if (itemPos == RecyclerView.NO_POSITION) {
+                            break;
+                        }
                         clickListener.onItemClick(itemPos, itemPos,
                                 (View) v.getParent(), v);
                     }
