@@ -47,8 +47,8 @@ public class SmallVideoFragment extends HomeRecyclerFragment implements SmallVid
     private int pageIndex = 1; //当前加载第几页数据
     private int startOffset = 0;
     /**
-     * Set before each next-page request and cleared when a page arrives or the list ends, so
-     * repeated triggers cannot request the same page twice.
+     * Set before each next-page request and cleared when a page arrives, fails or the list ends,
+     * so repeated triggers cannot request the same page twice.
      */
     private boolean isLoading = false; //刷新锁，防止多次请求造成刷新错乱
     private boolean isNoMoreData = false;
@@ -191,6 +191,10 @@ public class SmallVideoFragment extends HomeRecyclerFragment implements SmallVid
         // already shown.
         if (pageIndex == 1) {
             hasError = true;
+        } else {
+            // The failed page is requested again on the next trigger.
+            pageIndex--;
+            isLoading = false;
         }
         if (isUserVisible && hasError) {
 
