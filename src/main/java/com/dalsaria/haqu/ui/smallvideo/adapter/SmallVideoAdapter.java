@@ -158,15 +158,17 @@ public class SmallVideoAdapter extends BaseListAdapter {
     @Override
     public void onViewRecycled(RecyclerView.ViewHolder holder) {
         super.onViewRecycled(holder);
-        // Only in touch mode: a recycled holder stops its video, shows its play button again and
-        // clears playingPosition, so the reused position can start playing again.
+        // Only in touch mode: a recycled holder stops its video and shows its play button again.
+        // If it was the playing item, playingPosition is cleared so the position can play again.
         if (isTouchMode) {
             HQVideoView recycledPlayer = (HQVideoView) holder.itemView.findViewById(R.id.item_small_video_list_player);
             DBImageView play = (DBImageView) holder.itemView.findViewById(R.id.item_small_video_list_iv_play);
             recycledPlayer.stopVideo();
             play.setVisibility(View.VISIBLE);
-            playingPosition = -1;
-            playingView = null;
+            if (play == playingView) {
+                playingPosition = -1;
+                playingView = null;
+            }
         }
     }
 
@@ -243,6 +245,9 @@ public class SmallVideoAdapter extends BaseListAdapter {
 
                 case R.id.item_small_video_list_view:
                     if (hasFocus) {
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         HomeSmallVideoModularBean.SmallVideo smallVideo = (HomeSmallVideoModularBean.SmallVideo) items.get(position);
                         if (smallVideo == null) {
                             return;
