@@ -130,8 +130,7 @@ public class SmallVideoActivity extends BaseActivity implements SmallVideoContra
         if (random) {
             presenter.loadRecommendations();
         } else {
-            page++;
-            presenter.loadVideos(listId, page);
+            presenter.loadVideos(listId, page + 1);
         }
     }
 
@@ -206,6 +205,7 @@ public class SmallVideoActivity extends BaseActivity implements SmallVideoContra
 
     @Override
     public void showVideoList(@NonNull List<VideoItemBean> videos) {
+        page++;
         addVideos(videos);
     }
 
