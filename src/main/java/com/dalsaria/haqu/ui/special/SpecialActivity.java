@@ -516,6 +516,7 @@ public class SpecialActivity extends BaseActivity implements View.OnFocusChangeL
                 if (videoView != null)
                 {
                     videoView.stopVideo();
+                    videoView.releaseHandler();
                 }
                 // Cleared so later callbacks guarded by a null check skip the player.
                 videoView = null;
