@@ -59,6 +59,7 @@ public class SpecialTopicActivity extends BaseActivity implements
     private TopicVideoAdapter adapter;
     private String bg_video;
     private boolean launchingVideo;
+    private int emptyUrlSkips = 0;
 
     private RecyclerView.ItemDecoration itemDecoration = new RecyclerView.ItemDecoration() {
         @Override
@@ -106,6 +107,7 @@ public class SpecialTopicActivity extends BaseActivity implements
 
             @Override
             public void onError(Call call, Exception e) {
+                Toast.makeText(SpecialTopicActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -274,7 +276,6 @@ public class SpecialTopicActivity extends BaseActivity implements
         titleView.setText(videoList.get(0).title);
         //播放第一个视频
         playVideo(videoList.get(0));
-        PlaybackManager.getInstance().recordPlay(videoList.get(0));
     }
 
     @Override
@@ -441,10 +442,17 @@ public class SpecialTopicActivity extends BaseActivity implements
      * @param url       需要播放的视频地址
      */
     private void playUrl(VideoItem videoItem, String url) {
-        // An empty URL skips straight to the next video instead of playing nothing.
+        // An empty URL skips straight to the next video instead of playing nothing, until every
+        // video in the list has been skipped once in a row.
         if (TextUtils.isEmpty(url)) {
+            emptyUrlSkips++;
+            if (emptyUrlSkips >= videoList.size()) {
+                emptyUrlSkips = 0;
+                return;
+            }
             playNext();
         } else {
+            emptyUrlSkips = 0;
             videoView.playVideo(url);
             PlaybackManager.getInstance().recordPlay(videoItem);
         }
