@@ -198,7 +198,7 @@ public class SpecialAdapter extends BaseListAdapter<VideoItemBean, SpecialAdapte
 
         private void buildLayout(RelativeLayout layout) {
             RelativeLayout linebox = new RelativeLayout(context);
-            linebox.setLayoutParams(new RelativeLayout.LayoutParams(ScaleUtils.scaleX(14), 264));
+            linebox.setLayoutParams(new RelativeLayout.LayoutParams(ScaleUtils.scaleX(14), ScaleUtils.scaleY(264)));
             layout.addView(linebox);
 
             bottomLine = new View(context);
