@@ -284,14 +284,15 @@ public class SplashActivity extends BaseActivity implements SplashContract.Versi
     }
 
     void onOverlayGrant(DialogInterface dialog, int which) {
-        // If no activity handles the settings intent, starting it throws. The exception is caught
-        // and printed.
+        // If no activity handles the settings intent, starting it throws; the countdown then
+        // starts, as when declined.
         try { // 跳转授权界面
             Intent overlayIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
             overlayIntent.setData(Uri.parse("package:" + getPackageName()));
             startActivityForResult(overlayIntent, OVERLAY_PERMISSION_REQUEST_CODE);
         } catch (Exception e) {
             e.printStackTrace();
+            startCountdown();
         }
     }
 };
