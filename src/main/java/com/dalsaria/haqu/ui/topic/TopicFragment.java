@@ -312,6 +312,11 @@ public class TopicFragment extends HomeRecyclerFragment implements TopicContract
             ToastUtils.showToast(getContext(), ResourceUtils.getStringSafe(R.string.net_error));
         }
 
+        if (loadingMore) {
+            loadingMore = false;
+            page--;
+        }
+
         Log.e("hll", msg);
     }
 
