@@ -115,8 +115,8 @@ public class ImageLoadUtils {
             Glide.with(context)
                     .load(url)
                     .asBitmap()
-                    .placeholder(failedId)
-                    .error(placeholderid)
+                    .placeholder(placeholderid)
+                    .error(failedId)
                     .dontAnimate()
                     .override(width, height)
                     .into(img);
