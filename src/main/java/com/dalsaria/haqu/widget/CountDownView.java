@@ -45,6 +45,7 @@ public class CountDownView extends RelativeLayout {
     private long intervalTime = 1000 * 60 * 15;
     private b_2 countDownDisposable;
     private b_2 timerDisposable;
+    private b_2 requestDisposable;
     private RelativeLayout container;
     private TextView countDownText;
 
@@ -141,7 +142,7 @@ public class CountDownView extends RelativeLayout {
                 .a(new SimpleObserver<Long>() {
                     @Override
                     public void onSubscribe(b_2 disposable) {
-
+                        requestDisposable = disposable;
                     }
 
                     @Override
@@ -248,11 +249,14 @@ public class CountDownView extends RelativeLayout {
     }
 
     /**
-     * Cancels only the timers held in the fields; earlier ones replaced by a later start are not
-     * reached.
+     * Cancels only the request and timers held in the fields; earlier ones replaced by a later
+     * start are not reached.
      */
     private void cancelTimers() {
         canShow = false;
+        if (requestDisposable != null && !requestDisposable.b()) {
+            requestDisposable.a();
+        }
         if (timerDisposable != null && !timerDisposable.b()) {
             timerDisposable.a();
         }
