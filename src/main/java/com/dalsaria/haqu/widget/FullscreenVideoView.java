@@ -21,6 +21,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class FullscreenVideoView extends BaseVideoView implements View.OnClickListener, View.OnTouchListener, SeekBar.OnSeekBarChangeListener {
 
@@ -173,9 +174,13 @@ public class FullscreenVideoView extends BaseVideoView implements View.OnClickLi
 
         // The formatter and Date are created lazily and shared with onProgressChanged, because
         // either method may run first.
-        if (timeFormat == null) timeFormat = new SimpleDateFormat("mm:ss", Locale.getDefault());
+        if (timeFormat == null) {
+            timeFormat = new SimpleDateFormat("mm:ss", Locale.getDefault());
+            timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        }
         if (date == null) date = new Date();
         date.setTime(player.getDuration());
+        timeFormat.applyPattern(player.getDuration() >= 3600000L ? "H:mm:ss" : "mm:ss");
         durationText.setText(timeFormat.format(date));
 
         // 距结尾不足5秒时显示下一个播放提示
@@ -285,7 +290,7 @@ public class FullscreenVideoView extends BaseVideoView implements View.OnClickLi
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        int width = seekBar.getMax() <= 0 ? 0 : (progress * 1680) / seekBar.getMax();
+        int width = seekBar.getMax() <= 0 ? 0 : (int) ((long) progress * 1680 / seekBar.getMax());
         ScaleUtils.setSizeAndAllMargins(currentPosLayout, 120, 68, 7 + width, 0, 0, 84);
 
         if (date == null) {
@@ -293,8 +298,10 @@ public class FullscreenVideoView extends BaseVideoView implements View.OnClickLi
         }
         if (timeFormat == null) {
             timeFormat = new SimpleDateFormat("mm:ss", Locale.getDefault());
+            timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         }
         date.setTime(progress);
+        timeFormat.applyPattern(seekBar.getMax() >= 3600000 ? "H:mm:ss" : "mm:ss");
         currentPosText.setText(timeFormat.format(date));
     }
 
