@@ -11,6 +11,7 @@ public class HQVerticalRecyclerView extends DBVerticalRecyclerView {
     @Override
     public void setUseOriginKeyDownTime(boolean useOriginKeyDownTime) {
         this.useOriginKeyDownTime = useOriginKeyDownTime;
+        super.setUseOriginKeyDownTime(useOriginKeyDownTime);
     }
 
     private boolean useOriginKeyDownTime = true;
@@ -19,6 +20,7 @@ public class HQVerticalRecyclerView extends DBVerticalRecyclerView {
     @Override
     public void setOnKeyInterval(long keyInterval) {
         this.keyInterval = keyInterval;
+        super.setOnKeyInterval(keyInterval);
     }
 
     public HQVerticalRecyclerView(Context context) {
@@ -43,8 +45,10 @@ public class HQVerticalRecyclerView extends DBVerticalRecyclerView {
 
     @Override
     public boolean dispatchKeyEventPreIme(KeyEvent event) {
-        // Assumes an adapter is set and getNumColumns() is nonzero; otherwise every key event
-        // throws here.
+        // Without an adapter or with zero columns, the event goes straight to the base class.
+        if (getAdapter() == null || getNumColumns() == 0) {
+            return super.dispatchKeyEventPreIme(event);
+        }
         int itemCount = getAdapter().getItemCount();
         int selectedPosition = getSelectedPosition();
         int numColumns = getNumColumns();
