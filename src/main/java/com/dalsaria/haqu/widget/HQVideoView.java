@@ -32,6 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Formatter;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -261,6 +262,7 @@ public class HQVideoView extends com.dalsaria.hqplayer.view.BaseVideoView implem
         seekBar.setKeyProgressIncrement(progressIncrement);
         if (timeFormat == null) {
             timeFormat = new SimpleDateFormat("mm:ss", Locale.getDefault());
+            timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         }
         if (date == null) {
             date = new Date();
@@ -434,6 +436,7 @@ public class HQVideoView extends com.dalsaria.hqplayer.view.BaseVideoView implem
         }
         if (timeFormat == null) {
             timeFormat = new SimpleDateFormat("mm:ss", Locale.getDefault());
+            timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         }
         date.setTime(progress);
         if (progress >= android.text.format.DateUtils.HOUR_IN_MILLIS) {
@@ -557,10 +560,12 @@ public class HQVideoView extends com.dalsaria.hqplayer.view.BaseVideoView implem
                     return handle;
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
                     handle = true;
+                    fineSeek = false;
                     fastForward();
                     return handle;
                 case KeyEvent.KEYCODE_DPAD_LEFT:
                     handle = true;
+                    fineSeek = false;
                     fastRewind();
                     return handle;
                 // MENU is consumed only when openKeyMenu is on and a listener is set. Otherwise it
@@ -696,7 +701,7 @@ public class HQVideoView extends com.dalsaria.hqplayer.view.BaseVideoView implem
                     }
                     //当前时间+要移动的时间
                     seekTargetPosition = (int) (deltaX / percentage * duration * 0.5
-                            + getDuration() * seekBar.getProgress() / seekBar.getMax());
+                            + (seekBar.getMax() > 0 ? getDuration() * seekBar.getProgress() / seekBar.getMax() : 0));
                     if (seekTargetPosition > duration) {
                         seekTargetPosition = (int) duration;
                     } else if (seekTargetPosition < 0) {
