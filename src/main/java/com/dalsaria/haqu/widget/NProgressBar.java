@@ -58,6 +58,7 @@ public class NProgressBar extends View {
         drawBounds.bottom = super.getHeight();
         // The frame index advances even when nothing is drawn, so the animation keeps its timing
         // while the view is hidden.
+        frameIndex = frameIndex % frames.length;
         Bitmap frame = DrawableFactory.getBitmap(getContext(), frames[frameIndex]); //从资源ID获得位图
         if (frame != null && this.getVisibility() == View.VISIBLE)
             canvas.drawBitmap(frame, null, drawBounds, null);
