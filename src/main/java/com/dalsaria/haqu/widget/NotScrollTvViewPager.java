@@ -26,6 +26,11 @@ public class NotScrollTvViewPager extends ViewPager {
     }
 
     @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return false;
+    }
+
+    @Override
     public boolean executeKeyEvent(KeyEvent event) {
         return false;
     }
