@@ -97,6 +97,7 @@ public class PlayerConfig {
       if (!uri1.getPath().equals(uri2.getPath())
               || needsReset) {
         player.reset();
+        player.setDataSource(url);
       }
     }
     return player;
