@@ -272,7 +272,8 @@ public abstract class BaseVideoView extends FrameLayout implements VideoPlayer.O
 
     /**
      * A key on the controller: the progress refresh stops, so it does not undo the seek bar the
-     * user moves, and the full-screen controller clears a while after the last key.
+     * user moves, until a while after the last key, when it starts again and the full-screen
+     * controller clears.
      */
     protected void onKeyDown() {
         handler.removeMessages(MSG_UPDATE_PROGRESS);
@@ -328,6 +329,8 @@ public abstract class BaseVideoView extends FrameLayout implements VideoPlayer.O
                 if (fullscreen && isBasePlayerStatus(VideoPlayer.STATUS_PLAYING)) {
                     changeUiToFullscreenPlayClear();
                 }
+                handler.removeMessages(MSG_UPDATE_PROGRESS);
+                handler.sendEmptyMessage(MSG_UPDATE_PROGRESS);
                 return true;
         }
         return false;
@@ -349,9 +352,21 @@ public abstract class BaseVideoView extends FrameLayout implements VideoPlayer.O
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (hqPlayer != null && current.get() == this) {
+            hqPlayer.setOnPlayerStatusListener(this);
+            onPlayerStatusChanged(hqPlayer.getPlayerStatus());
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         handler.removeMessages(MSG_UPDATE_PROGRESS);
         handler.removeMessages(MSG_HIDE_CONTROLLER);
+        if (hqPlayer != null && current.get() == this) {
+            hqPlayer.setOnPlayerStatusListener(null);
+        }
         super.onDetachedFromWindow();
     }
 }
