@@ -182,7 +182,7 @@ public class FocusHelper implements ViewTreeObserver.OnGlobalFocusChangeListener
      */
     private boolean focusBlocked;
     private RectHelper rectHelper;
-    private boolean enabled;
+    private boolean enabled = true;
     private final RecyclerView.OnScrollListener verticalScrollListener;
     private final RecyclerView.OnScrollListener horizontalScrollListener;
     private final ItemEventListener gridSelectionListener;
@@ -267,6 +267,19 @@ public class FocusHelper implements ViewTreeObserver.OnGlobalFocusChangeListener
         if (observer != null) {
             observer.addOnGlobalFocusChangeListener(this);
         }
+        group.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                ViewTreeObserver attached = v.getViewTreeObserver();
+                attached.removeOnGlobalFocusChangeListener(FocusHelper.this);
+                attached.addOnGlobalFocusChangeListener(FocusHelper.this);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                v.getViewTreeObserver().removeOnGlobalFocusChangeListener(FocusHelper.this);
+            }
+        });
     }
 
     /**
@@ -312,7 +325,7 @@ public class FocusHelper implements ViewTreeObserver.OnGlobalFocusChangeListener
         // focusCallback to be set.
         View view = focusedView;
         Rect viewBounds;
-        if (view instanceof FocusStyle) {
+        if (enabled && view instanceof FocusStyle) {
             viewBounds = rectHelper.getRectInWindow(view);
             if (rectHelper != null && FocusConfig.getInstance().getSpacing() != 0) {
                 viewBounds = rectHelper.scaleRect(view, viewBounds, ((FocusStyle) view).getOnFocusRatio());
@@ -646,7 +659,7 @@ public class FocusHelper implements ViewTreeObserver.OnGlobalFocusChangeListener
         // Any focus change drops the queued scroll check, so a check meant for the old position
         // cannot fire after the move.
         this.cancelScrollCheck();
-        if (focusCallback != null && !(newFocus instanceof RecyclerView) && newFocus != lastFocusedView) {
+        if (enabled && focusCallback != null && !(newFocus instanceof RecyclerView) && newFocus != lastFocusedView) {
             this.applyFocus(newFocus, true, 0);
         }
     }
