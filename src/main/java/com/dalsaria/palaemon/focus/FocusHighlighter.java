@@ -66,6 +66,7 @@ public class FocusHighlighter {
         // rejected by the default policy. remove() only drops an animator that has not started
         // yet; a running one stops only when it sees cancelled.
         executor = new ThreadPoolExecutor(5, 10, 200, TimeUnit.MILLISECONDS, new ArrayBlockingQueue<Runnable>(5));
+        executor.allowCoreThreadTimeOut(true);
         paint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG | Paint.ANTI_ALIAS_FLAG);
         defaultView = view;
         currentView = view;
@@ -299,7 +300,7 @@ public class FocusHighlighter {
         srcRect.bottom = bitmapHeight;
         dstRect.left = prevLeft - ScreenScaler.scaleWidth(insetLeft);
         dstRect.top = prevTop - ScreenScaler.scaleHeight(insetTop);
-        dstRect.right = ScreenScaler.scaleWidth(cornerSize) + prevLeft - ScreenScaler.scaleWidth(insetRight);
+        dstRect.right = ScreenScaler.scaleWidth(cornerSize) + prevLeft - ScreenScaler.scaleWidth(insetLeft);
         dstRect.bottom = prevBottom + ScreenScaler.scaleHeight(insetBottom);
         canvas.drawBitmap(bitmap, srcRect, dstRect, paint);
 
@@ -311,7 +312,7 @@ public class FocusHighlighter {
         srcRect.top = 0;
         srcRect.right = bitmapWidth;
         srcRect.bottom = bitmapHeight;
-        dstRect.left = prevRight - ScreenScaler.scaleWidth(cornerSize) + ScreenScaler.scaleWidth(insetLeft);
+        dstRect.left = prevRight - ScreenScaler.scaleWidth(cornerSize) + ScreenScaler.scaleWidth(insetRight);
         dstRect.right = prevRight + ScreenScaler.scaleWidth(insetRight);
         dstRect.top = top;
         dstRect.bottom = bottom;
@@ -459,7 +460,7 @@ public class FocusHighlighter {
      * This order matters: prev* takes the start position before cur* is overwritten with the
      * target.
      */
-    private void startAnimation(int animationTime) {
+    private synchronized void startAnimation(int animationTime) {
 
         prevLeft = curLeft;
         prevTop = curTop;
@@ -507,7 +508,7 @@ public class FocusHighlighter {
 
     // moves the drawn rect step by step towards the target rect until it is reached or cancelled
     private static class FocusAnimator implements Runnable {
-        boolean cancelled;
+        volatile boolean cancelled;
 
         private WeakReference<FocusHighlighter> ownerRef;
         private int delay;
@@ -525,6 +526,7 @@ public class FocusHighlighter {
             }
             while (owner.prevLeft != owner.targetLeft || owner.prevTop != owner.targetTop || owner.prevRight != owner.targetRight
                     || owner.prevBottom != owner.targetBottom) {
+                synchronized (owner) {
                 if (cancelled) {
                     break;
                 }
@@ -560,6 +562,7 @@ public class FocusHighlighter {
                     owner.prevBottom = (int) Math.ceil(owner.prevBottom + owner.stepBottom);
                 } else {
                     owner.prevBottom = (int) Math.floor(owner.prevBottom + owner.stepBottom);
+                }
                 }
                 owner.currentView.postInvalidate();
                 // An interrupt does not end the loop; only cancelled or reaching the target does.
