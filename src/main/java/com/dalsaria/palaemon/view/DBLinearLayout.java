@@ -3,8 +3,8 @@ package com.dalsaria.palaemon.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.LinearLayout;
 
-import com.dalsaria.gonzalez.view.GonSeekBar;
 import com.dalsaria.palaemon.focus.FocusViewSystem;
 import com.dalsaria.palaemon.listener.FocusChangeListener;
 import com.dalsaria.palaemon.listener.FocusStyle;
@@ -14,7 +14,7 @@ import com.dalsaria.palaemon.model.FocusBgRes;
 /**
  * Carries the same focus delegate as the other views here. Every focus call forwards to it.
  */
-public class DBLinearLayout extends GonSeekBar implements FocusStyle {
+public class DBLinearLayout extends LinearLayout implements FocusStyle {
     /**
      * Package-private, so classes in this package can reach the delegate directly.
      */
