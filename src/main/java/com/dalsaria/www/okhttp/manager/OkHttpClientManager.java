@@ -114,16 +114,25 @@ public class OkHttpClientManager {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String body = response.body().string();
+                String body;
+                try {
+                    body = response.body().string();
+                } catch (IOException e) {
+                    deliver(flags, call, callback, null, null, e);
+                    return;
+                }
                 if (!response.isSuccessful()) {
                     deliver(flags, call, callback, null, null, new IOException("HTTP " + response.code()));
                     return;
                 }
+                Object result;
                 try {
-                    deliver(flags, call, callback, body, parser != null ? parser.parse(body) : null, null);
+                    result = parser != null ? parser.parse(body) : null;
                 } catch (RuntimeException e) {
                     deliver(flags, call, callback, null, null, e);
+                    return;
                 }
+                deliver(flags, call, callback, body, result, null);
             }
         });
     }
