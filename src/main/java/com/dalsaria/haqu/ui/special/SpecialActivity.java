@@ -59,6 +59,8 @@ public class SpecialActivity extends BaseActivity implements View.OnFocusChangeL
 {
     /** 默认选择播放项 */
     private int currentIndex = 0;
+    /** 连续跳过的空地址个数 */
+    private int skippedCount;
     /** VideoView焦点状态 */
     private boolean focusOnVideo;
     /** 上一次播放位置 */
@@ -420,7 +422,8 @@ public class SpecialActivity extends BaseActivity implements View.OnFocusChangeL
     }
 
     /**
-     * With no network a toast is shown and nothing plays. An empty URL skips to the next item.
+     * With no network a toast is shown and nothing plays. An empty URL skips to the next item, at
+     * most once per item in the list.
      */
     private void attachAndPlay(VideoItemBean bean, String playUrl)
     {
@@ -429,9 +432,17 @@ public class SpecialActivity extends BaseActivity implements View.OnFocusChangeL
             ToastUtils.showToast(this, ResourceUtils.getStringSafe(R.string.net_error));
         } else if (TextUtils.isEmpty(playUrl))
         {
-            playNext();
+            if (skippedCount < videoList.size())
+            {
+                skippedCount++;
+                playNext();
+            } else
+            {
+                skippedCount = 0;
+            }
         } else
         {
+            skippedCount = 0;
             if (videoView != null)
             {
                 if (videoView.getVisibility() == View.GONE)
