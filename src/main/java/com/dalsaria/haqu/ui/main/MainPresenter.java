@@ -86,8 +86,8 @@ class MainPresenter {
     }
 
     public void loadHotChannels() {
-        // The hot-channel request runs with a 250 ms timeout. Both the success path and the error
-        // path set it back to 20 s before doing anything else.
+        // The hot-channel request runs with a 250 ms timeout. The success path, the error path and
+        // the end of an answer the filter drops set it back to 20 s before doing anything else.
         OkHttpClientManager.getInstance().setOkHttpTimeOut(250, TimeUnit.MILLISECONDS);
         dataSource.loadHotChannelModular()
                 // 过滤空集合
@@ -109,6 +109,12 @@ class MainPresenter {
                         if (view != null) {
                             view.showHotChannels(o);
                         }
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        OkHttpClientManager.getInstance().setOkHttpTimeOut(20, TimeUnit.SECONDS);
+                        super.onComplete();
                     }
 
                     @Override
