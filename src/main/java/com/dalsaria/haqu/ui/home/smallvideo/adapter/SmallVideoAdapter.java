@@ -222,7 +222,7 @@ public class SmallVideoAdapter extends BaseListAdapter {
             switch (v.getId()) {
                 case R.id.item_home_fragment_small_video_item_view:
                     if (hasFocus) {
-                        if (CollectionUtils.isEmpty(items)) {
+                        if (CollectionUtils.isEmpty(items) || position == RecyclerView.NO_POSITION) {
                             return;
                         }
                         // The "more" cell gets the focus frame but never starts playback.
@@ -349,6 +349,9 @@ public class SmallVideoAdapter extends BaseListAdapter {
                 clickListener.attachPlayer(videoView, adapter);
             }
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
 
             // Refreshes videoUrl from the clicked item. A missing item or an empty URL ends the
             // click here.
@@ -440,14 +443,16 @@ public class SmallVideoAdapter extends BaseListAdapter {
     public void onViewRecycled(RecyclerView.ViewHolder holder) {
         super.onViewRecycled(holder);
         // In touch mode a recycled cell must not keep playing, because it will be rebound to
-        // another item. The tracking is cleared to match.
+        // another item. If it was the playing cell, the tracking is cleared to match.
         if (inTouchMode) {
             HQVideoView videoView = (HQVideoView) holder.itemView.findViewById(R.id.item_home_fragment_small_video_item_player);
             DBImageView imageView = (DBImageView) holder.itemView.findViewById(R.id.item_home_fragment_small_video_iv_play);
             videoView.stopVideo();
             imageView.setVisibility(View.VISIBLE);
-            playingPosition = -1;
-            playingView = null;
+            if (imageView == playingView) {
+                playingPosition = -1;
+                playingView = null;
+            }
         }
     }
 
