@@ -542,7 +542,7 @@ public class NewMainActivity extends BaseActivity implements View.OnFocusChangeL
 					return;
 				}
 			} else {
-				if (!focusedView.isFocused()) {
+				if (focusedView == null || !focusedView.isFocused()) {
 					ExitEvent event = new ExitEvent();
 					event.setExit(true);
 					EventBus.getInstance().post(event);
