@@ -103,10 +103,9 @@ public class GameUpAdapter extends BaseListAdapter {
         public void onClick(View view) {
             switch (view.getId()) {
                 case R.id.item_home_fragment_game_up_view:
-                    if (null != listener) {
-                        // getAdapterPosition returns RecyclerView.NO_POSITION (-1) while the
-                        // holder is detached or an update is pending, and the listener receives
-                        // that value unchanged.
+                    // getAdapterPosition returns RecyclerView.NO_POSITION (-1) while the holder is
+                    // detached or an update is pending; the click then goes nowhere.
+                    if (null != listener && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         listener.updateProgress(getAdapterPosition(), sectionIndex);
                     }
                     break;

@@ -90,11 +90,10 @@ public class AdRollAdapter extends BaseListAdapter<HomeFirstScreenBean.RollBean,
         public void onClick(View view) {
             switch (view.getId()) {
                 case R.id.item_home_fragment_ad_item_view:
-                    if (callback != null) {
-                        // The adapter position is passed through as is. This includes
-                        // RecyclerView.NO_POSITION (-1) when the holder is detached from the
-                        // adapter.
-                        int pos = getAdapterPosition();
+                    // RecyclerView.NO_POSITION (-1), while the holder is detached from the adapter,
+                    // is not passed on.
+                    int pos = getAdapterPosition();
+                    if (callback != null && pos != RecyclerView.NO_POSITION) {
                         callback.onRollClick(pos);
                     }
                     break;
