@@ -157,7 +157,7 @@ public class SearchResultAdapter extends BaseListAdapter<VideoItemBean, Recycler
 
 
             titleView = new TextView(context);
-            RelativeLayout.LayoutParams titleLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 52);
+            RelativeLayout.LayoutParams titleLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ScaleUtils.scaleHeight(52));
             titleLayoutParams.addRule(RelativeLayout.BELOW, R.id.item_my_body_pic_iv);
             titleView.setLayoutParams(titleLayoutParams);
             titleView.setSingleLine(true);
