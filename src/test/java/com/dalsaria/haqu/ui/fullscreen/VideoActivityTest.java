@@ -1,6 +1,7 @@
 package com.dalsaria.haqu.ui.fullscreen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +80,24 @@ public class VideoActivityTest extends ScreenTest {
         press(activity, KeyEvent.KEYCODE_BACK);
         assertTrue(activity.isFinishing());
         assertEquals(3, shadowOf(activity).getResultIntent().getIntExtra("extra_position", -1));
+    }
+
+    @Test
+    public void aListWithNoVideoAddressOpensAndPlaysNothing() {
+        ArrayList<VideoItemBean> list = new ArrayList<>();
+        for (String id : new String[]{"v01", "v02"}) {
+            VideoItemBean video = new VideoItemBean();
+            video.id = id;
+            video.title = "标题" + id;
+            list.add(video);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class)
+                .putExtra("extra_video_item_list", list)
+                .putExtra("extra_position", 0);
+        // each video is skipped once, then the player stays idle
+        VideoActivity activity = Robolectric.buildActivity(VideoActivity.class, intent).setup().windowFocusChanged(true).get();
+        assertFalse(activity.isFinishing());
+        assertTrue(PlayRecordRepository.getInstance().getRecent().isEmpty());
     }
 
     /** Keys to the dialog, each followed by the menu's focus delay. */
