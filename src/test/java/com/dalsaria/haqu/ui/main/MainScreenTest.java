@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -353,6 +354,24 @@ public class MainScreenTest extends ScreenTest {
         idleFor(350);
         assertEquals("硬解", PrefsUtil.getString(PrefsUtil.PrefKey.PLAYER_MODEL, ""));
         assertEquals(178, PlayerConfig.getInstance().getWidth());
+    }
+
+    @Test
+    public void twoQuickOksOnTheDecodingModeLeaveItShowingAMode() throws Exception {
+        NewMainActivity main = openTab(7);
+        RecyclerView list = main.findViewById(R.id.fragment_setting_rv);
+        waitUntil("the settings", () -> list.getChildCount() == 5);
+        Thread.sleep(330);
+        press(main, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(list.getChildAt(0).isFocused());
+        // OK twice before the list is laid out again after the first one replaced its items
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP, KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            main.getWindow().getDecorView().getViewRootImpl().dispatchInputEvent(new KeyEvent(t, t, action, KeyEvent.KEYCODE_DPAD_CENTER, 0));
+        }
+        idleFor(100);
+        String mode = ((TextView) list.getChildAt(0).findViewById(R.id.item_setting_describe_tv)).getText().toString();
+        assertTrue(mode, mode.equals("硬解") || mode.equals("软解"));
     }
 
     @Test
