@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
@@ -18,6 +19,7 @@ import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -95,6 +97,24 @@ public class MainScreenTest extends ScreenTest {
         assertEquals("[(picture), 精选, 频道, 小视频, 专题, 分类, 我的, 设置]", names.toString());
         assertEquals(1, pager(main).getCurrentItem());
         assertTrue(page(main) instanceof HotFragment);
+    }
+
+    @Test
+    public void onABoxWithNoOverlaySettingsScreenYesOnTheSplashsQuestionStillReachesTheMainScreen() {
+        ShadowSettings.setCanDrawOverlays(false);
+        // starting an activity no app declares throws, as on such a box
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        AlertDialog question = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(question.isShowing());
+        question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleFor(2100);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertNotNull("the splash started nothing", next);
+        assertEquals(NewMainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
     }
 
     @Test
