@@ -2,9 +2,11 @@ package com.dalsaria.haqu.ui.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -86,6 +89,25 @@ public class SearchActivityTest extends ScreenTest {
             ids.add(video.id);
         }
         assertEquals(ids.size(), new HashSet<>(ids).size());
+    }
+
+    @Test
+    public void aKeyClearedWithinTheDebounceAsksNothing() {
+        activity = Robolectric.buildActivity(SearchActivity.class).setup().windowFocusChanged(true).get();
+        int requests = server.received("/v3/hqtv/search").size();
+        // from the first key the remote types A, goes down to 清空 below it and clears, within 200 ms
+        activity.findViewById(R.id.keyboard_view).getFocusables(View.FOCUS_FORWARD).get(0).requestFocus();
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        for (int i = 0; i < 6; i++) {
+            press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        assertEquals("清空", ((TextView) activity.getWindow().getDecorView().findFocus()).getText().toString());
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        idleFor(500);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_search_default).getVisibility());
+        // no loading dialog over the hot words
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(requests, server.received("/v3/hqtv/search").size());
     }
 
     /** Clicks the keyboard's keys; the search goes out 200 ms after the last one. */
