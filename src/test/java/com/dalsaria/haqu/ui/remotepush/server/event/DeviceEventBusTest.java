@@ -26,6 +26,7 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +82,21 @@ public class DeviceEventBusTest {
         // no app here opens a .dat file, the text viewer opens the note
         assertEquals(stored.getAbsolutePath(), ((PushFileOpenTip) reports.get(2)).getFilePath());
         assertTrue(((PushFileInfo) reports.get(3)).getFilePath().endsWith("note.txt"));
+    }
+
+    @Test
+    public void brokenUploadKeepsTheEarlierFileOfThatName() throws Exception {
+        DeviceEventBus bus = start();
+        assertEquals("HTTP/1.1 200 OK", upload(BODY.length(), BODY));
+        // the phone sends clip.dat again and the connection drops in the middle of it
+        String cut = BODY.substring(0, BODY.indexOf("video bytes") + 5);
+        assertEquals("HTTP/1.1 500 Internal Server Error", upload(BODY.length(), cut));
+        // the push folder's files: the earlier two, no part of the broken one
+        String[] files = new File(bus.getFileDirectory()).list((folder, name) -> new File(folder, name).isFile());
+        Arrays.sort(files);
+        assertEquals("[clip.dat, note.txt]", Arrays.toString(files));
+        File stored = new File(bus.getFileDirectory(), "clip.dat");
+        assertEquals("video bytes", new String(Files.readAllBytes(stored.toPath()), StandardCharsets.UTF_8));
     }
 
     @Test
