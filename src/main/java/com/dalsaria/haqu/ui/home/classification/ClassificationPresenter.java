@@ -11,6 +11,8 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Loads classification rows and followed videos and passes the results to the view held in
  * viewRef.
@@ -30,11 +32,11 @@ class ClassificationPresenter {
     }
 
     public void loadClassifications(String classificationId, int pageNum, boolean newest) {
-        repository.loadClassifications(classificationId, pageNum, newest).a(SchedulerProvider.applySchedulers())
-                .a(new SimpleObserver<List<ClassificationAdapterData>>() {
+        repository.loadClassifications(classificationId, pageNum, newest).compose(SchedulerProvider.applySchedulers())
+                .subscribe(new SimpleObserver<List<ClassificationAdapterData>>() {
 
                     @Override
-                    public void onSubscribe(b.a.b.b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 
@@ -66,11 +68,11 @@ class ClassificationPresenter {
         // ListNotEmptyPredicate accepts only non-null, non-empty lists, and it is applied before
         // the schedulers.
         repository.loadFollowedVideos(typeId)
-                .a(ListNotEmptyPredicate.getInstance())
-                .a(SchedulerProvider.applySchedulers())
-                .a(new SimpleObserver<List<VideoItemBean>>() {
+                .filter(ListNotEmptyPredicate.getInstance())
+                .compose(SchedulerProvider.applySchedulers())
+                .subscribe(new SimpleObserver<List<VideoItemBean>>() {
                     @Override
-                    public void onSubscribe(b.a.b.b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 

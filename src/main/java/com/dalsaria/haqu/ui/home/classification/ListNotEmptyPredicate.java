@@ -1,20 +1,20 @@
 package com.dalsaria.haqu.ui.home.classification;
 
-import b.a.d.g;
+import io.reactivex.functions.Predicate;
 
 import java.util.List;
 
 /**
  * Stateless singleton that accepts only a non-null list with at least one element.
  */
-final class ListNotEmptyPredicate implements g {
+final class ListNotEmptyPredicate implements Predicate {
 
     private static final ListNotEmptyPredicate INSTANCE = new ListNotEmptyPredicate();
 
     private ListNotEmptyPredicate() {
     }
 
-    public static g getInstance() {
+    public static Predicate getInstance() {
         return INSTANCE;
     }
 

@@ -49,10 +49,10 @@ public class ClassificationPresenter {
 		// Menus with no categories are filtered out and give no callback; the rest are turned into
 		// tags and delivered on the UI thread.
 		classificationRepository.loadMenu()
-        .a(CategoryPredicate.instance())
-        .b(FilteredTagsFunction.create(this))
-        .a(SchedulerProvider.ui())
-        .a(new SimpleObserver<List<MenuBean.TagsBean>>() {
+        .filter(CategoryPredicate.instance())
+        .map(FilteredTagsFunction.create(this))
+        .observeOn(SchedulerProvider.ui())
+        .subscribe(new SimpleObserver<List<MenuBean.TagsBean>>() {
 					@Override
 					public void onSubscribe(Disposable d) {
 					}

@@ -1,11 +1,13 @@
 package com.dalsaria.haqu.ui.home.hot;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Forwards each Integer to HotFragment.updateIndex for the given fragment. A null value fails on
  * unboxing.
  */
-final class IndexConsumer implements b.a.d.d {
-  public static b.a.d.d of(HotFragment fragment) {
+final class IndexConsumer implements Consumer {
+  public static Consumer of(HotFragment fragment) {
     return new IndexConsumer(fragment);
   }
 

@@ -1,13 +1,15 @@
 package com.dalsaria.haqu.ui.home.hot;
 
+import io.reactivex.functions.Predicate;
+
 /**
  * A Long always prints as at least one character ("0" for zero, "null" for null), so this test
  * passes every value.
  */
-final class NonEmptyFilter implements b.a.d.g {
+final class NonEmptyFilter implements Predicate {
   private static final NonEmptyFilter instance = new NonEmptyFilter();
 
-  public static b.a.d.g getInstance() {
+  public static Predicate getInstance() {
     return instance;
   }
 

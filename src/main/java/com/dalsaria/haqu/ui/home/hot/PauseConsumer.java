@@ -1,9 +1,9 @@
 package com.dalsaria.haqu.ui.home.hot;
 
-import b.a.c_2;
+import io.reactivex.Flowable;
 
 /**
- * Shared stateless instance that passes each value, cast to c_2, to HotFragment.handlePause.
+ * Shared stateless instance that passes each value, cast to Flowable, to HotFragment.handlePause.
  */
 final class PauseConsumer implements com.dalsaria.xfunc.a.e {
   private static final PauseConsumer instance = new PauseConsumer();
@@ -15,6 +15,6 @@ final class PauseConsumer implements com.dalsaria.xfunc.a.e {
   private PauseConsumer() {}
 
   @Override public void call(Object o) {
-    HotFragment.handlePause((c_2) o);
+    HotFragment.handlePause((Flowable) o);
   }
 }

@@ -1,10 +1,12 @@
 package com.dalsaria.haqu.ui.home.hot;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Forwards each Boolean to playItem on the given fragment. A null value fails on unboxing.
  */
-final class PlayStateConsumer implements b.a.d.d {
-  public static b.a.d.d of(HotFragment fragment) {
+final class PlayStateConsumer implements Consumer {
+  public static Consumer of(HotFragment fragment) {
     return new PlayStateConsumer(fragment);
   }
 

@@ -1,9 +1,9 @@
 package com.dalsaria.haqu.ui.home.hot;
 
-import b.a.c_2;
+import io.reactivex.Flowable;
 
 /**
- * Shared stateless instance that passes each value, cast to c_2, to HotFragment.handleResume.
+ * Shared stateless instance that passes each value, cast to Flowable, to HotFragment.handleResume.
  */
 final class ResumeConsumer implements com.dalsaria.xfunc.a.e {
   private static final ResumeConsumer instance = new ResumeConsumer();
@@ -15,6 +15,6 @@ final class ResumeConsumer implements com.dalsaria.xfunc.a.e {
   private ResumeConsumer() {}
 
   @Override public void call(Object o) {
-    HotFragment.handleResume((c_2) o);
+    HotFragment.handleResume((Flowable) o);
   }
 }

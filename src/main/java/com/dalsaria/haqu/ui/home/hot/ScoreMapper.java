@@ -2,13 +2,15 @@ package com.dalsaria.haqu.ui.home.hot;
 
 import com.dalsaria.haqu.event.MessageEvent;
 
+import io.reactivex.functions.Function;
+
 /**
  * Shared stateless mapper from a MessageEvent to its score.
  */
-final class ScoreMapper implements b.a.d.e {
+final class ScoreMapper implements Function {
   private static final ScoreMapper instance = new ScoreMapper();
 
-  public static b.a.d.e getInstance() {
+  public static Function getInstance() {
     return instance;
   }
 

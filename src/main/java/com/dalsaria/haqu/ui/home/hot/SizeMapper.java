@@ -2,13 +2,15 @@ package com.dalsaria.haqu.ui.home.hot;
 
 import com.dalsaria.haqu.event.AppEvent;
 
+import io.reactivex.functions.Function;
+
 /**
  * Shared stateless mapper from an AppEvent to its size.
  */
-final class SizeMapper implements b.a.d.e {
+final class SizeMapper implements Function {
   private static final SizeMapper instance = new SizeMapper();
 
-  public static b.a.d.e getInstance() {
+  public static Function getInstance() {
     return instance;
   }
 

@@ -1,9 +1,9 @@
 package com.dalsaria.haqu.ui.home.hot;
 
-import b.a.c_2;
+import io.reactivex.Flowable;
 
 /**
- * Shared stateless instance that passes each value, cast to c_2, to HotFragment.handleStop.
+ * Shared stateless instance that passes each value, cast to Flowable, to HotFragment.handleStop.
  */
 final class StopConsumer implements com.dalsaria.xfunc.a.e {
   private static final StopConsumer instance = new StopConsumer();
@@ -15,6 +15,6 @@ final class StopConsumer implements com.dalsaria.xfunc.a.e {
   private StopConsumer() {}
 
   @Override public void call(Object o) {
-    HotFragment.handleStop((c_2) o);
+    HotFragment.handleStop((Flowable) o);
   }
 }

@@ -12,6 +12,8 @@ import com.dalsaria.www.okhttp.manager.OkHttpClientManager;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Loads the home screens and falls back to cached copies when a request fails. The callback is
  * held weakly so a pending request does not keep it alive. Any result arriving after the callback
@@ -32,12 +34,12 @@ class VideoDataLoader {
    */
   public void fetchVideo(final boolean consume, final VideoItemBean video) {
     provider.loadCurrentTime()
-        .a(NonEmptyFilter.getInstance())
-        .a(SchedulerProvider.applySchedulers())
-        .a(new SimpleObserver<Long>() {
-          @Override public void a(b.a.b.b_2 d) {}
+        .filter(NonEmptyFilter.getInstance())
+        .compose(SchedulerProvider.applySchedulers())
+        .subscribe(new SimpleObserver<Long>() {
+          @Override public void onSubscribe(Disposable d) {}
 
-          @Override public void a(Long time) {
+          @Override public void onNext(Long time) {
             VideoContract.LoaderCallback callback = viewRef.get();
             if (callback != null) {
               callback.onCountFetched(time, consume, video);
@@ -59,9 +61,9 @@ class VideoDataLoader {
     // seconds before doing anything else.
     OkHttpClientManager.getInstance().setOkHttpTimeOut(2, TimeUnit.SECONDS); //设置超时为2秒
     provider.loadFirstScreen()
-        .a(SchedulerProvider.applySchedulers())
-        .a(new SimpleObserver<FirstScreenItem>() {
-          @Override public void a(b.a.b.b_2 d) {}
+        .compose(SchedulerProvider.applySchedulers())
+        .subscribe(new SimpleObserver<FirstScreenItem>() {
+          @Override public void onSubscribe(Disposable d) {}
 
           // Reports the error with retry false, then tries the cached first screen. If that also
           // fails, it reports retry true.
@@ -75,7 +77,7 @@ class VideoDataLoader {
             loadSecondaryData(); //加载备用数据
           }
 
-          @Override public void a(FirstScreenItem item) {
+          @Override public void onNext(FirstScreenItem item) {
             OkHttpClientManager.getInstance().setOkHttpTimeOut(20, TimeUnit.SECONDS);
             VideoContract.LoaderCallback callback = viewRef.get();
             if (callback != null) {
@@ -91,9 +93,9 @@ class VideoDataLoader {
    */
   public void loadTypeData() {
     provider.loadSecondScreen()
-        .a(SchedulerProvider.applySchedulers())
-        .a(new SimpleObserver<SecondScreenItem>() {
-          @Override public void a(b.a.b.b_2 d) {}
+        .compose(SchedulerProvider.applySchedulers())
+        .subscribe(new SimpleObserver<SecondScreenItem>() {
+          @Override public void onSubscribe(Disposable d) {}
 
           @Override public void onFailure(ApiException e) {
             super.onFailure(e);
@@ -104,7 +106,7 @@ class VideoDataLoader {
             loadTertiaryData();
           }
 
-          @Override public void a(SecondScreenItem item) {
+          @Override public void onNext(SecondScreenItem item) {
             VideoContract.LoaderCallback callback = viewRef.get();
             if (callback != null) {
               callback.onDetailLoaded(item, false);
@@ -118,9 +120,9 @@ class VideoDataLoader {
    */
   private void loadSecondaryData() {
     provider.loadCachedFirstScreen()
-        .a(SchedulerProvider.applySchedulers())
-        .a(new SimpleObserver<FirstScreenItem>() {
-          @Override public void a(b.a.b.b_2 d) {}
+        .compose(SchedulerProvider.applySchedulers())
+        .subscribe(new SimpleObserver<FirstScreenItem>() {
+          @Override public void onSubscribe(Disposable d) {}
 
           @Override public void onFailure(ApiException e) {
             super.onFailure(e);
@@ -130,7 +132,7 @@ class VideoDataLoader {
             }
           }
 
-          @Override public void a(FirstScreenItem item) {
+          @Override public void onNext(FirstScreenItem item) {
             VideoContract.LoaderCallback callback = viewRef.get();
             if (callback != null) {
               callback.onHomeDataLoaded(item, true);
@@ -144,9 +146,9 @@ class VideoDataLoader {
    */
   private void loadTertiaryData() {
     provider.loadCachedSecondScreen()
-        .a(SchedulerProvider.applySchedulers())
-        .a(new SimpleObserver<SecondScreenItem>() {
-          @Override public void a(b.a.b.b_2 d) {}
+        .compose(SchedulerProvider.applySchedulers())
+        .subscribe(new SimpleObserver<SecondScreenItem>() {
+          @Override public void onSubscribe(Disposable d) {}
 
           @Override public void onFailure(ApiException e) {
             super.onFailure(e);
@@ -156,7 +158,7 @@ class VideoDataLoader {
             }
           }
 
-          @Override public void a(SecondScreenItem item) {
+          @Override public void onNext(SecondScreenItem item) {
             VideoContract.LoaderCallback callback = viewRef.get();
             if (callback != null) {
               callback.onDetailLoaded(item, true);

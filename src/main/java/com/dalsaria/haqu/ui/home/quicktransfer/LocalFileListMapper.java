@@ -1,13 +1,13 @@
 package com.dalsaria.haqu.ui.home.quicktransfer;
 
-import b.a.d.e;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
 /**
  * Replaces the observed list with the files scanned by the activity.
  */
-final class LocalFileListMapper implements e {
+final class LocalFileListMapper implements Function {
   private final QuickTransferLocalFileActivity activity;
 
   private LocalFileListMapper(QuickTransferLocalFileActivity quickTransferLocalFileActivity) {
@@ -22,7 +22,7 @@ final class LocalFileListMapper implements e {
     return this.activity.scanFilesFromList((List) obj);
   }
 
-  public static e of(QuickTransferLocalFileActivity quickTransferLocalFileActivity) {
+  public static Function of(QuickTransferLocalFileActivity quickTransferLocalFileActivity) {
     return new LocalFileListMapper(quickTransferLocalFileActivity);
   }
 }

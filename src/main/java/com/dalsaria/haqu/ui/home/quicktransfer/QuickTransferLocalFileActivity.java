@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.b.b_2;
-import b.a.h_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import com.bumptech.glide.Glide;
 import com.dalsaria.haqu.R;
@@ -89,11 +89,11 @@ public class QuickTransferLocalFileActivity extends BaseActivity implements Loca
      */
     private void loadFiles() {
         showLoading(rootLayout);
-        h_2.a((Object) fileList)
-            .a(SchedulerProvider.io())
-            .b(LocalFileListMapper.of(this))
-            .a(SchedulerProvider.mainThread())
-            .a(new SimpleObserver<List<PushFileOpenTip>>() {
+        Observable.just((Object) fileList)
+            .compose(SchedulerProvider.io())
+            .map(LocalFileListMapper.of(this))
+            .observeOn(SchedulerProvider.mainThread())
+            .subscribe(new SimpleObserver<List<PushFileOpenTip>>() {
             @Override
             public void onError(ApiException e) {
                 super.onError(e);
@@ -103,11 +103,11 @@ public class QuickTransferLocalFileActivity extends BaseActivity implements Loca
                 finish();
             }
             @Override
-            public void a(b_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
             @Override
-            public void a(List<PushFileOpenTip> pushFileOpenTips) {
+            public void onNext(List<PushFileOpenTip> pushFileOpenTips) {
                 hideLoading(rootLayout);
                 // scanLocalFiles returns null when the directory cannot be listed. A null or empty
                 // result shows a toast and closes the screen.
