@@ -2,16 +2,18 @@ package com.dalsaria.haqu.ui.news;
 
 import com.dalsaria.haqu.provider.net.http.model.NewsCateBean;
 
+import io.reactivex.functions.Function;
+
 /**
  * 资讯分类数据提取器
  */
-final class CateDataExtractor implements b.a.d.e {
+final class CateDataExtractor implements Function {
     private static final CateDataExtractor INSTANCE = new CateDataExtractor();
 
     private CateDataExtractor() {
     }
 
-    public static b.a.d.e getInstance() {
+    public static Function getInstance() {
         return INSTANCE;
     }
 

@@ -2,16 +2,18 @@ package com.dalsaria.haqu.ui.news;
 
 import com.dalsaria.haqu.provider.net.http.model.NewsCateBean;
 
+import io.reactivex.functions.Predicate;
+
 /**
  * 资讯分类数据过滤器
  */
-final class CateHasDataFilter implements b.a.d.g {
+final class CateHasDataFilter implements Predicate {
     private static final CateHasDataFilter INSTANCE = new CateHasDataFilter();
 
     private CateHasDataFilter() {
     }
 
-    public static b.a.d.g getInstance() {
+    public static Predicate getInstance() {
         return INSTANCE;
     }
 

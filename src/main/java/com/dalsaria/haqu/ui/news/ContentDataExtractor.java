@@ -2,16 +2,18 @@ package com.dalsaria.haqu.ui.news;
 
 import com.dalsaria.haqu.provider.net.http.model.NewsContentBean;
 
+import io.reactivex.functions.Function;
+
 /**
  * 资讯分类内容数据提取器
  */
-final class ContentDataExtractor implements b.a.d.e {
+final class ContentDataExtractor implements Function {
     private static final ContentDataExtractor INSTANCE = new ContentDataExtractor();
 
     private ContentDataExtractor() {
     }
 
-    public static b.a.d.e getInstance() {
+    public static Function getInstance() {
         return INSTANCE;
     }
 

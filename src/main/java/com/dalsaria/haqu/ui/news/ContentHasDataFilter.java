@@ -2,16 +2,18 @@ package com.dalsaria.haqu.ui.news;
 
 import com.dalsaria.haqu.provider.net.http.model.NewsContentBean;
 
+import io.reactivex.functions.Predicate;
+
 /**
  * 资讯分类内容数据过滤器
  */
-final class ContentHasDataFilter implements b.a.d.g {
+final class ContentHasDataFilter implements Predicate {
     private static final ContentHasDataFilter INSTANCE = new ContentHasDataFilter();
 
     private ContentHasDataFilter() {
     }
 
-    public static b.a.d.g getInstance() {
+    public static Predicate getInstance() {
         return INSTANCE;
     }
 

@@ -2,17 +2,19 @@ package com.dalsaria.haqu.ui.news;
 
 import java.util.List;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * 频道内容消费者
  */
-final class ContentListConsumer implements b.a.d.d {
+final class ContentListConsumer implements Consumer {
     private final NewsPresenter presenter;
 
     private ContentListConsumer(NewsPresenter presenter) {
         this.presenter = presenter;
     }
 
-    public static b.a.d.d create(NewsPresenter presenter) {
+    public static Consumer create(NewsPresenter presenter) {
         return new ContentListConsumer(presenter);
     }
 

@@ -2,16 +2,18 @@ package com.dalsaria.haqu.ui.news;
 
 import com.dalsaria.haqu.provider.net.http.model.NewsContentBean;
 
+import io.reactivex.functions.Predicate;
+
 /**
  * 资讯内容来源过滤器，去掉 sohu 来源的内容
  */
-final class NewsContentFilter implements b.a.d.g {
+final class NewsContentFilter implements Predicate {
     private static final NewsContentFilter INSTANCE = new NewsContentFilter();
 
     private NewsContentFilter() {
     }
 
-    public static b.a.d.g getInstance() {
+    public static Predicate getInstance() {
         return INSTANCE;
     }
 

@@ -1,6 +1,7 @@
 package com.dalsaria.haqu.ui.news;
 
-import b.a.h_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -8,20 +9,20 @@ import java.util.List;
  * Stateless singleton; apply keeps no state, so the one shared instance can be reused by every
  * subscriber.
  */
-final class NewsListFlattener implements b.a.d.e /* synthetic */ {
+final class NewsListFlattener implements Function /* synthetic */ {
     private static final NewsListFlattener INSTANCE = new NewsListFlattener();
 
     private NewsListFlattener() {
     }
 
-    public static b.a.d.e getInstance() {
+    public static Function getInstance() {
         return INSTANCE;
     }
 
-    @Override // b.a.d.e
+    @Override // io.reactivex.functions.Function
     public Object apply(Object obj) {
-        // The input must be a List; anything else throws ClassCastException before h_2.a is
+        // The input must be a List; anything else throws ClassCastException before fromIterable is
         // reached.
-        return h_2.a((Iterable) ((List) obj));
+        return Observable.fromIterable((Iterable) ((List) obj));
     }
 }

@@ -1,6 +1,7 @@
 package com.dalsaria.haqu.ui.news;
 
-import b.a.h_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import com.dalsaria.haqu.base.rx.observer.ListObserver;
 import com.dalsaria.haqu.base.rx.scheduler.SchedulerProvider;
@@ -33,17 +34,17 @@ class NewsPresenter {
      */
     public void loadCates() {
         repository.fetchNewsCates()
-                .a(CateHasDataFilter.getInstance())
-                .b(CateDataExtractor.getInstance())
-                .a(SchedulerProvider.observableSchedulers())
-                .a(new SimpleObserver<List<NewsCateBean.CateBean>>() {
+                .filter(CateHasDataFilter.getInstance())
+                .map(CateDataExtractor.getInstance())
+                .compose(SchedulerProvider.observableSchedulers())
+                .subscribe(new SimpleObserver<List<NewsCateBean.CateBean>>() {
                     @Override
-                    public void a(b.a.b.b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
-                    public void a(List<NewsCateBean.CateBean> items) {
+                    public void onNext(List<NewsCateBean.CateBean> items) {
                         NewsContract.NewsView view = viewRef.get();
                         if (view != null) {
                             view.onCateLoaded(items);
@@ -68,17 +69,17 @@ class NewsPresenter {
      */
     public void loadContents(String cateId, int page) {
         repository.fetchNewsContents(cateId, page)
-                .a(ContentHasDataFilter.getInstance())
-                .b(ContentDataExtractor.getInstance())
-                .a(SchedulerProvider.observableSchedulers())
-                .a(new SimpleObserver<List>() {
+                .filter(ContentHasDataFilter.getInstance())
+                .map(ContentDataExtractor.getInstance())
+                .compose(SchedulerProvider.observableSchedulers())
+                .subscribe(new SimpleObserver<List>() {
                     @Override
-                    public void a(b.a.b.b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
-                    public void a(List items) {
+                    public void onNext(List items) {
                         fetchContentList(items);
                     }
 
@@ -98,15 +99,15 @@ class NewsPresenter {
      * NewsContentFilter before onContentLoaded.
      */
     void fetchContentList(List items) {
-        h_2.a((Object) items)
-                .a(SchedulerProvider.backgroundScheduler())
-                .a(NewsListFlattener.getInstance())
-                .a(NewsContentFilter.getInstance())
-                .c()
-                .a(SchedulerProvider.singleSchedulers())
-                .a(new ListObserver<List<NewsContentBean.DataBean>>() {
+        Observable.just((Object) items)
+                .observeOn(SchedulerProvider.backgroundScheduler())
+                .flatMap(NewsListFlattener.getInstance())
+                .filter(NewsContentFilter.getInstance())
+                .toList()
+                .compose(SchedulerProvider.singleSchedulers())
+                .subscribe(new ListObserver<List<NewsContentBean.DataBean>>() {
                     @Override
-                    public void a(List<NewsContentBean.DataBean> items) {
+                    public void onSuccess(List<NewsContentBean.DataBean> items) {
                         NewsContract.NewsView view = viewRef.get();
                         if (view != null) {
                             view.onContentLoaded(items);
@@ -114,7 +115,7 @@ class NewsPresenter {
                     }
 
                     @Override
-                    public void a(b.a.b.b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 

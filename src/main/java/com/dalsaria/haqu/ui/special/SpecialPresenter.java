@@ -1,6 +1,6 @@
 package com.dalsaria.haqu.ui.special;
 
-import b.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import com.dalsaria.haqu.provider.feed.SpecialTopicProvider;
 import com.dalsaria.haqu.provider.net.http.model.SpecialTopicVideoBean;
@@ -37,21 +37,21 @@ public class SpecialPresenter
         // showVideoList always gets at least one item.
         provider.fetchSpecialTopic(id)
                 // 判断有无数据
-                .a((SpecialTopicVideoBean.MgserieBean response) -> response != null && response.getItems() != null && response.getItems().size() != 0)
-                .a(SchedulerProvider.io())
-                .b(this::extractItems)
-                .a(SchedulerProvider.main())
-                .a(SchedulerProvider.io())
-                .a(new SimpleObserver<List<VideoItemBean>>()
+                .filter((SpecialTopicVideoBean.MgserieBean response) -> response != null && response.getItems() != null && response.getItems().size() != 0)
+                .compose(SchedulerProvider.io())
+                .map(this::extractItems)
+                .observeOn(SchedulerProvider.main())
+                .compose(SchedulerProvider.io())
+                .subscribe(new SimpleObserver<List<VideoItemBean>>()
                 {
                     @Override
-                    public void a(b_2 disposable)
+                    public void onSubscribe(Disposable disposable)
                     {
 
                     }
 
                     @Override
-                    public void a(List<VideoItemBean> items)
+                    public void onNext(List<VideoItemBean> items)
                     {
                         SpecialContract.View2 view = viewRef.get();
                         if (view != null)
@@ -98,12 +98,12 @@ public class SpecialPresenter
     {
         provider.fetchServerTime()
                 // 判断服务器时间是否有返回值
-                .a((Long time) -> String.valueOf(time).length() != 0)
-                .a(SchedulerProvider.io())
-                .a(new SimpleObserver<Long>()
+                .filter((Long time) -> String.valueOf(time).length() != 0)
+                .compose(SchedulerProvider.io())
+                .subscribe(new SimpleObserver<Long>()
                 {
                     @Override
-                    public void a(Long time)
+                    public void onNext(Long time)
                     {
                         SpecialContract.View2 view = viewRef.get();
                         if (view != null)
@@ -124,7 +124,7 @@ public class SpecialPresenter
                     }
 
                     @Override
-                    public void a(b_2 disposable)
+                    public void onSubscribe(Disposable disposable)
                     {
 
                     }

@@ -1,6 +1,7 @@
 package com.dalsaria.haqu.ui.topic;
 
-import b.a.c_2;
+import io.reactivex.Flowable;
+import io.reactivex.disposables.Disposable;
 
 import com.dalsaria.haqu.base.rx.scheduler.SchedulerProvider;
 import com.dalsaria.haqu.base.rx.observer.SimpleObserver;
@@ -26,15 +27,15 @@ class DiscoveryPresenter {
 
     public void loadPage(final int page) {
         repository.loadDiscovery(page)
-                .a(SchedulerProvider.mainThread())
-                .a(new SimpleObserver<DiscoveryBean>() {
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new SimpleObserver<DiscoveryBean>() {
                     @Override
-                    public void a(b.a.b.b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
-                    public void a(DiscoveryBean t) {
+                    public void onNext(DiscoveryBean t) {
                         TopicContract.TopicView view = viewRef.get();
                         if (view != null) {
                             // The view is looked up again inside handleResult because the result
@@ -57,15 +58,15 @@ class DiscoveryPresenter {
 
     private void dispatchResult(List<DiscoveryBean.MgserieBean> mgserieBeens, int page) {
 
-        c_2.a(mgserieBeens)
-                .a(items -> {
+        Flowable.just(mgserieBeens)
+                .map(items -> {
                     if (items == null) {
                         return null;
                     }
                     return items;
                 })
-                .a(SchedulerProvider.applySchedulers())
-                .b(items -> {
+                .compose(SchedulerProvider.applySchedulers())
+                .subscribe(items -> {
                     handleResult(mgserieBeens, page, items);
                 });
 
