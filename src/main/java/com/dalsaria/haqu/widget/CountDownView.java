@@ -6,8 +6,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.b.b_2;
-import b.a.c_2;
+import io.reactivex.Flowable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Predicate;
 
 import com.dalsaria.haqu.R;
 import com.dalsaria.haqu.base.rx.scheduler.SchedulerProvider;
@@ -43,9 +44,9 @@ public class CountDownView extends RelativeLayout {
      * 15 minutes (900000 ms): the longest wait before the next poll.
      */
     private long intervalTime = 1000 * 60 * 15;
-    private b_2 countDownDisposable;
-    private b_2 timerDisposable;
-    private b_2 requestDisposable;
+    private Disposable countDownDisposable;
+    private Disposable timerDisposable;
+    private Disposable requestDisposable;
     private RelativeLayout container;
     private TextView countDownText;
 
@@ -130,18 +131,18 @@ public class CountDownView extends RelativeLayout {
                 .addParam("aa", "1")
                 .withParser(new HaQuTvBaseBeanParser(CountDownBean.class))
                 .execute(CountDownBean.class)
-                .a(SchedulerProvider.io())
-                .a((b.a.d.g<CountDownBean>) countDownBean -> countDownBean != null)
-                .b(countDownBean -> {
+                .compose(SchedulerProvider.io())
+                .filter((Predicate<CountDownBean>) countDownBean -> countDownBean != null)
+                .map(countDownBean -> {
                     // Milliseconds until start, measured against the server's clock rather than
                     // the device's.
                     long nowTime = countDownBean.getNowTime();
                     return countDownBean.getGameInfo().getGameStartTime() - nowTime;
                 })
-                .a(SchedulerProvider.mainThread())
-                .a(new SimpleObserver<Long>() {
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new SimpleObserver<Long>() {
                     @Override
-                    public void onSubscribe(b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         requestDisposable = disposable;
                     }
 
@@ -181,9 +182,9 @@ public class CountDownView extends RelativeLayout {
 
         final Long realTimeToFirstTick = timeToFirstTick;
 
-        countDownDisposable = c_2.a(realTimeToFirstTick, TimeUnit.MILLISECONDS)
-                .a(SchedulerProvider.uiThread())
-                .b(timer2 -> onTick(realTimeToFirstTick, o, timer2));
+        countDownDisposable = Flowable.timer(realTimeToFirstTick, TimeUnit.MILLISECONDS)
+                .observeOn(SchedulerProvider.uiThread())
+                .subscribe(timer2 -> onTick(realTimeToFirstTick, o, timer2));
     }
 
     /**
@@ -224,10 +225,10 @@ public class CountDownView extends RelativeLayout {
         // durations of an hour or more show only the remainder.
         format.setTimeZone(TimeZone.getTimeZone("GMT"));
 
-        timerDisposable = c_2.a(0L, 1000L, TimeUnit.MILLISECONDS)
-                .a(timer1 -> time - timer1 * 1000L - 1000L)
-                .a(SchedulerProvider.uiThread())
-                .b(timeLong -> updateCountText(time_mmss, format, timeLong));
+        timerDisposable = Flowable.interval(0L, 1000L, TimeUnit.MILLISECONDS)
+                .map(timer1 -> time - timer1 * 1000L - 1000L)
+                .observeOn(SchedulerProvider.uiThread())
+                .subscribe(timeLong -> updateCountText(time_mmss, format, timeLong));
     }
 
     void updateCountText(Date time_mmss, SimpleDateFormat format, Long timeLong) {
@@ -254,14 +255,14 @@ public class CountDownView extends RelativeLayout {
      */
     private void cancelTimers() {
         canShow = false;
-        if (requestDisposable != null && !requestDisposable.b()) {
-            requestDisposable.a();
+        if (requestDisposable != null && !requestDisposable.isDisposed()) {
+            requestDisposable.dispose();
         }
-        if (timerDisposable != null && !timerDisposable.b()) {
-            timerDisposable.a();
+        if (timerDisposable != null && !timerDisposable.isDisposed()) {
+            timerDisposable.dispose();
         }
-        if (countDownDisposable != null && !countDownDisposable.b()) {
-            countDownDisposable.a();
+        if (countDownDisposable != null && !countDownDisposable.isDisposed()) {
+            countDownDisposable.dispose();
         }
     }
 

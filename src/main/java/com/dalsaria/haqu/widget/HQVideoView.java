@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import b.a.c_2;
+import io.reactivex.Flowable;
 
 import com.dalsaria.haqu.R;
 import com.dalsaria.haqu.base.rx.scheduler.SchedulerProvider;
@@ -624,7 +624,7 @@ public class HQVideoView extends com.dalsaria.hqplayer.view.BaseVideoView implem
 
     public void showNextPlayImage() {
         nextPlayImage.setVisibility(View.VISIBLE);
-        c_2.a(5L, TimeUnit.SECONDS).a(SchedulerProvider.uiScheduler()).b(this::hideNextPlayImage);
+        Flowable.timer(5L, TimeUnit.SECONDS).observeOn(SchedulerProvider.uiScheduler()).subscribe(this::hideNextPlayImage);
     }
 
     /**

@@ -1,8 +1,8 @@
 package com.dalsaria.haqu.widget;
 
-import b.a.d.d;
+import io.reactivex.functions.Consumer;
 
-final class VideoProgressConsumer implements d {
+final class VideoProgressConsumer implements Consumer {
 
   private final HQVideoView videoView;
 
@@ -10,7 +10,7 @@ final class VideoProgressConsumer implements d {
     this.videoView = videoView;
   }
 
-  public static d create(HQVideoView videoView) {
+  public static Consumer create(HQVideoView videoView) {
     return new VideoProgressConsumer(videoView);
   }
 

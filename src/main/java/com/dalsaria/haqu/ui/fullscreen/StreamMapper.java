@@ -1,26 +1,26 @@
 package com.dalsaria.haqu.ui.fullscreen;
 
-import b.a.h_2;
-import b.a.k;
-import b.a.l;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
 
 /**
  * Passes the upstream through unchanged. It has no state, so one shared instance serves every
  * request.
  */
-final class StreamMapper implements l {
+final class StreamMapper implements ObservableTransformer {
 
     private static final StreamMapper INSTANCE = new StreamMapper();
 
     private StreamMapper() {
     }
 
-    public static l getInstance() {
+    public static ObservableTransformer getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public k apply(h_2 upstream) {
+    public ObservableSource apply(Observable upstream) {
         return upstream;
     }
 }

@@ -1,6 +1,6 @@
 package com.dalsaria.haqu.ui.fullscreen;
 
-import b.a.d.e;
+import io.reactivex.functions.Function;
 
 import com.dalsaria.haqu.provider.net.http.model.CurrentTimeBean;
 
@@ -8,14 +8,14 @@ import com.dalsaria.haqu.provider.net.http.model.CurrentTimeBean;
  * Maps a server time response to its time value. The input must be a CurrentTimeBean or the cast
  * throws.
  */
-final class TimeExtractor implements e {
+final class TimeExtractor implements Function {
 
     private static final TimeExtractor INSTANCE = new TimeExtractor();
 
     private TimeExtractor() {
     }
 
-    public static e getInstance() {
+    public static Function getInstance() {
         return INSTANCE;
     }
 

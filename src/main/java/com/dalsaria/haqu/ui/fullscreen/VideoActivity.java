@@ -36,6 +36,8 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Full-screen player that walks a video list passed in by the caller, with a slide-in menu dialog
  * for picking videos and the decoding mode. It wraps to the first video after the last one.
@@ -342,13 +344,13 @@ public class VideoActivity extends BaseActivity implements VideoListDialog.Callb
                 .withTag(this)
                 .withParser(new HaQuTvBaseBeanParser(CurrentTimeBean.class))
                 .execute(CurrentTimeBean.class)
-                .a(SchedulerProvider.io())
-                .a(StreamMapper.getInstance())
-                .b(TimeExtractor.getInstance())
-                .a(SchedulerProvider.mainThread())
-                .a(new SimpleObserver<Integer>() {
+                .compose(SchedulerProvider.io())
+                .compose(StreamMapper.getInstance())
+                .map(TimeExtractor.getInstance())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new SimpleObserver<Integer>() {
                     @Override
-                    public void onSubscribe(b.a.b.b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 

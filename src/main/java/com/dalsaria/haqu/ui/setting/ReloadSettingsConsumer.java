@@ -1,6 +1,6 @@
 package com.dalsaria.haqu.ui.setting;
 
-import b.a.d.d;
+import io.reactivex.functions.Consumer;
 
 import com.dalsaria.haqu.core.bus.EventBus;
 import com.dalsaria.haqu.event.RecordEvent;
@@ -9,7 +9,7 @@ import com.dalsaria.haqu.event.RecordEvent;
  * 清除缓存后延时发送记录事件
  */
 
-final class ReloadSettingsConsumer implements d {
+final class ReloadSettingsConsumer implements Consumer {
     /**
      * A stateless singleton that ignores its argument and posts RecordEvent(true) each time it
      * runs.
@@ -19,7 +19,7 @@ final class ReloadSettingsConsumer implements d {
     private ReloadSettingsConsumer() {
     }
 
-    public static d getInstance() {
+    public static Consumer getInstance() {
         return INSTANCE;
     }
 

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.a.c_2;
+import io.reactivex.Flowable;
 
 import com.dalsaria.haqu.HaquApplication;
 import com.dalsaria.haqu.R;
@@ -173,8 +173,8 @@ public class SettingFragment extends HomeRecyclerFragment implements SettingCont
                     settingAdapter.replaceItems(settingList);
                     EventTracker.getInstance().trackEvent("shezhi_qingchuhuancun");
                     // After one second, ReloadSettingsConsumer posts a RecordEvent.
-                    c_2.a(1L, TimeUnit.SECONDS)
-                            .b(ReloadSettingsConsumer.getInstance());
+                    Flowable.timer(1L, TimeUnit.SECONDS)
+                            .subscribe(ReloadSettingsConsumer.getInstance());
                 }
                 break;
             case "关于我们":

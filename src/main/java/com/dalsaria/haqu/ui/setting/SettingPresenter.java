@@ -2,7 +2,7 @@ package com.dalsaria.haqu.ui.setting;
 
 import android.content.Context;
 
-import b.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import com.dalsaria.haqu.base.rx.scheduler.SchedulerProvider;
 import com.dalsaria.haqu.base.rx.observer.SimpleObserver;
@@ -43,15 +43,15 @@ class SettingPresenter {
 
     public void checkUpdate() {
         dataSource.fetchUpdate()
-                .a(SchedulerProvider.ioToMain())
-                .a(new SimpleObserver<UpdateBean>() {
+                .compose(SchedulerProvider.ioToMain())
+                .subscribe(new SimpleObserver<UpdateBean>() {
                     @Override
-                    public void a(b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
-                    public void a(UpdateBean updateBean) {
+                    public void onNext(UpdateBean updateBean) {
                         SettingItemListener view = viewRef.get();
                         if (null != view) {
                             view.onUpdateLoaded(updateBean);
@@ -76,15 +76,15 @@ class SettingPresenter {
      */
     public void loadSettingList() {
         dataSource.fetchSettings()
-                .a(SchedulerProvider.ioToMain())
-                .a(new SimpleObserver<List<SettingBean>>() {
+                .compose(SchedulerProvider.ioToMain())
+                .subscribe(new SimpleObserver<List<SettingBean>>() {
                     @Override
-                    public void a(b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
-                    public void a(List<SettingBean> value) {
+                    public void onNext(List<SettingBean> value) {
                         SettingItemListener view = viewRef.get();
                         if (null != view) {
                             view.onSettingsLoaded(value);

@@ -9,6 +9,8 @@ import com.dalsaria.haqu.provider.net.http.model.HomeSmallVideoModularBean;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
+import io.reactivex.disposables.Disposable;
+
 public class SmallVideoPresenter{
 
     private final SmallVideoProvider repository;
@@ -22,12 +24,12 @@ public class SmallVideoPresenter{
         repository = new SmallVideoProvider();
     }
     public void loadVideos(final int page, int pageSize) {
-        repository.fetchSmallVideos(page, pageSize).a(SchedulerProvider.applySchedulers()).a(new SimpleObserver<List<HomeSmallVideoModularBean.SmallVideo>>() {
+        repository.fetchSmallVideos(page, pageSize).compose(SchedulerProvider.applySchedulers()).subscribe(new SimpleObserver<List<HomeSmallVideoModularBean.SmallVideo>>() {
             @Override
-            public void a(b.a.b.b_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
             }
             @Override
-            public void a(List<HomeSmallVideoModularBean.SmallVideo> smallVideoList) {
+            public void onNext(List<HomeSmallVideoModularBean.SmallVideo> smallVideoList) {
                 SmallVideoContract.SmallVideoView smallVideoView = viewRef.get();
                 if (smallVideoView == null) {
                     return;

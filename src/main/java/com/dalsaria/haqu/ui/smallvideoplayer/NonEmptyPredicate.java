@@ -1,14 +1,14 @@
 package com.dalsaria.haqu.ui.smallvideoplayer;
 
-import b.a.d.g;
+import io.reactivex.functions.Predicate;
 
-final class NonEmptyPredicate implements g {
+final class NonEmptyPredicate implements Predicate {
     private static final NonEmptyPredicate instance = new NonEmptyPredicate();
 
     private NonEmptyPredicate() {
     }
 
-    public static g getInstance() {
+    public static Predicate getInstance() {
         return instance;
     }
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.c_2;
+import io.reactivex.Flowable;
 
 import com.dalsaria.haqu.R;
 import com.dalsaria.haqu.base.rx.scheduler.SchedulerProvider;
@@ -91,7 +91,7 @@ public class SmallVideoActivity extends BaseActivity implements SmallVideoContra
             addVideos(videos);
         }
         // The menu hint goes away after a few seconds (onTick).
-        c_2.a(HINT_SECONDS, TimeUnit.SECONDS).a(SchedulerProvider.uiScheduler()).b(TickConsumer.create(this));
+        Flowable.timer(HINT_SECONDS, TimeUnit.SECONDS).observeOn(SchedulerProvider.uiScheduler()).subscribe(TickConsumer.create(this));
     }
 
     private void initViews() {

@@ -16,6 +16,8 @@ import com.dalsaria.www.okhttp.manager.OkHttpClientManager;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.disposables.Disposable;
+
 class SplashPresenter {
     /**
      * Held weakly so that a pending request does not keep the activity alive. Results are dropped
@@ -36,13 +38,13 @@ class SplashPresenter {
         // The timeout is set on a shared client and shortened to 650 ms so the requests fit the
         // splash countdown. Success and API errors both restore it to 20 s.
         OkHttpClientManager.getInstance().setOkHttpTimeOut(650, TimeUnit.MILLISECONDS);
-        dataSource.fetchUpdate().a(SchedulerProvider.applySchedulers()).a(new SimpleObserver<UpdateBean>() {
+        dataSource.fetchUpdate().compose(SchedulerProvider.applySchedulers()).subscribe(new SimpleObserver<UpdateBean>() {
             @Override
-            public void a(final b.a.b.b_2 d) {
+            public void onSubscribe(final Disposable d) {
             }
 
             @Override
-            public void a(final UpdateBean updateBean) {
+            public void onNext(final UpdateBean updateBean) {
                 OkHttpClientManager.getInstance().setOkHttpTimeOut(20, TimeUnit.SECONDS);
                 SplashContract.VersionCallback callback = viewRef.get();
                 if (null != callback) {
@@ -60,12 +62,12 @@ class SplashPresenter {
 
     public void loadSplashAd() {
         OkHttpClientManager.getInstance().setOkHttpTimeOut(650, TimeUnit.MILLISECONDS);
-        dataSource.fetchSplashAd().a(SchedulerProvider.applySchedulers()).a(new SimpleObserver<SplashAdBean>() {
+        dataSource.fetchSplashAd().compose(SchedulerProvider.applySchedulers()).subscribe(new SimpleObserver<SplashAdBean>() {
             @Override
-            public void a(final b.a.b.b_2 d) {}
+            public void onSubscribe(final Disposable d) {}
 
             @Override
-            public void a(final SplashAdBean splashAdBean) {
+            public void onNext(final SplashAdBean splashAdBean) {
                 OkHttpClientManager.getInstance().setOkHttpTimeOut(20, TimeUnit.SECONDS);
                 // A non-empty picture is passed to reportSplash. An empty one deletes the stored
                 // file and clears the path, so the next launch skips the ad image.

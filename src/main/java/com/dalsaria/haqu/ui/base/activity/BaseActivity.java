@@ -27,6 +27,8 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Flowable;
+
 /**
  * Base for screens. It keeps the screen on, reports page stats on resume and pause, and owns one
  * error dialog built on first use, whose image retries on click.
@@ -150,7 +152,7 @@ public class BaseActivity extends FragmentActivity implements DialogInterface.On
     // after the delay, hides the loading view and shows the error dialog
     public void scheduleHide(int delay, TimeUnit unit, ViewGroup controlView) {
         // The value passed on to hideThenShowError is not used.
-        b.a.c_2.a(delay, unit).a(SchedulerProvider.mainThread()).b(o -> hideThenShowError(controlView, (Long) o));
+        Flowable.timer(delay, unit).observeOn(SchedulerProvider.mainThread()).subscribe(o -> hideThenShowError(controlView, (Long) o));
     }
 
     @Override
