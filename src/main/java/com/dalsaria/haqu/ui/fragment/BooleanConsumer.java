@@ -1,11 +1,11 @@
 package com.dalsaria.haqu.ui.fragment;
 
-import b.a.d.d;
+import io.reactivex.functions.Consumer;
 
 /**
  * Casts the mapped result to Boolean; a non-Boolean value throws a ClassCastException here.
  */
-final class BooleanConsumer implements d {
+final class BooleanConsumer implements Consumer {
 
     private final HomeRecyclerFragment fragment;
 
@@ -13,7 +13,7 @@ final class BooleanConsumer implements d {
         this.fragment = fragment;
     }
 
-    public static d create(HomeRecyclerFragment fragment) {
+    public static Consumer create(HomeRecyclerFragment fragment) {
         return new BooleanConsumer(fragment);
     }
 

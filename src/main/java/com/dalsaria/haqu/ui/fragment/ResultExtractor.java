@@ -1,20 +1,20 @@
 package com.dalsaria.haqu.ui.fragment;
 
-import b.a.d.e;
+import io.reactivex.functions.Function;
 
 import com.dalsaria.haqu.event.ExitEvent;
 
 /**
  * Stateless, so one shared instance. Casting to ExitEvent throws for any other event type.
  */
-final class ResultExtractor implements e {
+final class ResultExtractor implements Function {
 
     private static final ResultExtractor instance = new ResultExtractor();
 
     private ResultExtractor() {
     }
 
-    public static e getInstance() {
+    public static Function getInstance() {
         return instance;
     }
 

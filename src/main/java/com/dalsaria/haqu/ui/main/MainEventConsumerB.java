@@ -1,9 +1,9 @@
 package com.dalsaria.haqu.ui.main;
 
-import b.a.c_2;
+import io.reactivex.Flowable;
 
 /**
- * Single shared instance. call casts each event to c_2 and passes it to
+ * Single shared instance. call casts each event to Flowable and passes it to
  * NewMainActivity.handleEventB.
  */
 final class MainEventConsumerB implements com.dalsaria.xfunc.a.e {
@@ -18,6 +18,6 @@ final class MainEventConsumerB implements com.dalsaria.xfunc.a.e {
 
   @Override
   public void call(Object t) {
-    NewMainActivity.handleEventB((c_2) t);
+    NewMainActivity.handleEventB((Flowable) t);
   }
 }

@@ -4,17 +4,19 @@ import com.dalsaria.haqu.utils.CollectionUtils;
 
 import java.util.List;
 
+import io.reactivex.functions.Predicate;
+
 /**
  * Lets through only non-empty lists on the fallback path. Empty lists never reach the observer's
  * item callback.
  */
-final class NonEmptyListPredicateB implements b.a.d.g {
+final class NonEmptyListPredicateB implements Predicate {
   private static final NonEmptyListPredicateB instance = new NonEmptyListPredicateB();
 
   private NonEmptyListPredicateB() {
   }
 
-  public static b.a.d.g getInstance() {
+  public static Predicate getInstance() {
     return instance;
   }
 

@@ -4,18 +4,20 @@ import com.dalsaria.haqu.provider.net.http.model.HomeHotChannelModularBean.HotCh
 
 import java.util.List;
 
+import io.reactivex.functions.Function;
+
 /**
  * Applies the presenter's takeFirstFive to the modular result. Holds the presenter strongly while
  * the chain is alive.
  */
-final class TakeFirstFiveFunction implements b.a.d.e {
+final class TakeFirstFiveFunction implements Function {
   private final MainPresenter presenter;
 
   private TakeFirstFiveFunction(MainPresenter presenter) {
     this.presenter = presenter;
   }
 
-  public static b.a.d.e create(MainPresenter presenter) {
+  public static Function create(MainPresenter presenter) {
     return new TakeFirstFiveFunction(presenter);
   }
 

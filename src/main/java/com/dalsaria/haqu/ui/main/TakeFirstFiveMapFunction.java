@@ -4,18 +4,20 @@ import com.dalsaria.haqu.provider.net.http.model.HomeHotChannelModularBean.HotCh
 
 import java.util.List;
 
+import io.reactivex.functions.Function;
+
 /**
  * Applies the presenter's takeFirstFive to the fallback channel list. Holds the presenter strongly
  * for as long as the chain is alive.
  */
-final class TakeFirstFiveMapFunction implements b.a.d.e {
+final class TakeFirstFiveMapFunction implements Function {
   private final MainPresenter presenter;
 
   private TakeFirstFiveMapFunction(MainPresenter presenter) {
     this.presenter = presenter;
   }
 
-  public static b.a.d.e create(MainPresenter presenter) {
+  public static Function create(MainPresenter presenter) {
     return new TakeFirstFiveMapFunction(presenter);
   }
 

@@ -1,22 +1,24 @@
 package com.dalsaria.haqu.ui.main;
 
-import b.a.h_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
 
 /**
  * Returns the upstream unchanged, so applying it adds no operator to the chain.
  */
-final class ToObservableFunction implements b.a.l {
+final class ToObservableFunction implements ObservableTransformer {
   private static final ToObservableFunction instance = new ToObservableFunction();
 
   private ToObservableFunction() {
   }
 
-  public static b.a.l getInstance() {
+  public static ObservableTransformer getInstance() {
     return instance;
   }
 
   @Override
-  public b.a.k apply(h_2 upstream) {
+  public ObservableSource apply(Observable upstream) {
     return upstream;
   }
 }

@@ -1,6 +1,6 @@
 package com.dalsaria.haqu.ui.newclassification;
 
-import b.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import com.dalsaria.haqu.provider.db.model.HomeTagBean;
 import com.dalsaria.haqu.provider.feed.CategoryRepository;
@@ -37,12 +37,12 @@ class MenuLoader {
         // and the error paths set it back to 20 seconds.
         OkHttpClientManager.getInstance().setOkHttpTimeOut(1, TimeUnit.SECONDS);
         repository.loadMenuTags()
-                .a(SchedulerProvider.ioToMain())
-                .a(new SimpleObserver<List<MenuBean.TagsBean>>() {
-                    @Override public void a(b_2 disposable) { }
+                .compose(SchedulerProvider.ioToMain())
+                .subscribe(new SimpleObserver<List<MenuBean.TagsBean>>() {
+                    @Override public void onSubscribe(Disposable disposable) { }
 
                     @Override
-                    public void a(final List<MenuBean.TagsBean> menuBeen) {
+                    public void onNext(final List<MenuBean.TagsBean> menuBeen) {
                         OkHttpClientManager.getInstance().setOkHttpTimeOut(20, TimeUnit.SECONDS);
                         MenuContract.MenuPresenterView listener = listenerRef.get();
                         if (listener != null) {
@@ -74,7 +74,7 @@ class MenuLoader {
      */
     public void loadMenusFromDb(){
         repository.loadHomeTags()
-                .b((List<HomeTagBean> homeTagBeanList) -> {
+                .map((List<HomeTagBean> homeTagBeanList) -> {
                     List<MenuBean.TagsBean> menuBeanList = new ArrayList<>();
                     // Each stored home tag becomes a menu tag with the same id and name.
                     for (HomeTagBean homeTagBean : homeTagBeanList) {
@@ -87,7 +87,7 @@ class MenuLoader {
                     }
                     return menuBeanList;
                 })
-                .b((List<MenuBean.TagsBean> menuBeanList) -> {
+                .map((List<MenuBean.TagsBean> menuBeanList) -> {
                     Iterator<MenuBean.TagsBean> iterator = menuBeanList.iterator();
                     while (iterator.hasNext()) {
                         MenuBean.TagsBean menu = iterator.next();
@@ -99,11 +99,11 @@ class MenuLoader {
                     }
                     return menuBeanList;
                 })
-                .a(SchedulerProvider.ioToMain())
-                .a(new SimpleObserver<List<MenuBean.TagsBean>>() {
-                    @Override public void a(b_2 disposable) { }
+                .compose(SchedulerProvider.ioToMain())
+                .subscribe(new SimpleObserver<List<MenuBean.TagsBean>>() {
+                    @Override public void onSubscribe(Disposable disposable) { }
 
-                    @Override public void a(List<MenuBean.TagsBean> menuBeen) {
+                    @Override public void onNext(List<MenuBean.TagsBean> menuBeen) {
                         MenuContract.MenuPresenterView listener = listenerRef.get();
                         if (listener != null) {
                             listener.appendMenus(menuBeen);
