@@ -4,7 +4,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import b.a.i_2;
+import io.reactivex.ObservableEmitter;
 
 /**
  * 时钟：在自己的线程里运行，把当前时间按给定格式写进监听的 emitter，时间文字变了才写，直到 stop()。
@@ -12,14 +12,14 @@ import b.a.i_2;
 public class ClockTicker implements Runnable {
 
     private final SimpleDateFormat format;
-    private i_2<String> textListener;
+    private ObservableEmitter<String> textListener;
     private volatile boolean running = true;
 
     public ClockTicker(String pattern) {
         format = new SimpleDateFormat(pattern, Locale.CHINA);
     }
 
-    public void setTextListener(i_2<String> textListener) {
+    public void setTextListener(ObservableEmitter<String> textListener) {
         this.textListener = textListener;
     }
 
@@ -33,7 +33,7 @@ public class ClockTicker implements Runnable {
         while (running) {
             String text = format.format(new Date());
             if (!text.equals(last) && textListener != null) {
-                textListener.a(text);
+                textListener.onNext(text);
                 last = text;
             }
             try {

@@ -1,8 +1,8 @@
 package com.dalsaria.haqu.ui.joke;
 
-import b.a.b.b_2;
-import b.a.h_2;
-import b.a.i_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.disposables.Disposable;
 
 import com.dalsaria.haqu.base.rx.scheduler.SchedulerProvider;
 import com.dalsaria.haqu.base.rx.observer.SimpleObserver;
@@ -35,12 +35,12 @@ public class JokePresenter {
      */
     public void loadJokes(int page) {
         repository.loadJokes(page)
-                .a(NonNullListPredicate.getInstance())
-                .a(NonEmptyListPredicate.getInstance())
-                .a(SchedulerProvider.applySchedulers())
-                .a(new SimpleObserver<List<JokeBean>>(){
+                .filter(NonNullListPredicate.getInstance())
+                .filter(NonEmptyListPredicate.getInstance())
+                .compose(SchedulerProvider.applySchedulers())
+                .subscribe(new SimpleObserver<List<JokeBean>>(){
                     @Override
-                    public void onSubscribeCompat(b_2 disposable) {
+                    public void onSubscribeCompat(Disposable disposable) {
                         JokeContract.View2 view = viewRef.get();
                         if (null != view){
                             // The literal callback name is shown as the message when loading
@@ -79,13 +79,13 @@ public class JokePresenter {
                 this.timeThread = null;
             }
         }else {
-            h_2.a(TimeSource.create(this))
+            Observable.create(TimeSource.create(this))
 
-                    .a(PassThroughFunction.getInstance())
-                    .a(SchedulerProvider.applySchedulers())
-                    .a(new SimpleObserver<String>(){
+                    .compose(PassThroughFunction.getInstance())
+                    .compose(SchedulerProvider.applySchedulers())
+                    .subscribe(new SimpleObserver<String>(){
                         @Override
-                        public void onSubscribeCompat(b_2 disposable) {
+                        public void onSubscribeCompat(Disposable disposable) {
                         }
 
                         @Override
@@ -102,12 +102,12 @@ public class JokePresenter {
     /**
      * Reached through TimeSource.subscribe for every subscription to the clock chain.
      */
-    void subscribeTime(i_2 emitter) {
+    void subscribeTime(ObservableEmitter emitter) {
         this.startTimer(emitter);
     }
 
     // Creates the ticker thread on first use and pushes formatted time strings into the emitter
-    private void startTimer(i_2<String> emitter){
+    private void startTimer(ObservableEmitter<String> emitter){
         // The ticker formats year, month, day, weekday and hours:minutes, and writes each tick
         // into the emitter.
         if (timeThread == null || timeFormatter == null){

@@ -1,6 +1,6 @@
 package com.dalsaria.haqu.ui.joke;
 
-import b.a.d.g;
+import io.reactivex.functions.Predicate;
 
 import java.util.List;
 
@@ -8,11 +8,11 @@ import java.util.List;
  * Passes lists with at least one element; a null input would fail, so it runs after the non-null
  * filter.
  */
-final class NonEmptyListPredicate implements g {
+final class NonEmptyListPredicate implements Predicate {
 
     private static final NonEmptyListPredicate INSTANCE = new NonEmptyListPredicate();
 
-    public static g getInstance() {
+    public static Predicate getInstance() {
         return INSTANCE;
     }
 

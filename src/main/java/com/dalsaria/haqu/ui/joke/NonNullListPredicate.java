@@ -1,15 +1,15 @@
 package com.dalsaria.haqu.ui.joke;
 
-import b.a.d.g;
+import io.reactivex.functions.Predicate;
 
 /**
  * Shared stateless filter that passes any non-null value.
  */
-final class NonNullListPredicate implements g {
+final class NonNullListPredicate implements Predicate {
 
     private static final NonNullListPredicate INSTANCE = new NonNullListPredicate();
 
-    public static g getInstance() {
+    public static Predicate getInstance() {
         return INSTANCE;
     }
 

@@ -1,17 +1,17 @@
 package com.dalsaria.haqu.ui.joke;
 
-import b.a.h_2;
-import b.a.k;
-import b.a.l;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
 
 /**
  * Identity step that returns the upstream unchanged in the clock chain.
  */
-final class PassThroughFunction implements l {
+final class PassThroughFunction implements ObservableTransformer {
 
     private static final PassThroughFunction INSTANCE = new PassThroughFunction();
 
-    public static l getInstance() {
+    public static ObservableTransformer getInstance() {
         return INSTANCE;
     }
 
@@ -19,7 +19,7 @@ final class PassThroughFunction implements l {
     }
 
     @Override
-    public k apply(h_2 upstream) {
+    public ObservableSource apply(Observable upstream) {
         return upstream;
     }
 }

@@ -1,15 +1,15 @@
 package com.dalsaria.haqu.ui.joke;
 
-import b.a.i_2;
-import b.a.j;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Hands each subscriber's emitter to the presenter, which starts the clock ticker.
  */
-final class TimeSource implements j {
+final class TimeSource implements ObservableOnSubscribe {
     private final JokePresenter presenter;
 
-    public static j create(JokePresenter presenter) {
+    public static ObservableOnSubscribe create(JokePresenter presenter) {
         return new TimeSource(presenter);
     }
 
@@ -18,7 +18,7 @@ final class TimeSource implements j {
     }
 
     @Override
-    public void subscribe(i_2 emitter) {
+    public void subscribe(ObservableEmitter emitter) {
         this.presenter.subscribeTime(emitter);
     }
 }

@@ -2,8 +2,10 @@ package com.dalsaria.haqu.ui.main;
 
 import android.support.annotation.NonNull;
 
-import b.a.h_2;
-import b.a.i_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.disposables.Disposable;
 
 import com.dalsaria.haqu.provider.feed.CategoryRepository;
 import com.dalsaria.haqu.provider.net.http.model.HomeHotChannelModularBean.HotChannel;
@@ -62,20 +64,20 @@ class MainPresenter {
             clockTask = null;
             clockThread = null;
         } else {
-            h_2.a(new b.a.j<String>() {
+            Observable.create(new ObservableOnSubscribe<String>() {
                 @Override
-                public void subscribe(i_2<String> emitter) {
+                public void subscribe(ObservableEmitter<String> emitter) {
                     startClock(emitter);
                 }
-            }).a(ToObservableFunction.getInstance())
-                    .a(SchedulerProvider.mainThread())
-                    .a(new SimpleObserver<String>() {
+            }).compose(ToObservableFunction.getInstance())
+                    .observeOn(SchedulerProvider.mainThread())
+                    .subscribe(new SimpleObserver<String>() {
                         @Override
-                        public void a(b.a.b.b_2 d) {
+                        public void onSubscribe(Disposable d) {
                         }
 
                         @Override
-                        public void a(String text) {
+                        public void onNext(String text) {
                             MainContract.View2 view = viewRef.get();
                             if (view != null && show) {
                                 view.showClockText(text);
@@ -91,17 +93,17 @@ class MainPresenter {
         OkHttpClientManager.getInstance().setOkHttpTimeOut(250, TimeUnit.MILLISECONDS);
         dataSource.loadHotChannelModular()
                 // 过滤空集合
-                .a(NonEmptyListPredicateA.getInstance())
+                .filter(NonEmptyListPredicateA.getInstance())
                 // 截取前五项
-                .b(TakeFirstFiveFunction.create(this))
-                .a(SchedulerProvider.mainThread())
-                .a(new SimpleObserver<List<HotChannel>>() {
+                .map(TakeFirstFiveFunction.create(this))
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new SimpleObserver<List<HotChannel>>() {
                     @Override
-                    public void a(b.a.b.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
-                    public void a(List<HotChannel> o) {
+                    public void onNext(List<HotChannel> o) {
                         // Put the normal timeout back before rendering, so later requests do not
                         // inherit the 250 ms limit.
                         OkHttpClientManager.getInstance().setOkHttpTimeOut(20, TimeUnit.SECONDS);
@@ -130,14 +132,14 @@ class MainPresenter {
 
     public void loadSearchHot() {
         dataSource.loadSearchHot()
-                .a(SchedulerProvider.mainThread())
-                .a(new SimpleObserver<List<SearchHotItemBean>>() {
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new SimpleObserver<List<SearchHotItemBean>>() {
                     @Override
-                    public void a(b.a.b.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
-                    public void a(List<SearchHotItemBean> o) {
+                    public void onNext(List<SearchHotItemBean> o) {
                         MainContract.View2 view = viewRef.get();
                         if (view != null) {
                             view.showSearchHot(o);
@@ -180,17 +182,17 @@ class MainPresenter {
     private void loadFallbackChannels() {
         dataSource.loadHotChannels()
                 // 过滤空集合
-                .a(NonEmptyListPredicateB.getInstance())
+                .filter(NonEmptyListPredicateB.getInstance())
                 // 截取前五项
-                .b(TakeFirstFiveMapFunction.create(this))
-                .a(SchedulerProvider.mainThread()).a(new SimpleObserver<List<HotChannel>>() {
+                .map(TakeFirstFiveMapFunction.create(this))
+                .observeOn(SchedulerProvider.mainThread()).subscribe(new SimpleObserver<List<HotChannel>>() {
             @Override
-            public void a(b.a.b.b_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
             @Override
-            public void a(List<HotChannel> o) {
+            public void onNext(List<HotChannel> o) {
                 MainContract.View2 view = viewRef.get();
                 if (view != null) {
                     view.showHotChannels(o);
@@ -208,7 +210,7 @@ class MainPresenter {
      * Builds a new ticker and thread only when either one is missing; otherwise the existing pair
      * is reused. The emitter receives every formatted tick.
      */
-    private void startClock(i_2<String> emitter) {
+    private void startClock(ObservableEmitter<String> emitter) {
         if (clockThread == null || clockTask == null) {
             // Date pattern: year, month, day, weekday name, then 24-hour time to the minute.
             clockTask = new ClockTicker("yyyy年MM月dd日 EEEE HH:mm");

@@ -1,6 +1,7 @@
 package com.dalsaria.haqu.ui.playrecord;
 
-import b.a.c_2;
+import io.reactivex.Flowable;
+import io.reactivex.disposables.Disposable;
 
 import com.dalsaria.haqu.base.rx.scheduler.SchedulerProvider;
 import com.dalsaria.haqu.base.rx.observer.SimpleObserver;
@@ -31,10 +32,10 @@ public class PlayRecordPresenter {
      * through onSuccess, so the callback can receive a list twice for one call.
      */
     public void loadRecords() {
-        model.fetchPlayRecords().a(SchedulerProvider.io())
-                .a(new SimpleObserver<List<PlayRecordBean>>() {
+        model.fetchPlayRecords().compose(SchedulerProvider.io())
+                .subscribe(new SimpleObserver<List<PlayRecordBean>>() {
                     @Override
-                    public void onStart(b.a.b.b_2 d) {
+                    public void onStart(Disposable d) {
 
                     }
 
@@ -60,11 +61,11 @@ public class PlayRecordPresenter {
 
 
         //db
-        c_2.a(new ArrayList())
-                .a(SchedulerProvider.db())
-                .a(list -> PlayRecordRepository.getInstance().getRecent())
-                .a(SchedulerProvider.applySchedulers())
-                .b(list -> onRecordsLoaded((List) list));
+        Flowable.just(new ArrayList())
+                .compose(SchedulerProvider.db())
+                .map(list -> PlayRecordRepository.getInstance().getRecent())
+                .compose(SchedulerProvider.applySchedulers())
+                .subscribe(list -> onRecordsLoaded((List) list));
     }
 
     void onRecordsLoaded(List list) {

@@ -1,24 +1,24 @@
 package com.dalsaria.haqu.ui.quicktransfer;
 
-import b.a.h_2;
-import b.a.k;
-import b.a.l;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
 
 /**
  * Stateless singleton that hands the stream back unchanged through TimeTicker.access$3300.
  */
-final class TimeStreamMapper implements l /* synthetic */ {
+final class TimeStreamMapper implements ObservableTransformer /* synthetic */ {
     private static final TimeStreamMapper INSTANCE = new TimeStreamMapper();
 
     private TimeStreamMapper() {
     }
 
-    public static l getInstance() {
+    public static ObservableTransformer getInstance() {
         return INSTANCE;
     }
 
-    @Override // b.a.l
-    public k apply(h_2 observable) {
+    @Override // io.reactivex.ObservableTransformer
+    public ObservableSource apply(Observable observable) {
         return TimeTicker.access$3300(observable);
     }
 }

@@ -1,9 +1,10 @@
 package com.dalsaria.haqu.ui.quicktransfer;
 
-import b.a.h_2;
-import b.a.i_2;
-import b.a.j;
-import b.a.k;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.disposables.Disposable;
 
 import com.dalsaria.haqu.base.rx.scheduler.SchedulerProvider;
 import com.dalsaria.haqu.base.rx.observer.SimpleObserver;
@@ -36,20 +37,20 @@ class TimeTicker {
             return;
         }
 
-        h_2.a(new j<String>() {
+        Observable.create(new ObservableOnSubscribe<String>() {
             /* class com.dalsaria.haqu.ui.quicktransfer.TimeTicker.AnonymousClass1 */
 
-            @Override // b.a.j
-            public void subscribe(i_2<String> emitter) {
+            @Override // io.reactivex.ObservableOnSubscribe
+            public void subscribe(ObservableEmitter<String> emitter) {
                 TimeTicker.this.startTicking(emitter);
             }
-        }).a(TimeStreamMapper.getInstance())
-        .a(SchedulerProvider.applySchedulers())
-        .a(new SimpleObserver<String>() {
+        }).compose(TimeStreamMapper.getInstance())
+        .compose(SchedulerProvider.applySchedulers())
+        .subscribe(new SimpleObserver<String>() {
             /* class com.dalsaria.haqu.ui.quicktransfer.TimeTicker.AnonymousClass2 */
 
             @Override
-            public void a(String str) {
+            public void onNext(String str) {
                 QuickTransferContract.ResultListener resultListener = TimeTicker.this.viewRef.get();
                 if (resultListener != null && z) {
                     resultListener.onResult(str);
@@ -57,17 +58,17 @@ class TimeTicker {
             }
 
             @Override
-            public void a(b.a.b.b_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
             }
         });
     }
 
     // Passes the stream through unchanged; used by TimeStreamMapper.
-    static k access$3300(h_2 observable) {
+    static ObservableSource access$3300(Observable observable) {
         return observable;
     }
 
-    private void startTicking(i_2<String> emitter) {
+    private void startTicking(ObservableEmitter<String> emitter) {
         if (this.thread == null || this.ticker == null) {
             // Minute resolution with the full weekday name.
             this.ticker = new ClockTicker("yyyy年MM月dd日 EEEE HH:mm");

@@ -11,6 +11,8 @@ import com.dalsaria.haqu.utils.ResourceUtils;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
+import io.reactivex.disposables.Disposable;
+
 public class SmallVideoPresenter {
     private final VideoProvider dataSource;
     /**
@@ -30,11 +32,11 @@ public class SmallVideoPresenter {
      */
     public void startPlayTimer(VideoItemBean bean) {
         dataSource.fetchCurrentTime()
-                .a(NonEmptyPredicate.getInstance())
-                .a(SchedulerProvider.applySchedulers())
-                .a(new SimpleObserver<Long>() {
+                .filter(NonEmptyPredicate.getInstance())
+                .compose(SchedulerProvider.applySchedulers())
+                .subscribe(new SimpleObserver<Long>() {
                     @Override
-                    public void onSubscribed(b.a.b.b_2 d) {
+                    public void onSubscribed(Disposable d) {
                         // ignored
                     }
 
@@ -68,10 +70,10 @@ public class SmallVideoPresenter {
      */
     public void loadVideos(String categoryId, int page) {
         this.dataSource.fetchVideos(categoryId, page)
-                .a(SchedulerProvider.applySchedulers())
-                .a(new SimpleObserver<List<VideoItemBean>>() {
+                .compose(SchedulerProvider.applySchedulers())
+                .subscribe(new SimpleObserver<List<VideoItemBean>>() {
                     @Override
-                    public void onSubscribed(b.a.b.b_2 d) {
+                    public void onSubscribed(Disposable d) {
                         // ignored
                     }
 
@@ -107,10 +109,10 @@ public class SmallVideoPresenter {
     public void loadRecommendations() {
         // Recommendations are always fetched with an empty argument.
         this.dataSource.fetchFollow("")
-                .a(SchedulerProvider.applySchedulers())
-                .a(new SimpleObserver<List<VideoItemBean>>() {
+                .compose(SchedulerProvider.applySchedulers())
+                .subscribe(new SimpleObserver<List<VideoItemBean>>() {
                     @Override
-                    public void onSubscribed(b.a.b.b_2 d) {
+                    public void onSubscribed(Disposable d) {
                     }
 
                     @Override

@@ -2,8 +2,6 @@ package com.dalsaria.haqu.base.rx.observer;
 
 import android.util.Log;
 
-import b.a.b.b_2;
-
 import com.dalsaria.haqu.base.rx.observer.exception.ApiException;
 
 import io.reactivex.Observer;
@@ -11,11 +9,11 @@ import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Base observer for h_2 streams and the toList Single. Callers override whichever callback name
- * they know; each default hands on to the next name, so the first one overridden receives it:
- * subscribe onSubscribe(Disposable), onSubscribe, onSubscribed, onStart, onSubscribeCompat, a;
- * value onNext, onSuccess, a, onNextCompat; error onError(Throwable), onError(ApiException),
- * onFailure, onApiError, onErrorCompat, which logs it.
+ * Base observer for Observable streams and the toList Single. Callers override whichever callback
+ * name they know; each default hands on to the next name, so the first one overridden receives it:
+ * subscribe onSubscribe, onSubscribed, onStart, onSubscribeCompat; value onNext, onSuccess,
+ * onNextCompat; error onError(Throwable), onError(ApiException), onFailure, onApiError,
+ * onErrorCompat, which logs it.
  */
 public abstract class SimpleObserver<T> implements Observer<T>, SingleObserver<T> {
 
@@ -23,26 +21,18 @@ public abstract class SimpleObserver<T> implements Observer<T>, SingleObserver<T
 
     @Override
     public void onSubscribe(Disposable d) {
-        onSubscribe(b_2.wrap(d));
-    }
-
-    public void onSubscribe(b_2 d) {
         onSubscribed(d);
     }
 
-    public void onSubscribed(b_2 d) {
+    public void onSubscribed(Disposable d) {
         onStart(d);
     }
 
-    public void onStart(b_2 d) {
+    public void onStart(Disposable d) {
         onSubscribeCompat(d);
     }
 
-    public void onSubscribeCompat(b_2 d) {
-        a(d);
-    }
-
-    public void a(b_2 d) {
+    public void onSubscribeCompat(Disposable d) {
     }
 
     @Override
@@ -52,10 +42,6 @@ public abstract class SimpleObserver<T> implements Observer<T>, SingleObserver<T
 
     @Override
     public void onSuccess(T value) {
-        a(value);
-    }
-
-    public void a(T value) {
         onNextCompat(value);
     }
 
