@@ -1,7 +1,7 @@
 package com.dalsaria.haqu.provider.feed;
 
-import b.a.d.g;
-import b.a.h_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Predicate;
 
 import com.dalsaria.haqu.HaquApplication;
 import com.dalsaria.haqu.base.rx.scheduler.SchedulerProvider;
@@ -23,7 +23,7 @@ import java.util.List;
 public class CategoryRepository extends BaseProvider {
 
     //分类标签
-    public h_2<List<MenuBean.TagsBean>> loadMenuTags() {
+    public Observable<List<MenuBean.TagsBean>> loadMenuTags() {
         // Same catelist endpoint as MenuRepository.loadMenu. TagsExtractor filters the tags and
         // assigns the first three pictures.
         return HttpRequestBuilder
@@ -31,30 +31,30 @@ public class CategoryRepository extends BaseProvider {
                 .withFlags().enableEncrypt().withTag(this)
                 .withParser(new HaQuTvBaseBeanParser(MenuBean.class))
                 .execute(MenuBean.class)
-                .a(SchedulerProvider.network())
-                .a(mapBean(TagsExtractor.instance()));
+                .compose(SchedulerProvider.network())
+                .compose(mapBean(TagsExtractor.instance()));
     }
     //首页分类 数据库
-    public h_2<List<HomeTagBean>> loadHomeTags(){
+    public Observable<List<HomeTagBean>> loadHomeTags(){
         // Reads every stored home tag from the local HomeTagRepository; no network call is made.
         return fromCallable(() -> HomeTagRepository.getInstance().getTopTags())
-                .a(SchedulerProvider.database());
+                .compose(SchedulerProvider.database());
     }
     //搜索的热词
-    public h_2<List<SearchHotBean.SearchHotItemBean>> loadSearchHot() {
+    public Observable<List<SearchHotBean.SearchHotItemBean>> loadSearchHot() {
         // Hot search keywords, unwrapped by SearchHotDataFunction.
         return HttpRequestBuilder
                 .forUrl("http://api.example/v3/hqtv/searchkey")
                 .withFlags().enableEncrypt().withTag(this)
                 .withParser(new HaQuTvBaseBeanParser(SearchHotBean.class))
                 .execute(SearchHotBean.class)
-                .a(SchedulerProvider.network())
-                .a(mapBean(SearchHotDataFunction.getInstance()));
+                .compose(SchedulerProvider.network())
+                .compose(mapBean(SearchHotDataFunction.getInstance()));
     }
 
 
     //获取本地数据
-    public h_2<List<HomeHotChannelModularBean.HotChannel>> loadHotChannels() {
+    public Observable<List<HomeHotChannelModularBean.HotChannel>> loadHotChannels() {
         //获取本地缓存的
         return fromCallable(() -> {
             // Id 50 holds the cached hot-channel screen. The result is null when nothing is stored
@@ -62,18 +62,18 @@ public class CategoryRepository extends BaseProvider {
             HomeDataVM vm = new HomeDataRepository(HaquApplication.getInstance()).getById(50);
             return vm != null && vm.getVm() != null && vm.getVm() instanceof HotChannelModule
                     ? ((HotChannelModule) vm.getVm()).getHotChannels() : null;
-        }).a(SchedulerProvider.database());
+        }).compose(SchedulerProvider.database());
     }
 
-    public h_2<List<HomeHotChannelModularBean.HotChannel>> loadHotChannelModular() {
+    public Observable<List<HomeHotChannelModularBean.HotChannel>> loadHotChannelModular() {
         return HttpRequestBuilder
                 .forUrl(ApiUrls.hotChannelUrl)
                 .withFlags().enableEncrypt().withTag(this)
                 .withParser(new HaQuTvBaseBeanParser(HomeHotChannelModularBean.class))
                 .execute(HomeHotChannelModularBean.class)
-                .a(SchedulerProvider.network())
-                .a((g<HomeHotChannelModularBean>) bean -> bean != null)
-                .a(mapBean(HotChannelMapper.getInstance()));
+                .compose(SchedulerProvider.network())
+                .filter((Predicate<HomeHotChannelModularBean>) bean -> bean != null)
+                .compose(mapBean(HotChannelMapper.getInstance()));
     }
 
 }

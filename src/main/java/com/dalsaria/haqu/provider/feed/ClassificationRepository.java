@@ -1,6 +1,6 @@
 package com.dalsaria.haqu.provider.feed;
 
-import b.a.h_2;
+import io.reactivex.Observable;
 
 import com.dalsaria.haqu.base.rx.scheduler.SchedulerProvider;
 import com.dalsaria.haqu.provider.base.BaseProvider;
@@ -20,7 +20,7 @@ public class ClassificationRepository extends BaseProvider {
      * Loads one page of a category by tag id. isRandom is fixed into the mapper for this request
      * and decides whether the grid's first row gets a random-look tile.
      */
-    public h_2<List<ClassificationAdapterData>> loadClassifications(String tagId, int page, boolean isRandom) {
+    public Observable<List<ClassificationAdapterData>> loadClassifications(String tagId, int page, boolean isRandom) {
         return HttpRequestBuilder
                 .forUrl("http://api.example/v3/hqtv/cate")
                 .withFlags().enableEncrypt().withTag(this)
@@ -28,8 +28,8 @@ public class ClassificationRepository extends BaseProvider {
                 .addParam("page", String.valueOf(page))
                 .withParser(new HaQuTvBaseBeanParser(ClassificationBean.class))
                 .execute(ClassificationBean.class)
-                .a(SchedulerProvider.network())
-                .a(mapBean(ClassificationMapper.of(this, isRandom)));
+                .compose(SchedulerProvider.network())
+                .compose(mapBean(ClassificationMapper.of(this, isRandom)));
     }
 
     /**
@@ -44,15 +44,15 @@ public class ClassificationRepository extends BaseProvider {
     /**
      * Parses the follow endpoint as RandomLookBean and keeps only its follow list.
      */
-    public h_2<List<VideoItemBean>> loadFollowedVideos(String tagId) {
+    public Observable<List<VideoItemBean>> loadFollowedVideos(String tagId) {
         return HttpRequestBuilder
                 .forUrl("http://api.example/v3/hqtv/follow")
                 .withFlags().enableEncrypt().withTag(this)
                 .addParam("id", tagId)
                 .withParser(new HaQuTvBaseBeanParser(RandomLookBean.class))
                 .execute(RandomLookBean.class)
-                .a(SchedulerProvider.network())
-                .a(mapBean(RandomLookExtractor.instance()));
+                .compose(SchedulerProvider.network())
+                .compose(mapBean(RandomLookExtractor.instance()));
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.dalsaria.haqu.provider.feed;
 
-import b.a.h_2;
+import io.reactivex.Observable;
 
 import com.dalsaria.haqu.base.rx.scheduler.SchedulerProvider;
 import com.dalsaria.haqu.provider.base.BaseProvider;
@@ -13,14 +13,14 @@ public class DiscoveryRepository extends BaseProvider {
      * Loads one page of the mgserielist feed. The parsed DiscoveryBean is passed through unchanged
      * by DiscoveryExtractor.
      */
-    public h_2<DiscoveryBean> loadDiscovery(int page) {
+    public Observable<DiscoveryBean> loadDiscovery(int page) {
         return HttpRequestBuilder
                 .forUrl("http://api.example/v3/hqtv/mgserielist")
                 .withFlags().enableEncrypt().withTag(this)
                 .withParser(new HaQuTvBaseBeanParser(DiscoveryBean.class))
                 .addParam("page", String.valueOf(page))
                 .execute(DiscoveryBean.class)
-                .a(SchedulerProvider.network())
-                .a(mapBean(DiscoveryExtractor.instance()));
+                .compose(SchedulerProvider.network())
+                .compose(mapBean(DiscoveryExtractor.instance()));
     }
 }

@@ -1,20 +1,20 @@
 package com.dalsaria.haqu.provider.feed;
 
-import b.a.d.g;
+import io.reactivex.functions.Predicate;
 
 import com.dalsaria.haqu.provider.net.http.model.HomeFirstScreenBean;
 
 /**
  * test passes any non-null first-screen bean and rejects null.
  */
-final class FirstScreenNonNullFilter implements g<HomeFirstScreenBean> {
+final class FirstScreenNonNullFilter implements Predicate<HomeFirstScreenBean> {
 
     private static final FirstScreenNonNullFilter INSTANCE = new FirstScreenNonNullFilter();
 
     private FirstScreenNonNullFilter() {
     }
 
-    public static g<HomeFirstScreenBean> instance() {
+    public static Predicate<HomeFirstScreenBean> instance() {
         return INSTANCE;
     }
 

@@ -1,6 +1,6 @@
 package com.dalsaria.haqu.provider.feed;
 
-import b.a.h_2;
+import io.reactivex.Observable;
 
 import com.dalsaria.haqu.HaquApplication;
 import com.dalsaria.haqu.base.rx.scheduler.SchedulerProvider;
@@ -22,22 +22,22 @@ public class HomeRepository extends BaseProvider {
     /**
      * Fetches the server time from gettime and unwraps it as a Long.
      */
-    public h_2<Long> loadCurrentTime() {
+    public Observable<Long> loadCurrentTime() {
         return HttpRequestBuilder
                 .forUrl("http://api.example/v3/public/gettime")
                 .withFlags().enableEncrypt()
                 .withTag(this)
                 .withParser(new HaQuTvBaseBeanParser(CurrentTimeBean.class))
                 .execute(CurrentTimeBean.class)
-                .a(SchedulerProvider.network())
-                .a(mapBean(CurrentTimeExtractor.instance()));
+                .compose(SchedulerProvider.network())
+                .compose(mapBean(CurrentTimeExtractor.instance()));
     }
 
     /**
      * First home screen from ApiUrls.selection1Url. FirstScreenNonNullFilter, whose test rejects
      * null, is placed ahead of the mapper that calls buildFirstScreen.
      */
-    public h_2<FirstScreenItem> loadFirstScreen() {
+    public Observable<FirstScreenItem> loadFirstScreen() {
         return HttpRequestBuilder
                 .forUrl(ApiUrls.selection1Url)
                 .enableEncrypt()
@@ -45,9 +45,9 @@ public class HomeRepository extends BaseProvider {
                 .withTag(this)
                 .withParser(new HaQuTvBaseBeanParser(HomeFirstScreenBean.class))
                 .execute(HomeFirstScreenBean.class)
-                .a(SchedulerProvider.network())
-                .a(FirstScreenNonNullFilter.instance())
-                .a(mapBean(FirstScreenMapper.of(this)));
+                .compose(SchedulerProvider.network())
+                .filter(FirstScreenNonNullFilter.instance())
+                .compose(mapBean(FirstScreenMapper.of(this)));
     }
 
     /**
@@ -64,16 +64,16 @@ public class HomeRepository extends BaseProvider {
      * Second home screen from ApiUrls.selection2Url, with the same null filter placed ahead of
      * mapping and the same caching as the first screen.
      */
-    public h_2<SecondScreenItem> loadSecondScreen() {
+    public Observable<SecondScreenItem> loadSecondScreen() {
         return HttpRequestBuilder
                 .forUrl(ApiUrls.selection2Url)
                 .enableEncrypt()
                 .withFlags().withTag(this)
                 .withParser(new HaQuTvBaseBeanParser(HomeSecondScreenBean.class))
                 .execute(HomeSecondScreenBean.class)
-                .a(SchedulerProvider.network())
-                .a(SecondScreenNonNullFilter.instance())
-                .a(mapBean(SecondScreenMapper.of(this)));
+                .compose(SchedulerProvider.network())
+                .filter(SecondScreenNonNullFilter.instance())
+                .compose(mapBean(SecondScreenMapper.of(this)));
     }
 
     SecondScreenItem buildSecondScreen(HomeSecondScreenBean homeSecondScreen) {
@@ -85,12 +85,12 @@ public class HomeRepository extends BaseProvider {
     /**
      * Reads the cached first screen; the result is null when nothing matching is stored.
      */
-    public h_2<FirstScreenItem> loadCachedFirstScreen() {
-        return fromCallable(CachedFirstScreenSupplier.instance()).a(SchedulerProvider.database());
+    public Observable<FirstScreenItem> loadCachedFirstScreen() {
+        return fromCallable(CachedFirstScreenSupplier.instance()).compose(SchedulerProvider.database());
     }
 
-    public h_2<SecondScreenItem> loadCachedSecondScreen() {
-        return fromCallable(CachedSecondScreenSupplier.instance()).a(SchedulerProvider.database());
+    public Observable<SecondScreenItem> loadCachedSecondScreen() {
+        return fromCallable(CachedSecondScreenSupplier.instance()).compose(SchedulerProvider.database());
     }
 
     /**

@@ -1,16 +1,16 @@
 package com.dalsaria.haqu.provider.feed;
 
-import b.a.d.g;
+import io.reactivex.functions.Predicate;
 
 import com.dalsaria.haqu.provider.net.http.model.HomeHotChannelModularBean;
 
-final class HotChannelFilter implements g {
+final class HotChannelFilter implements Predicate {
   private static final HotChannelFilter INSTANCE = new HotChannelFilter();
 
   private HotChannelFilter() {
   }
 
-  public static g getInstance() {
+  public static Predicate getInstance() {
     return INSTANCE;
   }
 

@@ -1,6 +1,6 @@
 package com.dalsaria.haqu.provider.feed;
 
-import b.a.h_2;
+import io.reactivex.Observable;
 
 import com.dalsaria.haqu.base.rx.scheduler.SchedulerProvider;
 import com.dalsaria.haqu.provider.base.BaseProvider;
@@ -10,7 +10,7 @@ import com.dalsaria.haqu.provider.net.http.model.HotChannelBean;
 
 public class HotChannelProvider extends BaseProvider {
 
-  public h_2<HotChannelBean.ChannelBean> fetchHotChannels(String key, int page) {
+  public Observable<HotChannelBean.ChannelBean> fetchHotChannels(String key, int page) {
     return HttpRequestBuilder.forUrl("http://api.video.example/v3/hqtv/channel")
                              .withFlags().enableEncrypt()
                              .withTag(this)
@@ -18,8 +18,8 @@ public class HotChannelProvider extends BaseProvider {
                              .addParam("page", String.valueOf(page))
                              .withParser(new HaQuTvBaseBeanParser(HotChannelBean.class))
                              .execute(HotChannelBean.class)
-                             .a(SchedulerProvider.netSecondary())
-                             .a(mapBean(HotChannelExtractor.instance()))
+                             .compose(SchedulerProvider.netSecondary())
+                             .compose(mapBean(HotChannelExtractor.instance()))
         ;
   }
 }

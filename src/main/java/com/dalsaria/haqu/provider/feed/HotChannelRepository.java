@@ -1,6 +1,6 @@
 package com.dalsaria.haqu.provider.feed;
 
-import b.a.h_2;
+import io.reactivex.Observable;
 
 import com.dalsaria.haqu.base.rx.scheduler.SchedulerProvider;
 import com.dalsaria.haqu.provider.base.BaseProvider;
@@ -16,14 +16,14 @@ public class HotChannelRepository extends BaseProvider {
      * Loads one page of hot channels, encrypted and tagged with this repository. Uses
      * networkList() like JokeRepository, where the single-object loads use network().
      */
-    public h_2<List<HotChannelBean.ChannelBean>> loadChannels(int page) {
+    public Observable<List<HotChannelBean.ChannelBean>> loadChannels(int page) {
         return HttpRequestBuilder
                 .forUrl("http://api.example/v3/hqtv/channellist")
                 .withFlags().enableEncrypt().withTag(this)
                 .addParam("page", String.valueOf(page))
                 .withParser(new HaQuTvBaseBeanParser(HotChannelListBean.class))
                 .execute(HotChannelListBean.class)
-                .a(SchedulerProvider.networkList())
-                .a(mapBean(ChannelListExtractor.instance()));
+                .compose(SchedulerProvider.networkList())
+                .compose(mapBean(ChannelListExtractor.instance()));
     }
 }

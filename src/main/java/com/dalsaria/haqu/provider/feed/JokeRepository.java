@@ -1,6 +1,6 @@
 package com.dalsaria.haqu.provider.feed;
 
-import b.a.h_2;
+import io.reactivex.Observable;
 
 import com.dalsaria.haqu.base.rx.scheduler.SchedulerProvider;
 import com.dalsaria.haqu.provider.base.BaseProvider;
@@ -16,14 +16,14 @@ public class JokeRepository extends BaseProvider {
      * Loads one page of jokes and returns only the inner list. Uses networkList() like
      * HotChannelRepository.
      */
-    public h_2<List<JokeBean>> loadJokes(int page) {
+    public Observable<List<JokeBean>> loadJokes(int page) {
         return HttpRequestBuilder
                 .forUrl("http://api.example/v3/hqtv/joke")
                 .withFlags().enableEncrypt().withTag(this)
                 .addParam("page", String.valueOf(page))
                 .withParser(new HaQuTvBaseBeanParser(JokeListBean.class))
                 .execute(JokeListBean.class)
-                .a(SchedulerProvider.networkList())
-                .a(mapBean(JokeExtractor.instance()));
+                .compose(SchedulerProvider.networkList())
+                .compose(mapBean(JokeExtractor.instance()));
     }
 }

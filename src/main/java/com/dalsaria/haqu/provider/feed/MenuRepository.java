@@ -1,6 +1,6 @@
 package com.dalsaria.haqu.provider.feed;
 
-import b.a.h_2;
+import io.reactivex.Observable;
 
 import com.dalsaria.haqu.base.rx.scheduler.SchedulerProvider;
 import com.dalsaria.haqu.provider.base.BaseProvider;
@@ -13,7 +13,7 @@ public class MenuRepository extends BaseProvider {
      * Loads the full category menu. CategoryRepository.loadMenuTags calls the same catelist
      * endpoint but returns only the filtered tags.
      */
-    public h_2<MenuBean> loadMenu() {
+    public Observable<MenuBean> loadMenu() {
         return HttpRequestBuilder
                 .forUrl("http://api.example/v3/hqtv/catelist")
                 .withFlags()
@@ -21,7 +21,7 @@ public class MenuRepository extends BaseProvider {
                 .withTag(this)
                 .withParser(new HaQuTvBaseBeanParser(MenuBean.class))
                 .execute(MenuBean.class)
-                .a(SchedulerProvider.network())
-                .a(mapBean(MenuExtractor.instance()));
+                .compose(SchedulerProvider.network())
+                .compose(mapBean(MenuExtractor.instance()));
     }
 }

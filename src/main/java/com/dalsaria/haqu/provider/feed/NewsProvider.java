@@ -1,6 +1,6 @@
 package com.dalsaria.haqu.provider.feed;
 
-import b.a.h_2;
+import io.reactivex.Observable;
 
 import com.dalsaria.haqu.base.rx.scheduler.SchedulerProvider;
 import com.dalsaria.haqu.provider.base.BaseProvider;
@@ -12,14 +12,14 @@ import com.dalsaria.xfunc.func.XFunc1;
 
 public class NewsProvider extends BaseProvider {
 
-  public h_2<NewsCateBean> fetchNewsCates() {
+  public Observable<NewsCateBean> fetchNewsCates() {
     return HttpRequestBuilder.forUrl("http://api.video.example/v3/hqtv/vstitems")
                              .withFlags().enableEncrypt()
                              .withTag(this)
                              .withParser(new HaQuTvBaseBeanParser(NewsCateBean.class))
                              .execute(NewsCateBean.class)
-                             .a(SchedulerProvider.net())
-                             .a(mapBean(new XFunc1<NewsCateBean, NewsCateBean>() {
+                             .compose(SchedulerProvider.net())
+                             .compose(mapBean(new XFunc1<NewsCateBean, NewsCateBean>() {
                                @Override
                                public NewsCateBean call(NewsCateBean bean) {
                                  return bean;
@@ -28,7 +28,7 @@ public class NewsProvider extends BaseProvider {
         ;
   }
 
-  public h_2<NewsContentBean> fetchNewsContents(String cateId, int page) {
+  public Observable<NewsContentBean> fetchNewsContents(String cateId, int page) {
     return HttpRequestBuilder.forUrl("http://api.video.example/v3/hqtv/vst")
                              .withFlags()
                              .enableEncrypt()
@@ -37,8 +37,8 @@ public class NewsProvider extends BaseProvider {
                              .addParam("page", String.valueOf(page))
                              .withParser(new HaQuTvBaseBeanParser(NewsContentBean.class))
                              .execute(NewsContentBean.class)
-                             .a(SchedulerProvider.net())
-                             .a(mapBean(new XFunc1<NewsContentBean, NewsContentBean>() {
+                             .compose(SchedulerProvider.net())
+                             .compose(mapBean(new XFunc1<NewsContentBean, NewsContentBean>() {
                                @Override
                                public NewsContentBean call(NewsContentBean bean) {
                                  return bean;

@@ -1,6 +1,6 @@
 package com.dalsaria.haqu.provider.feed;
 
-import b.a.h_2;
+import io.reactivex.Observable;
 
 import com.dalsaria.haqu.base.rx.scheduler.SchedulerProvider;
 import com.dalsaria.haqu.provider.base.BaseProvider;
@@ -12,12 +12,12 @@ import java.util.concurrent.Callable;
 
 public class PlayRecordProvider extends BaseProvider {
 
-  public h_2<List<PlayRecordBean>> fetchPlayRecords() {
+  public Observable<List<PlayRecordBean>> fetchPlayRecords() {
     return this.fromCallable(new Callable<List<PlayRecordBean>>() {
       @Override
       public List<PlayRecordBean> call() {
         return PlayRecordRepository.getInstance().getRecent();
       }
-    }).a(SchedulerProvider.db());
+    }).compose(SchedulerProvider.db());
   }
 }

@@ -1,20 +1,20 @@
 package com.dalsaria.haqu.provider.feed;
 
-import b.a.d.g;
+import io.reactivex.functions.Predicate;
 
 import com.dalsaria.haqu.provider.net.http.model.HomeSecondScreenBean;
 
 /**
  * test passes any non-null second-screen bean and rejects null.
  */
-final class SecondScreenNonNullFilter implements g<HomeSecondScreenBean> {
+final class SecondScreenNonNullFilter implements Predicate<HomeSecondScreenBean> {
 
     private static final SecondScreenNonNullFilter INSTANCE = new SecondScreenNonNullFilter();
 
     private SecondScreenNonNullFilter() {
     }
 
-    public static g<HomeSecondScreenBean> instance() {
+    public static Predicate<HomeSecondScreenBean> instance() {
         return INSTANCE;
     }
 

@@ -2,8 +2,8 @@ package com.dalsaria.haqu.provider.feed;
 
 import android.content.Context;
 
-import b.a.d.d;
-import b.a.h_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 import com.dalsaria.haqu.HaquApplication;
 import com.dalsaria.haqu.base.rx.scheduler.SchedulerProvider;
@@ -24,14 +24,14 @@ import java.util.concurrent.Callable;
 
 public class SettingProvider extends BaseProvider {
 
-  public h_2<UpdateBean> fetchUpdate() {
+  public Observable<UpdateBean> fetchUpdate() {
     return HttpRequestBuilder.forUrl("http://api.video.example/v3/hqtv/check")
                              .withFlags().enableEncrypt()
                              .withTag(this)
                              .withParser(new HaQuTvBaseBeanParser(UpdateBean.class))
                              .execute(UpdateBean.class)
-                             .a(SchedulerProvider.net())
-                             .a(mapBean(new XFunc1<UpdateBean, UpdateBean>() {
+                             .compose(SchedulerProvider.net())
+                             .compose(mapBean(new XFunc1<UpdateBean, UpdateBean>() {
                                @Override
                                public UpdateBean call(UpdateBean bean) {
                                  return bean;
@@ -40,13 +40,13 @@ public class SettingProvider extends BaseProvider {
         ;
   }
 
-  public h_2<List<SettingBean>> fetchSettings() {
+  public Observable<List<SettingBean>> fetchSettings() {
     return fromCallable(new Callable<List<SettingBean>>() {
       @Override
       public List<SettingBean> call() {
         return buildSettingList();
       }
-    }).a(SchedulerProvider.io());
+    }).compose(SchedulerProvider.io());
   }
 
   public void requestUpdate(final Context context, final String url) {
@@ -56,7 +56,7 @@ public class SettingProvider extends BaseProvider {
         new DownloadHelper().downloadApk(context, url);
         return null;
       }
-    }).a(SchedulerProvider.net()).c(new d<Void>() {
+    }).compose(SchedulerProvider.net()).subscribe(new Consumer<Void>() {
       @Override
       public void accept(Void v) {
         // nothing
@@ -73,7 +73,7 @@ public class SettingProvider extends BaseProvider {
         PrefsUtil.putString(PrefsUtil.PrefKey.SPLASH_AD_PIC_PATH, "");
         return null;
       }
-    }).a(SchedulerProvider.io()).c(new d<Void>() {
+    }).compose(SchedulerProvider.io()).subscribe(new Consumer<Void>() {
       @Override
       public void accept(Void v) {
         // nothing

@@ -1,6 +1,6 @@
 package com.dalsaria.haqu.provider.feed;
 
-import b.a.h_2;
+import io.reactivex.Observable;
 
 import com.dalsaria.haqu.base.rx.scheduler.SchedulerProvider;
 import com.dalsaria.haqu.provider.base.BaseProvider;
@@ -13,7 +13,7 @@ import java.util.List;
 
 public class SmallVideoProvider extends BaseProvider {
 
-  public h_2<List<HomeSmallVideoModularBean.SmallVideo>> fetchSmallVideos(final int selectPage, final int nextPageCount) {
+  public Observable<List<HomeSmallVideoModularBean.SmallVideo>> fetchSmallVideos(final int selectPage, final int nextPageCount) {
     return HttpRequestBuilder.forUrl("http://api.video.example/v3/hqtv/xsp")
                              .withFlags()
                              .enableEncrypt()
@@ -21,8 +21,8 @@ public class SmallVideoProvider extends BaseProvider {
                              .addParam("page", String.valueOf(selectPage))
                              .withParser(new HaQuTvBaseBeanParser(HomeSmallVideoModularBean.class))
                              .execute(HomeSmallVideoModularBean.class)
-                             .a(SchedulerProvider.net())
-                             .a(mapBean(new XFunc1<HomeSmallVideoModularBean, List<HomeSmallVideoModularBean.SmallVideo>>() {
+                             .compose(SchedulerProvider.net())
+                             .compose(mapBean(new XFunc1<HomeSmallVideoModularBean, List<HomeSmallVideoModularBean.SmallVideo>>() {
                                @Override public List<HomeSmallVideoModularBean.SmallVideo> call(HomeSmallVideoModularBean bean) {
                                  return bean.getSmallVideoList();
                                }

@@ -1,6 +1,6 @@
 package com.dalsaria.haqu.provider.feed;
 
-import b.a.h_2;
+import io.reactivex.Observable;
 
 import com.dalsaria.haqu.base.rx.scheduler.SchedulerProvider;
 import com.dalsaria.haqu.provider.base.BaseProvider;
@@ -12,15 +12,15 @@ import com.dalsaria.xfunc.func.XFunc1;
 
 public class SpecialTopicProvider extends BaseProvider {
 
-  public h_2<SpecialTopicVideoBean.MgserieBean> fetchSpecialTopic(String id) {
+  public Observable<SpecialTopicVideoBean.MgserieBean> fetchSpecialTopic(String id) {
     return HttpRequestBuilder.forUrl("http://api.video.example/v3/hqtv/mgserie")
                              .withFlags().enableEncrypt()
                              .withTag(this)
                              .addParam("id", id)
                              .withParser(new HaQuTvBaseBeanParser(SpecialTopicVideoBean.class))
                              .execute(SpecialTopicVideoBean.class)
-                             .a(SchedulerProvider.net())
-                             .a(mapBean(new XFunc1<SpecialTopicVideoBean, SpecialTopicVideoBean.MgserieBean>() {
+                             .compose(SchedulerProvider.net())
+                             .compose(mapBean(new XFunc1<SpecialTopicVideoBean, SpecialTopicVideoBean.MgserieBean>() {
                                @Override public SpecialTopicVideoBean.MgserieBean call(SpecialTopicVideoBean bean) {
                                  return bean.getMgserie();
                                }
@@ -28,15 +28,15 @@ public class SpecialTopicProvider extends BaseProvider {
   }
 
 
-  public h_2<Long> fetchServerTime() {
+  public Observable<Long> fetchServerTime() {
     return HttpRequestBuilder.forUrl("http://api.video.example/v3/public/gettime")
                              .withFlags()
                              .enableEncrypt()
                              .withTag(this)
                              .withParser(new HaQuTvBaseBeanParser(CurrentTimeBean.class))
                              .execute(CurrentTimeBean.class)
-                             .a(SchedulerProvider.net())
-                             .a(mapBean(new XFunc1<CurrentTimeBean, Long>() {
+                             .compose(SchedulerProvider.net())
+                             .compose(mapBean(new XFunc1<CurrentTimeBean, Long>() {
                                @Override
                                public Long call(CurrentTimeBean bean) {
                                  return (long) bean.getTime();

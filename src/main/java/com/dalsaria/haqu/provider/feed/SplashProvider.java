@@ -1,6 +1,6 @@
 package com.dalsaria.haqu.provider.feed;
 
-import b.a.h_2;
+import io.reactivex.Observable;
 
 import com.dalsaria.haqu.base.rx.scheduler.SchedulerProvider;
 import com.dalsaria.haqu.provider.base.BaseProvider;
@@ -15,14 +15,14 @@ import java.util.concurrent.Callable;
 
 public class SplashProvider extends BaseProvider {
 
-  public h_2<UpdateBean> fetchUpdate() {
+  public Observable<UpdateBean> fetchUpdate() {
     return HttpRequestBuilder.forUrl("http://api.video.example/v3/hqtv/check")
                              .withFlags().enableEncrypt()
                              .withTag(this)
                              .withParser(new HaQuTvBaseBeanParser(UpdateBean.class))
                              .execute(UpdateBean.class)
-                             .a(SchedulerProvider.net())
-                             .a(mapBean(new XFunc1<UpdateBean, UpdateBean>() {
+                             .compose(SchedulerProvider.net())
+                             .compose(mapBean(new XFunc1<UpdateBean, UpdateBean>() {
                                @Override
                                public UpdateBean call(UpdateBean bean) {
                                  return bean;
@@ -31,14 +31,14 @@ public class SplashProvider extends BaseProvider {
         ;
   }
 
-  public h_2<SplashAdBean> fetchSplashAd() {
+  public Observable<SplashAdBean> fetchSplashAd() {
     return HttpRequestBuilder.forUrl("http://api.video.example/v3/hqtv/bootad")
                              .withFlags().enableEncrypt()
                              .withTag(this)
                              .withParser(new HaQuTvBaseBeanParser(SplashAdBean.class))
                              .execute(SplashAdBean.class)
-                             .a(SchedulerProvider.net())
-                             .a(mapBean(new XFunc1<SplashAdBean, SplashAdBean>() {
+                             .compose(SchedulerProvider.net())
+                             .compose(mapBean(new XFunc1<SplashAdBean, SplashAdBean>() {
                                @Override
                                public SplashAdBean call(SplashAdBean bean) {
                                  return bean;
@@ -54,6 +54,6 @@ public class SplashProvider extends BaseProvider {
         new DownloadHelper().cacheSplashImage(picUrl);
         return null;
       }
-    }).a(SchedulerProvider.net()).c(VoidSink.instance());
+    }).compose(SchedulerProvider.net()).subscribe(VoidSink.instance());
   }
 }

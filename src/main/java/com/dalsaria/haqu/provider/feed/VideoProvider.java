@@ -1,6 +1,6 @@
 package com.dalsaria.haqu.provider.feed;
 
-import b.a.h_2;
+import io.reactivex.Observable;
 
 import com.dalsaria.haqu.base.rx.scheduler.SchedulerProvider;
 import com.dalsaria.haqu.provider.base.BaseProvider;
@@ -16,15 +16,15 @@ import java.util.List;
 
 public class VideoProvider extends BaseProvider {
 
-  public h_2<Long> fetchCurrentTime() {
+  public Observable<Long> fetchCurrentTime() {
     return HttpRequestBuilder.forUrl("http://api.video.example/v3/public/gettime")
                              .withFlags()
                              .enableEncrypt()
                              .withTag(this)
                              .withParser(new HaQuTvBaseBeanParser(CurrentTimeBean.class))
                              .execute(CurrentTimeBean.class)
-                             .a(SchedulerProvider.net())
-                             .a(mapBean(new XFunc1<CurrentTimeBean, Long>() {
+                             .compose(SchedulerProvider.net())
+                             .compose(mapBean(new XFunc1<CurrentTimeBean, Long>() {
                                @Override
                                public Long call(CurrentTimeBean bean) {
                                  return (long) bean.getTime();
@@ -32,7 +32,7 @@ public class VideoProvider extends BaseProvider {
                              }));
   }
 
-  public h_2<List<VideoItemBean>> fetchVideos(String channelId, final int page) {
+  public Observable<List<VideoItemBean>> fetchVideos(String channelId, final int page) {
     return HttpRequestBuilder.forUrl("http://api.video.example/v3/hqtv/video")
                              .withFlags().enableEncrypt()
                              .withTag(this)
@@ -40,8 +40,8 @@ public class VideoProvider extends BaseProvider {
                              .addParam("page", String.valueOf(page))
                              .withParser(new HaQuTvBaseBeanParser(VideoListBean.class))
                              .execute(VideoListBean.class)
-                             .a(SchedulerProvider.net())
-                             .a(mapBean(new XFunc1<VideoListBean, List<VideoItemBean>>() {
+                             .compose(SchedulerProvider.net())
+                             .compose(mapBean(new XFunc1<VideoListBean, List<VideoItemBean>>() {
                                @Override
                                public List<VideoItemBean> call(VideoListBean bean) {
                                  List<VideoItemBean> list = bean.getItems();
@@ -53,15 +53,15 @@ public class VideoProvider extends BaseProvider {
                              }));
   }
 
-  public h_2<List<VideoItemBean>> fetchFollow(String channelId) {
+  public Observable<List<VideoItemBean>> fetchFollow(String channelId) {
     return HttpRequestBuilder.forUrl("http://api.video.example/v3/hqtv/follow")
                              .withFlags().enableEncrypt()
                              .withTag(this)
                              .withParser(new HaQuTvBaseBeanParser(RandomLookBean.class))
                              .addParam("cate", channelId)
                              .execute(RandomLookBean.class)
-                             .a(SchedulerProvider.net())
-                             .a(mapBean(new XFunc1<RandomLookBean, List<VideoItemBean>>() {
+                             .compose(SchedulerProvider.net())
+                             .compose(mapBean(new XFunc1<RandomLookBean, List<VideoItemBean>>() {
                                @Override public List<VideoItemBean> call(RandomLookBean bean) {
                                  // Filter empty to null
                                  if (bean == null || bean.getFollow() == null || bean.getFollow().size() == 0) {

@@ -1,19 +1,19 @@
 package com.dalsaria.haqu.provider.feed;
 
-import b.a.d.d;
+import io.reactivex.functions.Consumer;
 
 /**
  * Consumer that ignores every value it gets. It holds no state, so one shared instance serves all
  * callers.
  */
-final class VoidSink implements d<Void> {
+final class VoidSink implements Consumer<Void> {
 
     private static final VoidSink INSTANCE = new VoidSink();
 
     private VoidSink() {
     }
 
-    public static d<? super Void> instance() {
+    public static Consumer<? super Void> instance() {
         return INSTANCE;
     }
 

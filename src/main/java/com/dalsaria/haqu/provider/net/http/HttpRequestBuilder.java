@@ -3,9 +3,9 @@ package com.dalsaria.haqu.provider.net.http;
 import android.net.Uri;
 import android.support.annotation.Nullable;
 
-import b.a.h_2;
-import b.a.i_2;
-import b.a.j;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.dalsaria.haqu.provider.net.parser.HaQuTvBaseBeanParser;
 import com.dalsaria.haqu.provider.net.http.model.HaQuTvBaseBean;
@@ -82,14 +82,14 @@ public class HttpRequestBuilder {
         return new HttpRequestBuilder(url);
     }
 
-    public <T extends HaQuTvBaseBean> h_2<T> execute(Class<T> clazz) {
-        return h_2.a(new j<T>() {
+    public <T extends HaQuTvBaseBean> Observable<T> execute(Class<T> clazz) {
+        return Observable.create(new ObservableOnSubscribe<T>() {
             @Override
-            public void subscribe(final i_2<T> emitter) {
+            public void subscribe(final ObservableEmitter<T> emitter) {
                 HttpRequestBuilder.this.<T>enqueue(new ResultCallback<T>() {
                     @Override
                     public void onError(Call request, Exception e) {
-                        emitter.a(e);
+                        emitter.onError(e);
                     }
 
                     @Override
@@ -103,7 +103,7 @@ public class HttpRequestBuilder {
                     }
 
                     public void deliver(T response) {
-                        emitter.a(response);
+                        emitter.onNext(response);
                     }
                 });
             }
