@@ -1,7 +1,6 @@
 package com.dalsaria.haqu.core.bus;
 
-import b.a.c_2;
-
+import io.reactivex.Flowable;
 import io.reactivex.processors.FlowableProcessor;
 import io.reactivex.processors.PublishProcessor;
 
@@ -26,11 +25,11 @@ public class EventBus {
         return INSTANCE;
     }
 
-    public <T> c_2<T> observe(Class<T> eventClass) {
+    public <T> Flowable<T> observe(Class<T> eventClass) {
         return register(eventClass);
     }
 
-    public synchronized <T> c_2<T> register(Class<T> eventClass) {
+    public synchronized <T> Flowable<T> register(Class<T> eventClass) {
         List<Stream<?>> list = streams.get(eventClass);
         if (list == null) {
             list = new ArrayList<>();
@@ -44,11 +43,11 @@ public class EventBus {
     /**
      * Ends the stream, as unregister does: some screens' teardown calls it under this name.
      */
-    public <T> void register(Class<T> eventClass, c_2<T> stream) {
+    public <T> void register(Class<T> eventClass, Flowable<T> stream) {
         unregister(eventClass, stream);
     }
 
-    public synchronized <T> void unregister(Class<T> eventClass, c_2<T> stream) {
+    public synchronized <T> void unregister(Class<T> eventClass, Flowable<T> stream) {
         List<Stream<?>> list = streams.get(eventClass);
         if (list != null && list.remove(stream)) {
             ((Stream<?>) stream).processor.onComplete();
@@ -73,7 +72,7 @@ public class EventBus {
         }
     }
 
-    private static final class Stream<T> extends c_2<T> {
+    private static final class Stream<T> extends Flowable<T> {
         final FlowableProcessor<T> processor = PublishProcessor.<T>create().toSerialized();
 
         @Override

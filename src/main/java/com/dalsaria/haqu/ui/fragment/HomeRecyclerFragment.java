@@ -18,7 +18,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import b.a.c_2;
+import io.reactivex.Flowable;
 
 import com.bumptech.glide.Glide;
 import com.dalsaria.haqu.R;
@@ -65,7 +65,7 @@ public class HomeRecyclerFragment extends Fragment implements DialogInterface.On
      * Sum of dy since attach. It changes only through onScrolled and setScrollOffset.
      */
     private int scrollOffset;
-    private c_2<ExitEvent> subscription;
+    private Flowable<ExitEvent> subscription;
 
     public void setTopPadding(int top) {
         this.topPadding = top;
@@ -437,9 +437,9 @@ public class HomeRecyclerFragment extends Fragment implements DialogInterface.On
         // ResultExtractor and passed to onEventReceived through BooleanConsumer. Calling this
         // again replaces the stored observer.
         subscription = EventBus.getInstance().observe(ExitEvent.class);
-        subscription.a(ResultExtractor.getInstance())
-                .a(SchedulerProvider.mainThread())
-                .b(BooleanConsumer.create(this));
+        subscription.map(ResultExtractor.getInstance())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(BooleanConsumer.create(this));
     }
 
     void onEventReceived(Boolean success) {

@@ -1,6 +1,6 @@
 package com.dalsaria.haqu.ui.fragment;
 
-import b.a.c_2;
+import io.reactivex.Flowable;
 
 import com.dalsaria.haqu.core.bus.EventBus;
 import com.dalsaria.haqu.event.ExitEvent;
@@ -23,6 +23,6 @@ final class UnregisterAction implements Action {
 
     @Override
     public void call(Object observer) {
-        EventBus.getInstance().unregister(ExitEvent.class, (c_2<ExitEvent>) observer);
+        EventBus.getInstance().unregister(ExitEvent.class, (Flowable<ExitEvent>) observer);
     }
 }

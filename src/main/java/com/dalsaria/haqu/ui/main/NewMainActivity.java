@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.c_2;
+import io.reactivex.Flowable;
 
 import com.dalsaria.haqu.AppConfig;
 import com.dalsaria.haqu.R;
@@ -104,8 +104,8 @@ public class NewMainActivity extends BaseActivity implements View.OnFocusChangeL
 
 	private MainPresenter homeController;
 
-	private c_2<MenuEvent>    eventSubscriber;
-	private c_2<ChannelEvent> stateSubscriber;
+	private Flowable<MenuEvent>    eventSubscriber;
+	private Flowable<ChannelEvent> stateSubscriber;
 	private List<MenuBean.TagsBean> menuTags   = new ArrayList<>();
 	private MenuAdapter      menuAdapter;
 	private MenuPagerAdapter pagerAdapter;
@@ -202,15 +202,15 @@ public class NewMainActivity extends BaseActivity implements View.OnFocusChangeL
 		// A ChannelEvent asking for focus moves focus back to the menu. A MenuEvent switches
 		// between the large and compact search box.
 		stateSubscriber
-				.a(o -> ((ChannelEvent) o).isRequestFocus())
-				.a(SchedulerProvider.applySchedulers())
-				.b(aBoolean -> requestMenuFocus((Boolean) aBoolean));
+				.map(o -> ((ChannelEvent) o).isRequestFocus())
+				.compose(SchedulerProvider.applySchedulers())
+				.subscribe(aBoolean -> requestMenuFocus((Boolean) aBoolean));
 
 		eventSubscriber = EventBus.getInstance().register(MenuEvent.class);
 		eventSubscriber
-				.a(o -> ((MenuEvent) o).isShow())
-				.a(SchedulerProvider.schedulerTransformer())
-				.b(aBoolean -> updateSearchVisibility((Boolean) aBoolean));
+				.map(o -> ((MenuEvent) o).isShow())
+				.compose(SchedulerProvider.schedulerTransformer())
+				.subscribe(aBoolean -> updateSearchVisibility((Boolean) aBoolean));
 	}
 
 	/**

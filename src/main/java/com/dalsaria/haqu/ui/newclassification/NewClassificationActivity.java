@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.c_2;
+import io.reactivex.Flowable;
 
 import com.dalsaria.haqu.R;
 import com.dalsaria.haqu.event.ChannelEvent;
@@ -49,7 +49,7 @@ public class NewClassificationActivity extends BaseActivity
     private int currentPosition = 0;
     private long lastRightKeyTime;
     private View focusedView;
-    private c_2<ChannelEvent> subscription;
+    private Flowable<ChannelEvent> subscription;
     private MenuKeyListener menuKeyListener;
     private List<MenuBean.TagsBean> menuTags;
     private MenuLoader menuLoader;
@@ -79,9 +79,9 @@ public class NewClassificationActivity extends BaseActivity
     private void subscribeCategories() {
         subscription = EventBus.getInstance().register(ChannelEvent.class);
         subscription
-                .a(channelEvent -> channelEvent.isRequestFocus())
-                .a(SchedulerProvider.applySchedulers())
-                .b(this::focusSelectedPosition);
+                .map(channelEvent -> channelEvent.isRequestFocus())
+                .compose(SchedulerProvider.applySchedulers())
+                .subscribe(this::focusSelectedPosition);
     }
 
     /**
@@ -103,7 +103,7 @@ public class NewClassificationActivity extends BaseActivity
     }
 
     private void unsubscribe() {
-        RxUtils.ifNotNull(subscription, o -> EventBus.getInstance().unregister(ChannelEvent.class, (c_2<ChannelEvent>) o));
+        RxUtils.ifNotNull(subscription, o -> EventBus.getInstance().unregister(ChannelEvent.class, (Flowable<ChannelEvent>) o));
     }
 
     private void initViews() {

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.c_2;
+import io.reactivex.Flowable;
 
 import com.dalsaria.haqu.R;
 import com.dalsaria.haqu.base.rx.scheduler.SchedulerProvider;
@@ -56,7 +56,7 @@ public class PlayRecordFragment extends HomeRecyclerFragment implements PlayReco
     private String deviceModel2;
     private boolean visible;
     private int selectedIndex;
-    private c_2<RecordEvent> subscription2;
+    private Flowable<RecordEvent> subscription2;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -83,9 +83,9 @@ public class PlayRecordFragment extends HomeRecyclerFragment implements PlayReco
 
     private void subscribeEvents2() {
         subscription2 = EventBus.getInstance().observe(RecordEvent.class);
-        subscription2.a(recordEvent -> recordEvent.isRefresh())
-                .a(SchedulerProvider.mainThread())
-                .b(o -> onRefreshEvent((Boolean) o));
+        subscription2.map(recordEvent -> recordEvent.isRefresh())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(o -> onRefreshEvent((Boolean) o));
     }
 
     /**
@@ -375,7 +375,7 @@ public class PlayRecordFragment extends HomeRecyclerFragment implements PlayReco
 
     @Override
     public void onDestroy() {
-        RxUtils.bind(subscription2, (c) -> EventBus.getInstance().register(RecordEvent.class, (c_2) c));
+        RxUtils.bind(subscription2, (c) -> EventBus.getInstance().register(RecordEvent.class, (Flowable) c));
         super.onDestroy();
     }
 

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.WindowManager;
 
-import b.a.c_2;
+import io.reactivex.Flowable;
 
 import com.dalsaria.haqu.R;
 import com.dalsaria.haqu.event.ErrorEvent;
@@ -36,7 +36,7 @@ public class RemotePushPushPushActivity extends RemotePushBaseActivity implement
 	private RemotePushWithoutRecordsViewer withoutRecordsViewer;
 	private RemotePushDevicePresenter presenter;
 
-	private c_2<ErrorEvent> subscription;
+	private Flowable<ErrorEvent> subscription;
 
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -66,9 +66,9 @@ public class RemotePushPushPushActivity extends RemotePushBaseActivity implement
 	private void subscribeData() {
 		subscription = EventBus.getInstance().observe(ErrorEvent.class);
 		// showError receives the integer code taken from each ErrorEvent, not the event itself.
-		subscription.a(errorEvent -> errorEvent.getErrorCode())
-				.a(SchedulerProvider.mainThread())
-				.b(val -> showError(val));
+		subscription.map(errorEvent -> errorEvent.getErrorCode())
+				.observeOn(SchedulerProvider.mainThread())
+				.subscribe(val -> showError(val));
 	}
 
 	/**

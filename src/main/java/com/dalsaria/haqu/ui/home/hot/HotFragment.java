@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import b.a.c_2;
+import io.reactivex.Flowable;
 
 import com.dalsaria.haqu.R;
 import com.dalsaria.haqu.core.bus.EventBus;
@@ -137,9 +137,9 @@ public class HotFragment extends HomeRecyclerFragment implements
     private String playUrl;
     private RollAdapter playerHelper;
     private SmallVideoAdapter secondPlayerHelper;
-    private c_2<RefreshEvent> refreshSubscriber;
-    private c_2<AppEvent> topicEventSubscriber;
-    private c_2<MessageEvent> fullEventSubscriber;
+    private Flowable<RefreshEvent> refreshSubscriber;
+    private Flowable<AppEvent> topicEventSubscriber;
+    private Flowable<MessageEvent> fullEventSubscriber;
     private CateAdapter tagsAdapter;
     private TodayNewsAdapter todayNewsAdapter;
 
@@ -197,20 +197,20 @@ public class HotFragment extends HomeRecyclerFragment implements
             // Earlier subscriptions are released first, so each call leaves exactly one of each
             // and unsubscribeEvents2 reaches all of them.
             refreshSubscriber = EventBus.getInstance().observe(RefreshEvent.class);
-            refreshSubscriber.a(RefreshEvent::isRequestFocus)
-                    .a(SchedulerProvider.mainThread())
-                    .b(this::requestListFocus);
+            refreshSubscriber.map(RefreshEvent::isRequestFocus)
+                    .observeOn(SchedulerProvider.mainThread())
+                    .subscribe(this::requestListFocus);
         }
 
         topicEventSubscriber = EventBus.getInstance().observe(AppEvent.class);
-        topicEventSubscriber.a(AppEvent::getType)
-                .a(SchedulerProvider.mainThread())
-                .b(this::handlePlayerState);
+        topicEventSubscriber.map(AppEvent::getType)
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(this::handlePlayerState);
 
         fullEventSubscriber = EventBus.getInstance().observe(MessageEvent.class);
-        fullEventSubscriber.a(MessageEvent::getStatus)
-                .a(SchedulerProvider.mainThread())
-                .b(this::handlePlayerEvent);
+        fullEventSubscriber.map(MessageEvent::getStatus)
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(this::handlePlayerEvent);
 
         subscribeEvents();
     }
