@@ -1,8 +1,7 @@
 package com.dalsaria.haqu.base.rx.scheduler;
 
-import b.a.c_2;
-
 import io.reactivex.Flowable;
+import io.reactivex.FlowableTransformer;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.ObservableTransformer;
@@ -18,7 +17,7 @@ import org.reactivestreams.Publisher;
 /**
  * 线程调度. The transformers subscribe on the io scheduler and deliver on the main thread, so the
  * work (network, database, files) stays off the main thread and every result reaches the views on
- * it. Each one applies to an h_2 (a(...) or compose), a c_2 and the toList Single alike.
+ * it. Each one applies to an Observable, a Flowable and the toList Single alike.
  */
 public final class SchedulerProvider {
 
@@ -28,8 +27,8 @@ public final class SchedulerProvider {
     }
 
     /** Subscribes on the io scheduler and delivers on the main thread. */
-    public static final class IoToMain<T> extends c_2.Transformer<T, T>
-            implements ObservableTransformer<T, T>, SingleTransformer<T, T> {
+    public static final class IoToMain<T>
+            implements FlowableTransformer<T, T>, ObservableTransformer<T, T>, SingleTransformer<T, T> {
 
         @Override
         public ObservableSource<T> apply(Observable<T> upstream) {
