@@ -177,25 +177,25 @@ public class HotFragment extends HomeRecyclerFragment implements
             rootView = inflater.inflate(R.layout.fragment_hot, container, false);
             playerRoot = (PlayerRelativeLayout) rootView.findViewById(R.id.fragment_hot_view);
             recyclerView = (HQVerticalRecyclerView) rootView.findViewById(R.id.fragment_home_vgv);
-            // Player layout setup must run before showLoading5, which adds the loading overlay to
+            // Player layout setup must run before showLoadingOverlay, which adds the loading overlay to
             // playerRoot.
             attachRecyclerView(playerRoot, recyclerView);
             initAdapters();
 
             playbackHelper = new VideoDataLoader(this);
 
-            subscribeEvents3();
+            subscribeHotEvents();
             reloadData();
         }
 
         return rootView;
     }
 
-    private void subscribeEvents3() {
-        unsubscribeEvents2();
+    private void subscribeHotEvents() {
+        unsubscribeHotEvents();
         if (refreshSubscriber == null) {
             // Earlier subscriptions are released first, so each call leaves exactly one of each
-            // and unsubscribeEvents2 reaches all of them.
+            // and unsubscribeHotEvents reaches all of them.
             refreshSubscriber = EventBus.getInstance().observe(RefreshEvent.class);
             refreshSubscriber.map(RefreshEvent::isRequestFocus)
                     .observeOn(SchedulerProvider.mainThread())
@@ -300,7 +300,7 @@ public class HotFragment extends HomeRecyclerFragment implements
         // adapter is null until onCreateView, so a visibility change that comes earlier skips this
         // setup.
         if (isVisibleToUser && adapter != null) {
-            subscribeEvents3();
+            subscribeHotEvents();
             onTopReached();
             resumeScrollers();
 
@@ -314,7 +314,7 @@ public class HotFragment extends HomeRecyclerFragment implements
         } else {
             // When hidden, the list goes back to the top so the next show starts at the banner.
             onScrollPastThreshold();
-            unsubscribeEvents2();
+            unsubscribeHotEvents();
             pauseScrollers();
             if (adapter != null && recyclerView != null) {
                 recyclerView.setSelectedPosition(0);
@@ -348,7 +348,7 @@ public class HotFragment extends HomeRecyclerFragment implements
         }
     }
 
-    private void unsubscribeEvents2() {
+    private void unsubscribeHotEvents() {
         RxUtils.unsubscribe(refreshSubscriber, observable -> EventBus.getInstance().unregister(RefreshEvent.class, observable));
         refreshSubscriber = null;
         RxUtils.unsubscribe(topicEventSubscriber, observable -> EventBus.getInstance().unregister(AppEvent.class, observable));
@@ -358,7 +358,7 @@ public class HotFragment extends HomeRecyclerFragment implements
     }
 
     public void reloadData() {
-        showLoading5();
+        showLoadingOverlay();
         playbackHelper.loadHomeData();
         playbackHelper.loadTypeData();
     }
@@ -368,7 +368,7 @@ public class HotFragment extends HomeRecyclerFragment implements
         super.release();
     }
 
-    public void hideLoading5() {
+    public void hideLoadingOverlay() {
         FragmentActivity activity = getActivity();
         // The view is left alone while the activity is finishing, but the flag is always cleared.
         if (loadingLayout != null && activity != null && !activity.isFinishing()) loadingLayout.setVisibility(View.GONE);
@@ -376,7 +376,7 @@ public class HotFragment extends HomeRecyclerFragment implements
         loadingVisible = false;
     }
 
-    public void showLoading5() {
+    public void showLoadingOverlay() {
         // The overlay is built once and reused. It starts hidden, so the check below is what makes
         // it visible and sets the flag.
         if (loadingLayout == null) {
@@ -500,7 +500,7 @@ public class HotFragment extends HomeRecyclerFragment implements
             videoView = null;
         }
 
-        unsubscribeEvents2();
+        unsubscribeHotEvents();
         pauseScrollers();
 
         super.onDestroy();
@@ -1194,7 +1194,7 @@ public class HotFragment extends HomeRecyclerFragment implements
         firstScreenLoaded = true;
         if (logoutWhenFailure) {
             needsReload = true;
-            hideLoading5();
+            hideLoadingOverlay();
             mainCallback.refresh();
             release();
             super.showAlbumInfo(this);
@@ -1219,7 +1219,7 @@ public class HotFragment extends HomeRecyclerFragment implements
         // reload on the next 8192 event or menu key.
         if (!reloading) firstScreenLoaded = false;
 
-        hideLoading5();
+        hideLoadingOverlay();
         dismissRetryDialog();
         messageIcon.setVisibility(View.GONE);
 
@@ -1262,7 +1262,7 @@ public class HotFragment extends HomeRecyclerFragment implements
     public void onDetailLoaded(SecondScreenItem adaptee, boolean reloading) {
         if (!reloading) secondScreenLoaded = false;
 
-        hideLoading5();
+        hideLoadingOverlay();
         dismissRetryDialog();
         messageIcon.setVisibility(View.GONE);
 
