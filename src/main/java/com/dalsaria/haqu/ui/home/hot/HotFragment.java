@@ -154,7 +154,7 @@ public class HotFragment extends HomeRecyclerFragment implements
     private long savedPlayTime = 0;
 
     /**
-     * Set when returning to a video that should jump to the saved time. onResume2 consumes it
+     * Set when returning to a video that should jump to the saved time. onRollVideoPlaying consumes it
      * once.
      */
     private boolean needSeek = false;
@@ -472,7 +472,7 @@ public class HotFragment extends HomeRecyclerFragment implements
     public void onResume() {
         if (visibleToUser) {
             // Back from a detail page: the banner video restarts only if the list is within 0 to
-            // 200 px of the top. needSeek then lets onResume2 jump to the saved time once playback
+            // 200 px of the top. needSeek then lets onRollVideoPlaying jump to the saved time once playback
             // starts.
             if (openingDetail) {
                 openingDetail = false;
@@ -593,7 +593,7 @@ public class HotFragment extends HomeRecyclerFragment implements
     }
 
     @Override
-    public void onPause2() {
+    public void onRollVideoCompleted() {
         if (NetworkUtils.getInstance().isNetworkAvailable(getContext())) {
             // Advances with wrap-around: with 5 videos, index 4 goes to 0. Offline, nothing
             // changes and nothing is tracked.
@@ -604,7 +604,7 @@ public class HotFragment extends HomeRecyclerFragment implements
     }
 
     @Override
-    public void onResume2() {
+    public void onRollVideoPlaying() {
         if (visibleToUser && videoView != null && needSeek) {
             needSeek = false;
             // Resumes 2000 ms before the saved point. A save at 65,000 ms restarts at 63,000 ms.

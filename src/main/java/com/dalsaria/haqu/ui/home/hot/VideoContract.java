@@ -34,8 +34,8 @@ public interface VideoContract {
     boolean isPlaying();
     void onReplay();
     void onPlayStart();
-    void onPause2();
-    void onResume2();
+    void onRollVideoCompleted();
+    void onRollVideoPlaying();
     void onSpeedChanged(int speed);
     void onToggle();
     void onPlayStop();

@@ -244,7 +244,7 @@ public class RollAdapter extends BaseListAdapter<HomeFirstScreenBean.RollBean, R
         @Override
         public void onVideoPlaying() {
             if (callback != null)
-                callback.onResume2();
+                callback.onRollVideoPlaying();
         }
 
         @Override
@@ -255,7 +255,7 @@ public class RollAdapter extends BaseListAdapter<HomeFirstScreenBean.RollBean, R
         @Override
         public void onVideoCompleted() {
             if (callback != null)
-                callback.onPause2();
+                callback.onRollVideoCompleted();
         }
 
         @Override
