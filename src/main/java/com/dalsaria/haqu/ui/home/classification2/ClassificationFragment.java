@@ -62,7 +62,7 @@ public class ClassificationFragment extends HomeRecyclerFragment implements Clas
   /**
    * Adds a bottom gap of 10 scaled pixels under every row.
    */
-  private RecyclerView.ItemDecoration itemDecoration3 = new RecyclerView.ItemDecoration() {
+  private RecyclerView.ItemDecoration itemDecoration = new RecyclerView.ItemDecoration() {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 
@@ -95,13 +95,13 @@ public class ClassificationFragment extends HomeRecyclerFragment implements Clas
     // In touch mode the list gets a single-column grid that always reports it can scroll
     // vertically.
     if (PrefsUtil.getBoolean(PrefsUtil.PrefKey.ISIN_TOUCH_MODE, false)) {
-      GridLayoutManager gridLayoutManager3 = new GridLayoutManager(getContext(), 1) {
+      GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 1) {
         @Override
         public boolean canScrollVertically() {
           return true;
         }
       };
-      recyclerView.setLayoutManager(gridLayoutManager3);
+      recyclerView.setLayoutManager(gridLayoutManager);
     }
 
     recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -118,11 +118,11 @@ public class ClassificationFragment extends HomeRecyclerFragment implements Clas
     // Top padding of 120 scaled pixels keeps the first row clear of the area above.
     recyclerView.setPadding(0, ScaleUtils.scaleY(120), 0, 0);
 
-    recyclerView.addItemDecoration(itemDecoration3);
+    recyclerView.addItemDecoration(itemDecoration);
 
-    RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(
+    RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(
             RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-    recyclerView.setLayoutParams(layoutParams3);
+    recyclerView.setLayoutParams(listParams);
 
     adapter = new ClassificationListAdapter(getContext(), new ArrayList<ClassificationListAdapterData>(),
             this, this);
@@ -137,11 +137,11 @@ public class ClassificationFragment extends HomeRecyclerFragment implements Clas
   }
 
   private void loadData() {
-    showLoading3();
+    showLoadingView();
     presenter.loadClassification();
   }
 
-  private void showLoading3() {
+  private void showLoadingView() {
     // The loading overlay is built and added on top of the root once; later calls only make it
     // visible.
     if (loadingView == null) {
@@ -150,10 +150,10 @@ public class ClassificationFragment extends HomeRecyclerFragment implements Clas
               RelativeLayout.LayoutParams.MATCH_PARENT);
       loadingView.setLayoutParams(layoutParams);
       progressBar = new NProgressBar(getContext());
-      RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(ScaleUtils.scaleX(100),
+      RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams(ScaleUtils.scaleX(100),
               ScaleUtils.scaleY(100));
-      layoutParams1.addRule(RelativeLayout.CENTER_IN_PARENT);
-      progressBar.setLayoutParams(layoutParams1);
+      progressParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+      progressBar.setLayoutParams(progressParams);
       progressBar.setVisibility(View.GONE);
       loadingView.setVisibility(View.GONE);
       loadingView.addView(progressBar);
@@ -165,7 +165,7 @@ public class ClassificationFragment extends HomeRecyclerFragment implements Clas
     }
   }
 
-  private void hideLoading3(){
+  private void hideLoadingView(){
     FragmentActivity context = getActivity();
     // Skips the change once the activity is gone or finishing.
     if (loadingView != null && context!= null &&!context.isFinishing()) {
@@ -221,7 +221,7 @@ public class ClassificationFragment extends HomeRecyclerFragment implements Clas
   @Override
   public void showData(List<ClassificationListAdapterData> list, List<MenuBean.TagsBean> listType) {
     //隐藏正在加载中的动画
-    hideLoading3();
+    hideLoadingView();
     dataLoaded = false;
     tags.clear();
     tags.addAll(listType);
@@ -244,7 +244,7 @@ public class ClassificationFragment extends HomeRecyclerFragment implements Clas
     // Any failed load marks the page and leaves the loading state; a hidden page shows the retry
     // dialog when it becomes visible.
     dataLoaded = true;
-    hideLoading3();
+    hideLoadingView();
     if (userVisible) {
       release();
       super.showAlbumInfo(this);

@@ -58,12 +58,12 @@ public class ClassificationPresenter {
 					}
 
 					@Override
-					public void onNext(List<MenuBean.TagsBean> value3) {
-            List<ClassificationListAdapterData> list = buildClassificationData(value3);
+					public void onNext(List<MenuBean.TagsBean> tags) {
+            List<ClassificationListAdapterData> list = buildClassificationData(tags);
             OkHttpClientManager.getInstance().setOkHttpTimeOut(5, TimeUnit.SECONDS);
-            ClassificationContract.View2 view3 = viewRef.get();
-            if (view3 != null) {
-							view3.showData(list, value3);
+            ClassificationContract.View2 view = viewRef.get();
+            if (view != null) {
+							view.showData(list, tags);
 						}
 					}
 
