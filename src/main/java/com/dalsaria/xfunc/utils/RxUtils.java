@@ -28,8 +28,4 @@ public final class RxUtils {
     public static <T> void dispose(T target, Action<T> action) {
         ifNotNull(target, action);
     }
-
-    public static <T> void bind(T target, Action<T> action) {
-        ifNotNull(target, action);
-    }
 }

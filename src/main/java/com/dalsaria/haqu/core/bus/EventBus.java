@@ -40,13 +40,6 @@ public class EventBus {
         return stream;
     }
 
-    /**
-     * Ends the stream, as unregister does: some screens' teardown calls it under this name.
-     */
-    public <T> void register(Class<T> eventClass, Flowable<T> stream) {
-        unregister(eventClass, stream);
-    }
-
     public synchronized <T> void unregister(Class<T> eventClass, Flowable<T> stream) {
         List<Stream<?>> list = streams.get(eventClass);
         if (list != null && list.remove(stream)) {

@@ -53,10 +53,10 @@ public class PlayRecordFragment extends HomeRecyclerFragment implements PlayReco
     private PlayRecordPresenter presenter;
     private int scrollY;
     private boolean inTouchMode;
-    private String deviceModel2;
+    private String deviceModel;
     private boolean visible;
     private int selectedIndex;
-    private Flowable<RecordEvent> subscription2;
+    private Flowable<RecordEvent> recordSubscription;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -76,14 +76,14 @@ public class PlayRecordFragment extends HomeRecyclerFragment implements PlayReco
             presenter = new PlayRecordPresenter(this);
             setupViews(rootLayout, recyclerView);
             refreshData();
-            subscribeEvents2();
+            subscribeRecordEvents();
         }
         return rootLayout;
     }
 
-    private void subscribeEvents2() {
-        subscription2 = EventBus.getInstance().observe(RecordEvent.class);
-        subscription2.map(recordEvent -> recordEvent.isRefresh())
+    private void subscribeRecordEvents() {
+        recordSubscription = EventBus.getInstance().observe(RecordEvent.class);
+        recordSubscription.map(recordEvent -> recordEvent.isRefresh())
                 .observeOn(SchedulerProvider.mainThread())
                 .subscribe(o -> onRefreshEvent((Boolean) o));
     }
@@ -102,7 +102,7 @@ public class PlayRecordFragment extends HomeRecyclerFragment implements PlayReco
         recyclerView.setColumnWidth(ScaleUtils.scaleWidth(396));
         recyclerView.setClipChildren(false);
         recyclerView.setClipToPadding(false);
-        recyclerView.addItemDecoration(itemDecoration2);
+        recyclerView.addItemDecoration(itemDecoration);
 
         // Touch mode is read once, at setup. In touch mode a 4-span GridLayoutManager replaces the
         // grid's own layout manager, and the scroll offset is tracked in onScrolled.
@@ -190,7 +190,7 @@ public class PlayRecordFragment extends HomeRecyclerFragment implements PlayReco
         rootLayout.addView(progressBar);
 
         // The model is read once here and used later by the focus-scale check.
-        deviceModel2 = DeviceInfo.getInstance().getModel();
+        deviceModel = DeviceInfo.getInstance().getModel();
     }
 
     /**
@@ -312,7 +312,7 @@ public class PlayRecordFragment extends HomeRecyclerFragment implements PlayReco
     public void onItemFocusChange(int column, int itemPosition, View item, View view, boolean hasFocus) {
         // Focus scales the item from 1.0 to 1.1 over 100 ms, and blur scales it back. One device
         // model skips this.
-        if (!"Letv New C1S".equals(deviceModel2)) {
+        if (!"Letv New C1S".equals(deviceModel)) {
             if (hasFocus) {
                 ScaleAnimator.scaleView(item, 1f, 1.1f, 100);
             } else {
@@ -375,11 +375,11 @@ public class PlayRecordFragment extends HomeRecyclerFragment implements PlayReco
 
     @Override
     public void onDestroy() {
-        RxUtils.bind(subscription2, (c) -> EventBus.getInstance().register(RecordEvent.class, (Flowable) c));
+        RxUtils.unsubscribe(recordSubscription, (c) -> EventBus.getInstance().unregister(RecordEvent.class, c));
         super.onDestroy();
     }
 
-    private RecyclerView.ItemDecoration itemDecoration2 = new RecyclerView.ItemDecoration() {
+    private RecyclerView.ItemDecoration itemDecoration = new RecyclerView.ItemDecoration() {
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             int pos = parent.getChildAdapterPosition(view);

@@ -104,7 +104,7 @@ public class RemotePushPushPushActivity extends RemotePushBaseActivity implement
 		// point.
 		if (presenter != null)
 			presenter.detach(this);
-		RxUtils.dispose(subscription, disposable -> EventBus.getInstance().register(ErrorEvent.class, disposable));
+		RxUtils.dispose(subscription, disposable -> EventBus.getInstance().unregister(ErrorEvent.class, disposable));
 	}
 
 	@Override
