@@ -48,7 +48,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener,
     private RelativeLayout rootView;
     private NewsPresenter presenter;
     private HQVerticalRecyclerView cateMenuView;
-    private NProgressBar loadingView2;
+    private NProgressBar contentLoadingView;
     private HQVerticalRecyclerView cateContentView;
     private HQVideoView videoView;
     private NewsCateAdapter cateMenuAdapter;
@@ -139,7 +139,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener,
         titleText = (TextView) findViewById(R.id.activity_news_title_tv);
         tip1Text = (TextView) findViewById(R.id.activity_news_content_tip1_tv);
         tip2Text = (TextView) findViewById(R.id.activity_news_content_tip2_tv);
-        loadingView2 = (NProgressBar) findViewById(R.id.activity_news_content_loading);
+        contentLoadingView = (NProgressBar) findViewById(R.id.activity_news_content_loading);
         View cateMenuBg = findViewById(R.id.activity_news_cate_menu_bg);
         View cateContentBg = findViewById(R.id.activity_news_cate_content_bg);
         View video_focus = findViewById(R.id.activity_news_video_focus);
@@ -167,9 +167,9 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener,
         cateContentBg.setBackgroundResource(R.mipmap.bg_news_cate_content);
 
         // Shown only while a content request is running.
-        loadingView2.setVisibility(View.GONE);
+        contentLoadingView.setVisibility(View.GONE);
 
-        LayoutUtils.applyLayout(loadingView2, 420, 0, 0, 0, 100, 100, new int[]{RelativeLayout.CENTER_VERTICAL});
+        LayoutUtils.applyLayout(contentLoadingView, 420, 0, 0, 0, 100, 100, new int[]{RelativeLayout.CENTER_VERTICAL});
 
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.setMargins(ScaleUtils.scaleX(384), ScaleUtils.scaleY(502), 0, 0);
@@ -314,7 +314,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener,
         // Loads todayNewsId at the current page, not the id of item 0.
         if (isTouchMode && cateList != null && cateList.size() != 0
                 && cateList.get(0) != null) {
-            loadingView2.setVisibility(View.VISIBLE);
+            contentLoadingView.setVisibility(View.VISIBLE);
             presenter.loadContents(todayNewsId, page);
         }
     }
@@ -347,7 +347,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener,
             tip1Text.setVisibility(View.VISIBLE);
             contentPos = videoView.getCurrentPlayPosition();
         }
-        loadingView2.setVisibility(View.GONE);
+        contentLoadingView.setVisibility(View.GONE);
         cateContentAdapter.replaceData(items);
         cateContentAdapter.notifyDataSetChanged();
 
@@ -425,7 +425,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onContentError(String errorString) {
         Log.e("dbg", "NewsActivity---->" + errorString);
-        loadingView2.setVisibility(View.GONE);
+        contentLoadingView.setVisibility(View.GONE);
         cateContentAdapter.replaceData(new ArrayList<>());
         cateContentAdapter.notifyDataSetChanged();
         tip2Text.setVisibility(View.VISIBLE);
@@ -442,7 +442,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener,
     public void onCateFocused(int position) {
         if (lastCatePos != cateMenuView.getSelectedPosition() && cateList != null && cateList.size() != 0) {
             lastCatePos = cateMenuView.getSelectedPosition();
-            loadingView2.setVisibility(View.VISIBLE);
+            contentLoadingView.setVisibility(View.VISIBLE);
             presenter.loadContents(cateList.get(position).getId(), page);
         }
     }
@@ -469,7 +469,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener,
             cateFocusPos = position;
             cateMenuAdapter.replaceData(cateList);
             cateMenuAdapter.notifyDataSetChanged();
-            loadingView2.setVisibility(View.VISIBLE);
+            contentLoadingView.setVisibility(View.VISIBLE);
             presenter.loadContents(cateList.get(position).getId(), page);
         }
     }
