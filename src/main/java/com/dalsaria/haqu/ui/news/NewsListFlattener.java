@@ -9,7 +9,7 @@ import java.util.List;
  * Stateless singleton; apply keeps no state, so the one shared instance can be reused by every
  * subscriber.
  */
-final class NewsListFlattener implements Function /* synthetic */ {
+final class NewsListFlattener implements Function {
     private static final NewsListFlattener INSTANCE = new NewsListFlattener();
 
     private NewsListFlattener() {
@@ -19,7 +19,7 @@ final class NewsListFlattener implements Function /* synthetic */ {
         return INSTANCE;
     }
 
-    @Override // io.reactivex.functions.Function
+    @Override
     public Object apply(Object obj) {
         // The input must be a List; anything else throws ClassCastException before fromIterable is
         // reached.

@@ -9,7 +9,7 @@ import com.dalsaria.palaemon.leanback.ItemViewHolder;
  * Links one recycler view to the activity so item key events reach onRecyclerViewKeyEvent with
  * that view.
  */
-final class QuickTransferKeyListener implements ItemViewHolder.OnKeyEventListener /* synthetic */ {
+final class QuickTransferKeyListener implements ItemViewHolder.OnKeyEventListener {
     private final QuickTransferActivity activity;
     private final DBHorizontalRecyclerView recyclerView;
 
@@ -22,7 +22,7 @@ final class QuickTransferKeyListener implements ItemViewHolder.OnKeyEventListene
         return new QuickTransferKeyListener(quickTransferActivity, dBHorizontalRecyclerView);
     }
 
-    @Override // com.dalsaria.palaemon.leanback.ItemViewHolder.OnKeyEventListener
+    @Override
     public boolean onKeyEvent(KeyEvent keyEvent) {
         // Returns the activity's result, so whether the key event counts as consumed depends
         // entirely on onRecyclerViewKeyEvent.

@@ -5,9 +5,9 @@ import io.reactivex.ObservableSource;
 import io.reactivex.ObservableTransformer;
 
 /**
- * Stateless singleton that hands the stream back unchanged through TimeTicker.access$3300.
+ * Stateless singleton that hands the stream back unchanged through TimeTicker.passThrough.
  */
-final class TimeStreamMapper implements ObservableTransformer /* synthetic */ {
+final class TimeStreamMapper implements ObservableTransformer {
     private static final TimeStreamMapper INSTANCE = new TimeStreamMapper();
 
     private TimeStreamMapper() {
@@ -17,8 +17,8 @@ final class TimeStreamMapper implements ObservableTransformer /* synthetic */ {
         return INSTANCE;
     }
 
-    @Override // io.reactivex.ObservableTransformer
+    @Override
     public ObservableSource apply(Observable observable) {
-        return TimeTicker.access$3300(observable);
+        return TimeTicker.passThrough(observable);
     }
 }

@@ -25,8 +25,8 @@ class TimeTicker {
         this.viewRef = new WeakReference<>(resultListener);
     }
 
-    public void setRunning(final boolean z) {
-        if (!z) {
+    public void setRunning(final boolean running) {
+        if (!running) {
             // Stops only if both thread and ticker exist. Clearing both makes the next start build
             // a fresh ticker and thread.
             if (this.thread != null && this.ticker != null) {
@@ -38,21 +38,17 @@ class TimeTicker {
         }
 
         Observable.create(new ObservableOnSubscribe<String>() {
-            /* class com.dalsaria.haqu.ui.quicktransfer.TimeTicker.AnonymousClass1 */
-
-            @Override // io.reactivex.ObservableOnSubscribe
+            @Override
             public void subscribe(ObservableEmitter<String> emitter) {
                 TimeTicker.this.startTicking(emitter);
             }
         }).compose(TimeStreamMapper.getInstance())
         .compose(SchedulerProvider.applySchedulers())
         .subscribe(new SimpleObserver<String>() {
-            /* class com.dalsaria.haqu.ui.quicktransfer.TimeTicker.AnonymousClass2 */
-
             @Override
             public void onNext(String str) {
                 QuickTransferContract.ResultListener resultListener = TimeTicker.this.viewRef.get();
-                if (resultListener != null && z) {
+                if (resultListener != null && running) {
                     resultListener.onResult(str);
                 }
             }
@@ -64,7 +60,7 @@ class TimeTicker {
     }
 
     // Passes the stream through unchanged; used by TimeStreamMapper.
-    static ObservableSource access$3300(Observable observable) {
+    static ObservableSource passThrough(Observable observable) {
         return observable;
     }
 

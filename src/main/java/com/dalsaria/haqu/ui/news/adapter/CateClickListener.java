@@ -19,7 +19,7 @@ final class CateClickListener implements View.OnClickListener {
         return new CateClickListener(newsCateAdapter, i);
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         this.adapter.onItemClick(this.position, view);
     }

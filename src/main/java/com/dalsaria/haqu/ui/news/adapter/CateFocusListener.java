@@ -8,7 +8,7 @@ import com.dalsaria.haqu.provider.net.http.model.NewsCateBean;
  * Stores position, bean and holder from bind time and forwards every focus change to
  * NewsCateAdapter.onFocusChanged.
  */
-final class CateFocusListener implements View.OnFocusChangeListener /* synthetic */ {
+final class CateFocusListener implements View.OnFocusChangeListener {
     private final NewsCateAdapter adapter;
     private final NewsCateBean.CateBean bean;
     private final int position;
@@ -25,10 +25,10 @@ final class CateFocusListener implements View.OnFocusChangeListener /* synthetic
         return new CateFocusListener(newsCateAdapter, i, cateBean, cateViewHolder);
     }
 
-    @Override // android.view.View.OnFocusChangeListener
-    public void onFocusChange(View view, boolean z) {
+    @Override
+    public void onFocusChange(View view, boolean hasFocus) {
         // The adapter's 400 ms delayed selection and its cancel check both depend on this
         // forwarded view and flag.
-        this.adapter.onFocusChanged(this.position, this.bean, this.holder, view, z);
+        this.adapter.onFocusChanged(this.position, this.bean, this.holder, view, hasFocus);
     }
 }

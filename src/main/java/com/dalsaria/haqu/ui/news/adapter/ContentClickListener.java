@@ -6,7 +6,7 @@ import android.view.View;
  * Stores the adapter and a bind-time position and passes that position to onItemClick on every
  * click.
  */
-final class ContentClickListener implements View.OnClickListener /* synthetic */ {
+final class ContentClickListener implements View.OnClickListener {
     private final NewsContentAdapter adapter;
     private final int position;
 
@@ -19,7 +19,7 @@ final class ContentClickListener implements View.OnClickListener /* synthetic */
         return new ContentClickListener(newsContentAdapter, i);
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         this.adapter.onItemClick(this.position, view);
     }

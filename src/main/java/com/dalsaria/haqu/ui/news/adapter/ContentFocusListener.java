@@ -6,7 +6,7 @@ import com.dalsaria.haqu.provider.net.http.model.NewsContentBean;
 
 /**
  * Stores the bean and holder from bind time and forwards every focus change of a content item to
- * NewsContentAdapter.access$3000, which styles the title and the focus frame.
+ * NewsContentAdapter.onContentFocusChange, which styles the title and the focus frame.
  */
 final class ContentFocusListener implements View.OnFocusChangeListener {
     private final NewsContentBean.DataBean bean;
@@ -21,8 +21,8 @@ final class ContentFocusListener implements View.OnFocusChangeListener {
         return new ContentFocusListener(dataBean, contentViewHolder);
     }
 
-    @Override // android.view.View.OnFocusChangeListener
-    public void onFocusChange(View view, boolean z) {
-        NewsContentAdapter.access$3000(this.bean, this.holder, view, z);
+    @Override
+    public void onFocusChange(View view, boolean hasFocus) {
+        NewsContentAdapter.onContentFocusChange(this.bean, this.holder, view, hasFocus);
     }
 }

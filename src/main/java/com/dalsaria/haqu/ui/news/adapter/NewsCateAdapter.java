@@ -117,11 +117,11 @@ public class NewsCateAdapter extends BaseListAdapter<NewsCateBean.CateBean, News
     }
 
     // Focusing a category selects it after 400 ms unless focus leaves it sooner.
-    void onFocusChanged(int i, NewsCateBean.CateBean cateBean, CateViewHolder cateViewHolder, View view, boolean z) {
-        if (z) {
+    void onFocusChanged(int position, NewsCateBean.CateBean cateBean, CateViewHolder cateViewHolder, View view, boolean hasFocus) {
+        if (hasFocus) {
             this.lastFocusTime = System.currentTimeMillis();
             // Position goes in both arg1 and arg2; only arg1 is read.
-            this.handler.sendMessageDelayed(this.handler.obtainMessage(8, i, i), 400);
+            this.handler.sendMessageDelayed(this.handler.obtainMessage(8, position, position), 400);
             this.focusedView = view;
             if (!(cateBean == null || cateBean.isFocus())) {
                 cateViewHolder.titleView.setTextColor(-1);

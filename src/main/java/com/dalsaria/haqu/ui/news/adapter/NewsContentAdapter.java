@@ -104,9 +104,9 @@ public class NewsContentAdapter extends BaseListAdapter<NewsContentBean.DataBean
     }
 
     // Highlights the title (unless it is playing) and toggles the focus frame of a content item.
-    static void access$3000(NewsContentBean.DataBean dataBean, ContentViewHolder viewHolder, View view, boolean z) {
+    static void onContentFocusChange(NewsContentBean.DataBean dataBean, ContentViewHolder viewHolder, View view, boolean hasFocus) {
         // -1 is opaque white. A playing item keeps its play colour whether or not it has focus.
-        if (z) {
+        if (hasFocus) {
             if (dataBean != null && !dataBean.isPlay()) {
                 viewHolder.titleView.setTextColor(-1);
             }
