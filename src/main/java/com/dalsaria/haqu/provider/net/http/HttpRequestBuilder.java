@@ -110,9 +110,9 @@ public class HttpRequestBuilder {
         });
     }
 
-    private <T extends HaQuTvBaseBean> void enqueue(ResultCallback<T> calback) {
+    private <T extends HaQuTvBaseBean> void enqueue(ResultCallback<T> callback) {
         TreeMap<String, String> requestParams = addCommonParams(params == null ? null : new TreeMap<String, String>(params), encrypt);
-        OkHttpClientManager.RequestAsyn(flags, url, requestParams, calback, parser, tag);
+        OkHttpClientManager.RequestAsyn(flags, url, requestParams, callback, parser, tag);
     }
 
 

@@ -146,9 +146,9 @@ public class TagListAdapter extends BaseListAdapter<MenuBean.TagsBean, RecyclerV
     /**
      * Middle cards report their plain position.
      */
-    void onSecondaryClick(int pp, TagViewHolder holder, View view) {
+    void onSecondaryClick(int position, TagViewHolder holder, View view) {
         if (listener != null) {
-            listener.onItemClick(pp, pp, holder.middleRoot, holder.middleRoot);
+            listener.onItemClick(position, position, holder.middleRoot, holder.middleRoot);
         }
     }
 
@@ -156,14 +156,14 @@ public class TagListAdapter extends BaseListAdapter<MenuBean.TagsBean, RecyclerV
      * Type 6 shifts the position by 2. Type 2 offsets it by its row: row 3, card 4 gives 3 * 6 + 4
      * = 22. Other types report nothing.
      */
-    void onPrimaryClick(int pp, TagViewHolder holder, View view) {
+    void onPrimaryClick(int position, TagViewHolder holder, View view) {
         if (6 == type) {
             if (listener != null) {
-                listener.onItemClick(pp + 2, pp + 2, holder.normalRoot, holder.normalRoot);
+                listener.onItemClick(position + 2, position + 2, holder.normalRoot, holder.normalRoot);
             }
         } else if (2 == type) {
             if (listener != null) {
-                listener.onItemClick(videoListPosition * 6 + pp, videoListPosition * 6 + pp, holder.normalRoot, holder.normalRoot);
+                listener.onItemClick(videoListPosition * 6 + position, videoListPosition * 6 + position, holder.normalRoot, holder.normalRoot);
             }
         }
     }
