@@ -20,7 +20,7 @@ public class SpaceTextView extends TextView {
     /**
      * Spacing in pixels between letters, at the current text size.
      */
-    public void setLetterSpacing2(float spacing) {
+    public void setLetterSpacingPx(float spacing) {
         setLetterSpacing(spacing / getTextSize());
     }
 }

@@ -30,7 +30,7 @@ public class ShareManager {
 
         if (authData != null) {
             SocialShareHelper.getInstance().configPlatform(platformType, authData);
-            SocialShareHelper.getInstance().share2(activity, platformType, mShareVideo, callback);
+            SocialShareHelper.getInstance().share(activity, platformType, mShareVideo, callback);
         }
     }
 

@@ -85,13 +85,13 @@ public class PlayRecordAdapter extends BaseListAdapter {
 
     @Override
     protected RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-        return createItemViewHolder2(parent, viewType);
+        return createRecordViewHolder(parent, viewType);
     }
 
     /**
      * viewType must be one of the three constants; any other value leaves view null.
      */
-    protected ViewHolder createItemViewHolder2(ViewGroup parent, int viewType) {
+    protected ViewHolder createRecordViewHolder(ViewGroup parent, int viewType) {
         RelativeLayout view = null;
         switch (viewType) {
             case MENU_ITEM:

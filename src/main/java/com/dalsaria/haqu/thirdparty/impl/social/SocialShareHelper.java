@@ -136,7 +136,7 @@ public class SocialShareHelper implements UMAuthListener, UMShareListener {
     /**
      * 分享调用的方法
      */
-    public void share2(Activity activity, int platform, ShareVideo shareVideo, ShareCallback callback) {
+    public void share(Activity activity, int platform, ShareVideo shareVideo, ShareCallback callback) {
         // A null video returns at once; the callback is neither stored nor called.
         if (shareVideo == null) return;
         this.shareCallback = callback;

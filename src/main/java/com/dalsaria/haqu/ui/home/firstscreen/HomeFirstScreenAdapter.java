@@ -76,10 +76,10 @@ public class HomeFirstScreenAdapter extends BaseSectionAdapter {
     @Override
     public void notifyDataSetChanged() {
         super.notifyDataSetChanged();
-        // After the base notification, pushes roll2 into the kept title holder. This is skipped
+        // After the base notification, pushes the rolls into the kept title holder. This is skipped
         // until both the holder and the model exist.
         if (titleHolder != null && model != null) {
-            titleHolder.bindRolls(model.getRoll2());
+            titleHolder.bindRolls(model.getRolls());
         }
     }
 

@@ -39,7 +39,7 @@ class TitleViewHolder extends KeyAwareViewHolder {
         // The model can still be null here. Then rolls stays null and RollAdapter starts without
         // items until bindRolls supplies a list.
         if (model != null) {
-            rolls = model.getRoll2();
+            rolls = model.getRolls();
         }
         // The height of 434 is scaled the same way as the 434-high player view inside RollAdapter.
         rollView.setLayoutParams(new RelativeLayout.LayoutParams(

@@ -1227,7 +1227,7 @@ public class HotFragment extends HomeRecyclerFragment implements
         firstScreenData = adaptee;
 
         RollPlayModule roll = adaptee.getRollModule();
-        List<VideoItemBean> items = roll.getPlay2();
+        List<VideoItemBean> items = roll.getPlays();
 
         if (!CollectionUtils.isEmpty(items)) {
             // The list is replaced only when the roll has videos; an empty roll keeps the previous
@@ -1357,7 +1357,7 @@ public class HotFragment extends HomeRecyclerFragment implements
         if (roll != null) {
             String target1 = "";
             String target2 = "";
-            List<HomeFirstScreenBean.RollBean> items = roll.getRoll2();
+            List<HomeFirstScreenBean.RollBean> items = roll.getRolls();
             if (!CollectionUtils.isEmpty(items)) {
                 HomeFirstScreenBean.RollBean rollBean = items.get(position);
                 VideoItemBean item = toVideoItem(rollBean);

@@ -135,7 +135,7 @@ public class RecommendAdapter extends BaseListAdapter<VideoItemBean, RecommendAd
 
 
             // Letter spacing goes through the same screen scaling as the layout sizes.
-            randomLookText.setLetterSpacing2(ScaleUtils.scaleText(5));
+            randomLookText.setLetterSpacingPx(ScaleUtils.scaleText(5));
 
             root.setOnFocusChangeListener(this);
             root.setOnClickListener(this);

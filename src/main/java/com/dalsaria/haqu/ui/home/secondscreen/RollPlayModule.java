@@ -25,7 +25,7 @@ public class RollPlayModule extends ScreenItem<HomeFirstScreenBean> {
         return 10;
     }
 
-    public List<HomeFirstScreenBean.RollBean> getRoll2() {
+    public List<HomeFirstScreenBean.RollBean> getRolls() {
         // An empty cached list is fetched from the bean again on every call.
         if (CollectionUtils.isEmpty(roll)) {
             roll = getBean().getRoll();
@@ -34,7 +34,7 @@ public class RollPlayModule extends ScreenItem<HomeFirstScreenBean> {
         return roll;
     }
 
-    public List<VideoItemBean> getPlay2() {
+    public List<VideoItemBean> getPlays() {
         if (CollectionUtils.isEmpty(play)) {
             play = getBean().getPlay();
         }
@@ -46,6 +46,6 @@ public class RollPlayModule extends ScreenItem<HomeFirstScreenBean> {
      * The roll player starts by itself when the roll has videos to play.
      */
     public boolean isAutoPlay() {
-        return !CollectionUtils.isEmpty(getPlay2());
+        return !CollectionUtils.isEmpty(getPlays());
     }
 }

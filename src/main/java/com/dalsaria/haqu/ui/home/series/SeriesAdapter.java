@@ -276,7 +276,7 @@ public class SeriesAdapter extends BaseListAdapter<VideoItemBean, RecyclerView.V
             randomLookText.setTextSize(ScaleUtils.scaleTextSize(48));
             randomLookText.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             randomLookText.setVisibility(View.GONE);
-            randomLookText.setLetterSpacing2(ScaleUtils.scaleWidth(5));
+            randomLookText.setLetterSpacingPx(ScaleUtils.scaleWidth(5));
             randomLookText.setText("随便看看");
             rl_home_item.addView(randomLookText,
                     LayoutUtils.createLayoutParams(0, 0, -2, -2));

@@ -102,7 +102,7 @@ class FunnyRowViewHolder extends KeyAwareViewHolder {
 
     @Override
     public BaseListAdapter getAdapter() {
-        return getAdapter2();
+        return getItemAdapter();
     }
 
     @Override
@@ -110,7 +110,7 @@ class FunnyRowViewHolder extends KeyAwareViewHolder {
         return recyclerView;
     }
 
-    public FunnyItemAdapter getAdapter2() {
+    public FunnyItemAdapter getItemAdapter() {
         return itemAdapter;
     }
 }
