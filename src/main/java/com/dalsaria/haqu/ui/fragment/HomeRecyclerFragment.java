@@ -326,7 +326,7 @@ public class HomeRecyclerFragment extends Fragment implements DialogInterface.On
     }
 
     @Override
-    public void onMenuKey2() {
+    public void onMainMenuKey() {
     }
 
     @Override

@@ -8,7 +8,7 @@ public interface JokeContract {
     /**
      * Callbacks the joke presenter drives: messages, clock text and joke lists.
      */
-    interface View2 {
+    interface JokeView {
         void showMessage(String message);
         void showTime(String time);
         void showJokes(List<JokeBean> jokeList);

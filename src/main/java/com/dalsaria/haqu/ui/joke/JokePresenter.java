@@ -19,12 +19,12 @@ public class JokePresenter {
      * Held weakly so the presenter never keeps the view alive; each callback checks for null
      * first.
      */
-    private WeakReference<JokeContract.View2> viewRef;
+    private WeakReference<JokeContract.JokeView> viewRef;
     private final JokeRepository repository;
     private Thread timeThread;
     private ClockTicker timeFormatter;
 
-    public JokePresenter(JokeContract.View2 view) {
+    public JokePresenter(JokeContract.JokeView view) {
         this.viewRef = new WeakReference<>(view);
         repository = new JokeRepository();
     }
@@ -41,7 +41,7 @@ public class JokePresenter {
                 .subscribe(new SimpleObserver<List<JokeBean>>(){
                     @Override
                     public void onSubscribeCompat(Disposable disposable) {
-                        JokeContract.View2 view = viewRef.get();
+                        JokeContract.JokeView view = viewRef.get();
                         if (null != view){
                             // The literal callback name is shown as the message when loading
                             // starts.
@@ -51,7 +51,7 @@ public class JokePresenter {
 
                     @Override
                     public void onNextCompat(List<JokeBean> jokeBeanList) {
-                        JokeContract.View2 view = viewRef.get();
+                        JokeContract.JokeView view = viewRef.get();
                         if (null != view){
                             view.showJokes(jokeBeanList);
                         }
@@ -59,7 +59,7 @@ public class JokePresenter {
 
                     @Override
                     public void onErrorCompat(ApiException e) {
-                        JokeContract.View2 view = viewRef.get();
+                        JokeContract.JokeView view = viewRef.get();
                         if (null != view){
                             view.showMessage(e.getMessage());
                         }
@@ -90,7 +90,7 @@ public class JokePresenter {
 
                         @Override
                         public void onNextCompat(String text) {
-                            JokeContract.View2 view = viewRef.get();
+                            JokeContract.JokeView view = viewRef.get();
                             if (null != view && enabled){
                                 view.showTime(text);
                             }

@@ -13,7 +13,7 @@ public interface MainContract {
    * Rendering callbacks. MainPresenter calls them only while its weakly held view is still
    * reachable; otherwise results are dropped.
    */
-  interface View2 {
+  interface MainView {
     void showClockText(String time);
 
     /**

@@ -29,13 +29,13 @@ class MainPresenter {
      * Weak reference, so a pending request or a running clock does not keep the view alive. Every
      * callback checks for null before rendering.
      */
-    private final WeakReference<MainContract.View2> viewRef;
+    private final WeakReference<MainContract.MainView> viewRef;
 
     private final CategoryRepository dataSource;
     private Thread clockThread;
     private ClockTicker clockTask;
 
-    MainPresenter(MainContract.View2 view) {
+    MainPresenter(MainContract.MainView view) {
         viewRef = new WeakReference<>(view);
         this.dataSource = new CategoryRepository();
     }
@@ -44,7 +44,7 @@ class MainPresenter {
         // Both arguments get the same list instance, so a change made through one is seen through
         // the other.
         List<TagsBean> menu = buildMenu(new ArrayList<TagsBean>());
-        MainContract.View2 view = viewRef.get();
+        MainContract.MainView view = viewRef.get();
         if (view != null) {
             view.showMenus(menu, menu);
         }
@@ -78,7 +78,7 @@ class MainPresenter {
 
                         @Override
                         public void onNext(String text) {
-                            MainContract.View2 view = viewRef.get();
+                            MainContract.MainView view = viewRef.get();
                             if (view != null && show) {
                                 view.showClockText(text);
                             }
@@ -107,7 +107,7 @@ class MainPresenter {
                         // Put the normal timeout back before rendering, so later requests do not
                         // inherit the 250 ms limit.
                         OkHttpClientManager.getInstance().setOkHttpTimeOut(20, TimeUnit.SECONDS);
-                        MainContract.View2 view = viewRef.get();
+                        MainContract.MainView view = viewRef.get();
                         if (view != null) {
                             view.showHotChannels(o);
                         }
@@ -140,7 +140,7 @@ class MainPresenter {
 
                     @Override
                     public void onNext(List<SearchHotItemBean> o) {
-                        MainContract.View2 view = viewRef.get();
+                        MainContract.MainView view = viewRef.get();
                         if (view != null) {
                             view.showSearchHot(o);
                         }
@@ -151,7 +151,7 @@ class MainPresenter {
                         super.onError(e);
                         // Search failures are shown to the user, unlike failures in the fallback
                         // channel load.
-                        MainContract.View2 view = viewRef.get();
+                        MainContract.MainView view = viewRef.get();
                         if (view != null) {
                             view.showSearchError();
                         }
@@ -193,7 +193,7 @@ class MainPresenter {
 
             @Override
             public void onNext(List<HotChannel> o) {
-                MainContract.View2 view = viewRef.get();
+                MainContract.MainView view = viewRef.get();
                 if (view != null) {
                     view.showHotChannels(o);
                 }

@@ -69,7 +69,7 @@ import java.util.List;
  * first selectable index is 1.
  */
 public class NewMainActivity extends BaseActivity implements View.OnFocusChangeListener, View.OnKeyListener,
-        ItemEventListener, ExitAppDialog.ExitListener, MainContract.Presenter, MainContract.View2,
+        ItemEventListener, ExitAppDialog.ExitListener, MainContract.Presenter, MainContract.MainView,
         ClassificationCallback {
 
 	/**
@@ -121,7 +121,7 @@ public class NewMainActivity extends BaseActivity implements View.OnFocusChangeL
 	private ExitAppDialog exitDialog;
 
 	public interface MenuKeyListener{
-		void onMenuKey2();
+		void onMainMenuKey();
 	}
 
 	private MenuKeyListener menuListener;
@@ -514,10 +514,10 @@ public class NewMainActivity extends BaseActivity implements View.OnFocusChangeL
 		if (keyCode == KeyEvent.KEYCODE_MENU && menuListener != null) {
 			if (!isYunos2Channel) {
 				if (menuPosition != 0) {
-					menuListener.onMenuKey2();
+					menuListener.onMainMenuKey();
 				}
 			} else {
-				menuListener.onMenuKey2();
+				menuListener.onMainMenuKey();
 			}
 			return true;
 		}

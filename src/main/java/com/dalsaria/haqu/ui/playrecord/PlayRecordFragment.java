@@ -395,7 +395,7 @@ public class PlayRecordFragment extends HomeRecyclerFragment implements PlayReco
     };
 
     @Override
-    public void onMenuKey2() {
+    public void onMainMenuKey() {
 
     }
 

@@ -73,7 +73,7 @@ public class SmallVideoFragment extends HomeRecyclerFragment implements SmallVid
         this.isUserVisible = isVisibleToUser;
         super.setUserVisibleHint(isVisibleToUser);
         // After a first-page failure, becoming visible registers this fragment as the menu
-        // listener, so the menu key can retry through onMenuKey2.
+        // listener, so the menu key can retry through onMainMenuKey.
         if (isVisibleToUser && hasError) {
 
             release();
@@ -232,7 +232,7 @@ public class SmallVideoFragment extends HomeRecyclerFragment implements SmallVid
     }
 
     @Override
-    public void onMenuKey2() {
+    public void onMainMenuKey() {
         Log.e("rt", "按了分类中的菜单键");
         super.dismissRetryDialog();
 

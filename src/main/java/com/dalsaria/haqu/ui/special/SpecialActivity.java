@@ -55,7 +55,7 @@ import java.util.concurrent.TimeUnit;
  *
  */
 public class SpecialActivity extends BaseActivity implements View.OnFocusChangeListener, VideoListDialog.Callback
-        , SpecialContract.View2, HQVideoView.VideoViewListener
+        , SpecialContract.SpecialView, HQVideoView.VideoViewListener
 {
     /** 默认选择播放项 */
     private int currentIndex = 0;

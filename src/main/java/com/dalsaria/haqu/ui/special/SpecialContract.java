@@ -14,7 +14,7 @@ interface SpecialContract
      * Callbacks SpecialPresenter makes into the screen; it holds them only weakly, so they stop
      * once the screen is collected.
      */
-    interface View2
+    interface SpecialView
     {
         /**
          * 服务器时间回调

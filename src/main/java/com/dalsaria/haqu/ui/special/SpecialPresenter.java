@@ -22,10 +22,10 @@ public class SpecialPresenter
      * Held weakly so a pending request does not keep a closed screen alive; every callback checks
      * for null first.
      */
-    private final WeakReference<SpecialContract.View2> viewRef;
+    private final WeakReference<SpecialContract.SpecialView> viewRef;
     private final SpecialTopicProvider provider;
 
-    public SpecialPresenter(SpecialContract.View2 viewRef)
+    public SpecialPresenter(SpecialContract.SpecialView viewRef)
     {
         this.viewRef = new WeakReference<>(viewRef);
         this.provider = new SpecialTopicProvider();
@@ -53,7 +53,7 @@ public class SpecialPresenter
                     @Override
                     public void onNext(List<VideoItemBean> items)
                     {
-                        SpecialContract.View2 view = viewRef.get();
+                        SpecialContract.SpecialView view = viewRef.get();
                         if (view != null)
                         {
                             view.showVideoList(items);
@@ -63,7 +63,7 @@ public class SpecialPresenter
                     @Override
                     public void onFailure(ApiException e)
                     {
-                        SpecialContract.View2 view = viewRef.get();
+                        SpecialContract.SpecialView view = viewRef.get();
                         if (view != null)
                         {
                             // The view is told about the failure before the base observer's own
@@ -82,7 +82,7 @@ public class SpecialPresenter
     {
         // The background is sent while the items are extracted, before the list reaches
         // showVideoList, so its load starts before playback.
-        SpecialContract.View2 view = viewRef.get();
+        SpecialContract.SpecialView view = viewRef.get();
         if (view != null)
         {
             view.showBackground(data.getBgpic());
@@ -105,7 +105,7 @@ public class SpecialPresenter
                     @Override
                     public void onNext(Long time)
                     {
-                        SpecialContract.View2 view = viewRef.get();
+                        SpecialContract.SpecialView view = viewRef.get();
                         if (view != null)
                         {
                             view.playWithServerTime(time, bean);
@@ -115,7 +115,7 @@ public class SpecialPresenter
                     @Override
                     public void onFailure(ApiException e)
                     {
-                        SpecialContract.View2 view = viewRef.get();
+                        SpecialContract.SpecialView view = viewRef.get();
                         if (view != null)
                         {
                             view.onTimeError(e.getMessage());

@@ -259,7 +259,7 @@ public class TopicFragment extends HomeRecyclerFragment implements TopicContract
     }
 
     @Override
-    public void onMenuKey2() {
+    public void onMainMenuKey() {
         Log.e("hll", "按了分类中的菜单键");
         super.dismissRetryDialog();
 

@@ -244,7 +244,7 @@ public class ClassificationFragment extends HomeRecyclerFragment
     }
 
     @Override
-    public void onMenuKey2() {
+    public void onMainMenuKey() {
         Log.e("dev", "按了分类中的菜单键");
         super.dismissRetryDialog();
         if (pendingRefresh) {

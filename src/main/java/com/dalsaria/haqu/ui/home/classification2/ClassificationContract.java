@@ -10,7 +10,7 @@ public interface ClassificationContract {
 	/**
 	 * Receives the page result: row data with its tag list, or an error message.
 	 */
-	interface View2 {
+	interface ClassificationView {
 
 		void showData(List<ClassificationListAdapterData> data, List<MenuBean.TagsBean> tagList);
 

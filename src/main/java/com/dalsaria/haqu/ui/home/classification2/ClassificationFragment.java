@@ -41,7 +41,7 @@ import java.util.List;
 /**
  * 首页-分类
  */
-public class ClassificationFragment extends HomeRecyclerFragment implements ClassificationContract.View2,
+public class ClassificationFragment extends HomeRecyclerFragment implements ClassificationContract.ClassificationView,
         ClassificationListAdapter2.ItemBindListener {
 
   private RelativeLayout rootView;
@@ -253,7 +253,7 @@ public class ClassificationFragment extends HomeRecyclerFragment implements Clas
 
 
   @Override
-  public void onMenuKey2() {
+  public void onMainMenuKey() {
     Log.e("hll","按了分类中的菜单键");
     super.dismissRetryDialog();
     // The menu key reloads only after an error has set dataLoaded.

@@ -27,14 +27,14 @@ public class ClassificationPresenter {
 	 * A weak reference lets the fragment be collected while a request is pending; results are
 	 * dropped if it is gone.
 	 */
-	private WeakReference<ClassificationContract.View2> viewRef;
+	private WeakReference<ClassificationContract.ClassificationView> viewRef;
 
 
 	private final CategoryRepository menuRepository;
 	private final MenuRepository classificationRepository;
 	private Context context;
 
-	public ClassificationPresenter(ClassificationContract.View2 view, Context ctx) {
+	public ClassificationPresenter(ClassificationContract.ClassificationView view, Context ctx) {
 
 		viewRef = new WeakReference<>(view);
 		menuRepository = new CategoryRepository();
@@ -61,7 +61,7 @@ public class ClassificationPresenter {
 					public void onNext(List<MenuBean.TagsBean> tags) {
             List<ClassificationListAdapterData> list = buildClassificationData(tags);
             OkHttpClientManager.getInstance().setOkHttpTimeOut(5, TimeUnit.SECONDS);
-            ClassificationContract.View2 view = viewRef.get();
+            ClassificationContract.ClassificationView view = viewRef.get();
             if (view != null) {
 							view.showData(list, tags);
 						}
@@ -76,7 +76,7 @@ public class ClassificationPresenter {
 					@Override
 					public void onError(ApiException e) {
 						OkHttpClientManager.getInstance().setOkHttpTimeOut(5, TimeUnit.SECONDS);
-						ClassificationContract.View2 view = viewRef.get();
+						ClassificationContract.ClassificationView view = viewRef.get();
 						if (view != null) {
 							view.showError(e.getMessage());
 						}

@@ -427,7 +427,7 @@ public class HotFragment extends HomeRecyclerFragment implements
     }
 
     @Override
-    public void onMenuKey2() {
+    public void onMainMenuKey() {
         super.dismissRetryDialog();
 
         // Reloads only when the message icon is showing and both screens last reported errors.
@@ -1203,7 +1203,7 @@ public class HotFragment extends HomeRecyclerFragment implements
 
     @Override
     public void onError(String errorMessage) {
-        // Marks the second screen for reload. onDismiss and onMenuKey2 read this flag before
+        // Marks the second screen for reload. onDismiss and onMainMenuKey read this flag before
         // hiding the message icon or reloading.
         secondScreenLoaded = true;
     }

@@ -303,7 +303,7 @@ public class HotChannelFragment extends HomeRecyclerFragment implements HotChann
     }
 
     @Override
-    public void onMenuKey2() {
+    public void onMainMenuKey() {
         Log.e("hll", "按了分类中的菜单键");
         super.dismissRetryDialog();
         // The menu key retries only after a first-page failure.
