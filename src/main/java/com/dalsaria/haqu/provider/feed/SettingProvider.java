@@ -92,16 +92,16 @@ public class SettingProvider extends BaseProvider {
     if (needVersionUpdate == 1) {
       isVersionUpdate = true;
     }
-    SettingBean set3 = new SettingBean();
+    SettingBean updateSetting = new SettingBean();
     if (isVersionUpdate) {
-      set3.setUpdate(true);
-      set3.setValue("");
+      updateSetting.setUpdate(true);
+      updateSetting.setValue("");
     } else {
-      set3.setUpdate(false);
-      set3.setValue("当前已是最新版本");
+      updateSetting.setUpdate(false);
+      updateSetting.setValue("当前已是最新版本");
     }
-    set3.setTitle("检查新版本");
-    list.add(set3);
+    updateSetting.setTitle("检查新版本");
+    list.add(updateSetting);
     list.add(new SettingBean("关于我们", ""));
     list.add(new SettingBean("意见反馈", ""));
     return list;

@@ -204,7 +204,7 @@ public class ClassificationFragment extends HomeRecyclerFragment
     }
 
     @Override
-    public void onItemFocusChange(int parent, int pos, View issue, View view, boolean hasFocus) {
+    public void onItemFocusChange(int parent, int pos, View parentView, View view, boolean hasFocus) {
         // On this device model, both the scaling and the focus-driven load-more via onItemSelected
         // are skipped.
         if (!"Letv New C1S".equals(deviceModel)){

@@ -236,11 +236,11 @@ public class HotFragment extends HomeRecyclerFragment implements
         }
     }
 
-    private void handlePlayerEvent(Integer score) {
+    private void handlePlayerEvent(Integer status) {
         if (visibleToUser) {
             // Events are ignored while hidden. 8192 also reloads each screen whose last load
             // reported an error.
-            switch (score) {
+            switch (status) {
                 case 4096:
                     onScrollPastThreshold();
                     break;
@@ -997,7 +997,7 @@ public class HotFragment extends HomeRecyclerFragment implements
     }
 
     @Override
-    public void onRangeInserted(int position, int adapterPosition) {
+    public void onRangeInserted(int position, int categoryType) {
         if (secondScreenData == null) {
             showNetError();
             return;
@@ -1010,7 +1010,7 @@ public class HotFragment extends HomeRecyclerFragment implements
 
         // Only 110 and 120 select a module. Other values leave items null and track two empty
         // keys.
-        switch (adapterPosition) {
+        switch (categoryType) {
             case 110:
                 FunnyModule funny = secondScreenData.getFunnyModule();
                 if (funny != null) items = funny.getFunnyList();

@@ -46,8 +46,8 @@ public interface VideoContract {
     void onItemRemoved(int pos);
     void onPageScrolled(int pos);
     void onUpdate();
-    void onRangeMoved(int start, int count);
-    void onRangeInserted(int start, int count);
+    void onRangeMoved(int position, int modularId);
+    void onRangeInserted(int position, int categoryType);
     void onItemRangeChanged(int start, int count);
     void onPageChanged(int pageNum);
     void onVisible();

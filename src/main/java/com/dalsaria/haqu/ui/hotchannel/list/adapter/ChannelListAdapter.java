@@ -25,13 +25,11 @@ import java.util.List;
  */
 public class ChannelListAdapter extends BaseListAdapter<ChannelBean, RecyclerView.ViewHolder> {
 
-    private         Context           context2;
     private         int               sourceType;
     private         ItemEventListener itemListener;
 
     public ChannelListAdapter(Context context, List<ChannelBean> items, ItemEventListener itemListener) {
         super(context, items);
-        context2 = context;
         this.itemListener = itemListener;
     }
 
@@ -60,7 +58,7 @@ public class ChannelListAdapter extends BaseListAdapter<ChannelBean, RecyclerVie
     }
 
     protected ChannelViewHolder createChannelViewHolder(ViewGroup parent, int itemType) {
-        View view = LayoutInflater.from(context2).inflate(R.layout.item_channel_list, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_channel_list, parent, false);
         return new ChannelViewHolder(view);
     }
 
@@ -73,8 +71,8 @@ public class ChannelListAdapter extends BaseListAdapter<ChannelBean, RecyclerVie
         // A null bean leaves the recycled holder with its previous title, images and listeners.
         if (bean != null) {
             holder.titleText.setText(bean.getTitle());
-            ImageLoadUtils.loadUrlWithTransform(context2, holder.logoImage, bean.getLogo(), R.mipmap.icon_hot_channel_list_default);
-            ImageLoadUtils.loadUrlWithPlaceholder(context2, holder.bgImage, bean.getPic(), 0, R.mipmap.bg_hot_channel_list_default);
+            ImageLoadUtils.loadUrlWithTransform(context, holder.logoImage, bean.getLogo(), R.mipmap.icon_hot_channel_list_default);
+            ImageLoadUtils.loadUrlWithPlaceholder(context, holder.bgImage, bean.getPic(), 0, R.mipmap.bg_hot_channel_list_default);
             // The listeners are rebuilt on every bind because they capture position. A recycled
             // holder would otherwise report the position it had before.
             holder.parentLayout.setOnFocusChangeListener(ItemFocusListener.create(this, holder, position));
