@@ -405,10 +405,10 @@ public class FocusHelper implements ViewTreeObserver.OnGlobalFocusChangeListener
     private void adjustRectInGrid(View view, BaseGridView gridView, Rect rect1, int direction, int duration) {
         if (gridView.getChildCount() > 0) {
             GridLayoutManager layoutManager = (GridLayoutManager) gridView.getLayoutManager();
-            int lastPosition = layoutManager.w();
-            int firstPosition = layoutManager.v();
+            int lastPosition = layoutManager.findLastVisibleItemPosition();
+            int firstPosition = layoutManager.findFirstVisibleItemPosition();
             int itemCount = gridView.getAdapter().getItemCount();//item个数
-            int pendingPosition = layoutManager.a();
+            int pendingPosition = layoutManager.getPendingPosition();
             int targetPosition;
             // A pendingPosition other than -1 takes precedence over the selected position.
             if (pendingPosition != -1) {
@@ -741,7 +741,7 @@ public class FocusHelper implements ViewTreeObserver.OnGlobalFocusChangeListener
                         direction = this.lastKeyDirection;
                     } else if (focusedTopChildren[0] instanceof DBHorizontalRecyclerView) {
                         gridView = focusedTopChildren[0];
-                        ((GridLayoutManager) gridView.getLayoutManager()).a(this.gridSelectionListener);
+                        ((GridLayoutManager) gridView.getLayoutManager()).setItemEventListener(this.gridSelectionListener);
                     } else {
                         gridView = null;
                     }
@@ -757,7 +757,7 @@ public class FocusHelper implements ViewTreeObserver.OnGlobalFocusChangeListener
                     View[] verticalFocus = this.findAncestorGrid(true, focusedView);
                     if (verticalFocus[0] != null) {
                         BaseGridView verticalRecyclerView = (BaseGridView) verticalFocus[0];
-                        ((GridLayoutManager) verticalRecyclerView.getLayoutManager()).a(this.gridSelectionListener);
+                        ((GridLayoutManager) verticalRecyclerView.getLayoutManager()).setItemEventListener(this.gridSelectionListener);
                         verticalRecyclerView.setOnScrollListener(this.verticalScrollListener);
                         verticalRecyclerView.setOnBaseGridViewListener(this.baseGridListener);
                         this.adjustRectInGrid(focusedView, verticalRecyclerView, rectInWindow, this.keyDirection, duration);

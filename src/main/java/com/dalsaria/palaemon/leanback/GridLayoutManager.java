@@ -21,30 +21,16 @@ public class GridLayoutManager extends android.support.v7.widget.GridLayoutManag
     }
 
     /**
-     * 第一个可见项
-     */
-    public int v() {
-        return findFirstVisibleItemPosition();
-    }
-
-    /**
-     * 最后一个可见项
-     */
-    public int w() {
-        return findLastVisibleItemPosition();
-    }
-
-    /**
      * 列表正在滚动前往、等待获得焦点的位置，没有时为 -1
      */
-    public int a() {
+    public int getPendingPosition() {
         return gridView.pendingPosition;
     }
 
     /**
      * The listener is told each scroll step (dx, dy) of the list.
      */
-    public void a(ItemEventListener listener) {
+    public void setItemEventListener(ItemEventListener listener) {
         itemEventListener = listener;
     }
 
