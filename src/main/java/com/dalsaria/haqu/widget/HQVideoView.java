@@ -410,9 +410,9 @@ public class HQVideoView extends com.dalsaria.hqplayer.view.BaseVideoView implem
                 hqPlayer.prepare();
             } else if (progress == getDuration() && hqPlayer != null) {
                 progress = progress - 5000;
-                hqPlayer.seekTo((long) progress);
+                hqPlayer.seekTo(progress);
             } else if (hqPlayer != null) {
-                hqPlayer.seekTo((long) progress);
+                hqPlayer.seekTo(progress);
             }
             changeUiToFullscreenSeekShow();
         }
@@ -481,9 +481,9 @@ public class HQVideoView extends com.dalsaria.hqplayer.view.BaseVideoView implem
             hqPlayer.prepare();
         } else if (progress == getDuration() && hqPlayer != null) {
             progress = progress - 5000;
-            hqPlayer.seekTo((long) progress);
+            hqPlayer.seekTo(progress);
         } else if (hqPlayer != null) {
-            hqPlayer.seekTo((long) progress);
+            hqPlayer.seekTo(progress);
         }
     }
 

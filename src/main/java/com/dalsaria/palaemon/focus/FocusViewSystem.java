@@ -97,7 +97,7 @@ public class FocusViewSystem implements FocusStyle {
         // are skipped and only views passed to the setXxxView methods can take focus.
         Activity activity = findActivity(this.hostView);
         if (activity instanceof Activity) {
-            this.rootView = ((Activity) activity).getWindow().getDecorView();
+            this.rootView = activity.getWindow().getDecorView();
         }
     }
 

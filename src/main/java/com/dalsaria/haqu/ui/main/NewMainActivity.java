@@ -1,6 +1,5 @@
 package com.dalsaria.haqu.ui.main;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.IntentFilter;
 import android.graphics.Color;
@@ -202,15 +201,15 @@ public class NewMainActivity extends BaseActivity implements View.OnFocusChangeL
 		// A ChannelEvent asking for focus moves focus back to the menu. A MenuEvent switches
 		// between the large and compact search box.
 		stateSubscriber
-				.map(o -> ((ChannelEvent) o).isRequestFocus())
+				.map(o -> o.isRequestFocus())
 				.compose(SchedulerProvider.applySchedulers())
-				.subscribe(aBoolean -> requestMenuFocus((Boolean) aBoolean));
+				.subscribe(aBoolean -> requestMenuFocus(aBoolean));
 
 		eventSubscriber = EventBus.getInstance().register(MenuEvent.class);
 		eventSubscriber
-				.map(o -> ((MenuEvent) o).isShow())
+				.map(o -> o.isShow())
 				.compose(SchedulerProvider.schedulerTransformer())
-				.subscribe(aBoolean -> updateSearchVisibility((Boolean) aBoolean));
+				.subscribe(aBoolean -> updateSearchVisibility(aBoolean));
 	}
 
 	/**
@@ -578,7 +577,7 @@ public class NewMainActivity extends BaseActivity implements View.OnFocusChangeL
 						exitDialog.setExitListener(this);
 						exitDialog.setOnShowListener(this);
 						exitDialog.show();
-						exitDialog.showBlurBackground((Activity) this);
+						exitDialog.showBlurBackground(this);
 					} else {
 						// The dialog is not shown again once the activity is finishing.
 						if (!isFinishing()) {

@@ -103,7 +103,7 @@ public class NewClassificationActivity extends BaseActivity
     }
 
     private void unsubscribe() {
-        RxUtils.ifNotNull(subscription, o -> EventBus.getInstance().unregister(ChannelEvent.class, (Flowable<ChannelEvent>) o));
+        RxUtils.ifNotNull(subscription, o -> EventBus.getInstance().unregister(ChannelEvent.class, o));
     }
 
     private void initViews() {

@@ -85,7 +85,7 @@ public class PlayRecordFragment extends HomeRecyclerFragment implements PlayReco
         recordSubscription = EventBus.getInstance().observe(RecordEvent.class);
         recordSubscription.map(recordEvent -> recordEvent.isRefresh())
                 .observeOn(SchedulerProvider.mainThread())
-                .subscribe(o -> onRefreshEvent((Boolean) o));
+                .subscribe(o -> onRefreshEvent(o));
     }
 
     /**

@@ -65,7 +65,7 @@ public class PlayRecordPresenter {
                 .compose(SchedulerProvider.db())
                 .map(list -> PlayRecordRepository.getInstance().getRecent())
                 .compose(SchedulerProvider.applySchedulers())
-                .subscribe(list -> onRecordsLoaded((List) list));
+                .subscribe(list -> onRecordsLoaded(list));
     }
 
     void onRecordsLoaded(List list) {

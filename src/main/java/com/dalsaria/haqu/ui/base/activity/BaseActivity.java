@@ -152,7 +152,7 @@ public class BaseActivity extends FragmentActivity implements DialogInterface.On
     // after the delay, hides the loading view and shows the error dialog
     public void scheduleHide(int delay, TimeUnit unit, ViewGroup controlView) {
         // The value passed on to hideThenShowError is not used.
-        Flowable.timer(delay, unit).observeOn(SchedulerProvider.mainThread()).subscribe(o -> hideThenShowError(controlView, (Long) o));
+        Flowable.timer(delay, unit).observeOn(SchedulerProvider.mainThread()).subscribe(o -> hideThenShowError(controlView, o));
     }
 
     @Override

@@ -57,10 +57,8 @@ public class TagListAdapter extends BaseListAdapter<MenuBean.TagsBean, RecyclerV
 
     @Override
     public int getItemViewType(int position) {
-        int re;
         // Ignores position. Type 5 or 6 is returned as given, and any other type becomes 2.
-        re = 5 == type ? 5 : 6 == type ? 6 : 2;
-        return re;
+        return 5 == type ? 5 : 6 == type ? 6 : 2;
     }
     /**
      * This is the row index in the outer adapter; onPrimaryClick uses it as a block of 6.

@@ -1355,8 +1355,6 @@ public class HotFragment extends HomeRecyclerFragment implements
 
         RollPlayModule roll = firstScreenData.getRollModule();
         if (roll != null) {
-            String target1 = "";
-            String target2 = "";
             List<HomeFirstScreenBean.RollBean> items = roll.getRolls();
             if (!CollectionUtils.isEmpty(items)) {
                 HomeFirstScreenBean.RollBean rollBean = items.get(position);
@@ -1364,11 +1362,9 @@ public class HotFragment extends HomeRecyclerFragment implements
                 openingDetail = true;
                 // "video" rolls open the small-video page. Any other type is opened as a special.
                 if ("video".equals(rollBean.getCtype())) {
-                    target1 = item.id;
-                    ActivityNavigator.startSmallVideoActivity(getContext(), target1, null, 0);
+                    ActivityNavigator.startSmallVideoActivity(getContext(), item.id, null, 0);
                 } else {
-                    target2 = item.id;
-                    ActivityNavigator.startSpecialActivity(getContext(), target2);
+                    ActivityNavigator.startSpecialActivity(getContext(), item.id);
                 }
             }
         }

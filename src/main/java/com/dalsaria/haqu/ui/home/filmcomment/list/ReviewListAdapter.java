@@ -170,7 +170,6 @@ public class ReviewListAdapter extends BaseListAdapter {
             // Up on the first row calls onVisible, and Down on the last row calls onUpdate; both
             // consume the event. Only ACTION_DOWN is examined. Everything else returns false, so
             // default navigation goes on.
-            boolean b;
             // Row is the selected index divided by the column count, e.g. selection 5 is row 1.
             int row = this.list.getSelectedPosition() / 4;
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -179,8 +178,7 @@ public class ReviewListAdapter extends BaseListAdapter {
                         // Without a listener the key is not consumed.
                         if (row == 0 && listener != null) {
                             listener.onVisible();
-                            b = true;
-                            return b;
+                            return true;
                         }
                         break;
                     case KeyEvent.KEYCODE_DPAD_DOWN:
@@ -188,8 +186,7 @@ public class ReviewListAdapter extends BaseListAdapter {
                         // = 1, and 5 cells also give 1.
                         if (row == (innerAdapter.getItemCount() - 1) / 4 && listener != null) {
                             listener.onUpdate();
-                            b = true;
-                            return b;
+                            return true;
                         }
                 }
             }

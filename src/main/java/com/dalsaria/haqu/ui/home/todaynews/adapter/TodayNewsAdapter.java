@@ -160,9 +160,7 @@ public class TodayNewsAdapter extends BaseListAdapter<HomeFirstScreenBean.Specia
      * stack timers.
      */
     public void startAutoScroll() {
-        Message obtain = handler.obtainMessage();
-        Handler target = obtain.getTarget();
-        if (!target.hasMessages(TodayNewsHandler.TODAY_NEWS_MESSAGE_WHAT)) {
+        if (!handler.hasMessages(TodayNewsHandler.TODAY_NEWS_MESSAGE_WHAT)) {
             handler.sendMessageDelayed(handler.obtainMessage(TodayNewsHandler.TODAY_NEWS_MESSAGE_WHAT), 5000L);
         }
     }
