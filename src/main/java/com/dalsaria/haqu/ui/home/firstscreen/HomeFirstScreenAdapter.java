@@ -4,6 +4,7 @@ import android.support.annotation.Nullable;
 import android.view.ViewGroup;
 
 import com.dalsaria.haqu.provider.net.http.model.HaQuTvBaseBean;
+import com.dalsaria.haqu.ui.home.screen.ScreenItem;
 import com.dalsaria.haqu.ui.list.BaseSectionAdapter;
 import com.dalsaria.haqu.ui.list.KeyAwareViewHolder;
 import com.dalsaria.haqu.ui.home.hot.VideoContract;
@@ -85,6 +86,6 @@ public class HomeFirstScreenAdapter extends BaseSectionAdapter {
 
     @Override
     public int getDefaultViewType() {
-        return 10;
+        return ScreenItem.HOME_TITLE;
     }
 }

@@ -51,6 +51,7 @@ import com.dalsaria.haqu.ui.home.a.c.a.recommend.RecommendSectionBase;
 import com.dalsaria.haqu.ui.home.smallvideo.SmallVideoSectionAdapter;
 import com.dalsaria.haqu.ui.home.smallvideo.adapter.SmallVideoAdapter;
 import com.dalsaria.haqu.ui.home.screen.FirstScreenItem;
+import com.dalsaria.haqu.ui.home.screen.ScreenItem;
 import com.dalsaria.haqu.ui.home.screen.SecondScreenItem;
 import com.dalsaria.haqu.ui.home.secondscreen.ContentCategoryModule;
 import com.dalsaria.haqu.ui.home.secondscreen.DocumentaryModule;
@@ -799,7 +800,7 @@ public class HotFragment extends HomeRecyclerFragment implements
         List<VideoItemBean> items;
 
         switch (modularId) {
-            case 30:
+            case ScreenItem.HOME_STRONG_RECOMMEND:
                 if (firstScreenData != null) {
                     RecommendModule recommend = firstScreenData.getRecommendModule();
                     if (recommend != null) {
@@ -815,7 +816,7 @@ public class HotFragment extends HomeRecyclerFragment implements
                 categoryIndex = "tuijian" + index;
                 break;
 
-            case 80:
+            case ScreenItem.HOME_HOT_ROW:
                 if (secondScreenData != null) {
                     HotRankModule hotRank = secondScreenData.getHotRankModule();
                     if (hotRank != null) {
@@ -867,7 +868,7 @@ public class HotFragment extends HomeRecyclerFragment implements
         List<HomeSecondScreenBean.GameBean> items;
 
         switch (modularId) {
-            case 60: {
+            case ScreenItem.HOME_GAME: {
                 GameModule game = secondScreenData.getGameModule();
                 if (game != null) {
                     items = game.getGames();
@@ -879,7 +880,7 @@ public class HotFragment extends HomeRecyclerFragment implements
                 break;
             }
 
-            case 70: {
+            case ScreenItem.HOME_DOCUMENTARY: {
                 DocumentaryModule documentary = secondScreenData.getDocumentaryModule();
                 if (documentary != null) {
                     items = documentary.getGames();
@@ -922,7 +923,7 @@ public class HotFragment extends HomeRecyclerFragment implements
         List<HomeSecondScreenBean.GameBean> items;
 
         switch (modularId) {
-            case 60: {
+            case ScreenItem.HOME_GAME: {
                 GameModule game = secondScreenData.getGameModule();
                 if (game != null) {
                     items = game.getMoreGames();
@@ -934,7 +935,7 @@ public class HotFragment extends HomeRecyclerFragment implements
                 break;
             }
 
-            case 70: {
+            case ScreenItem.HOME_DOCUMENTARY: {
                 DocumentaryModule documentary = secondScreenData.getDocumentaryModule();
                 if (documentary != null) {
                     items = documentary.getMoreGames();
@@ -1011,14 +1012,14 @@ public class HotFragment extends HomeRecyclerFragment implements
         // Only 110 and 120 select a module. Other values leave items null and track two empty
         // keys.
         switch (categoryType) {
-            case 110:
+            case ScreenItem.HOME_FUNNY:
                 FunnyModule funny = secondScreenData.getFunnyModule();
                 if (funny != null) items = funny.getFunnyList();
                 category = "gaoxiao";
                 categoryIndex = "gaoxiao" + (position);
                 break;
 
-            case 120:
+            case ScreenItem.HOME_SEDUCTIVE:
                 SeductiveModule sexy = secondScreenData.getSeductiveModule();
                 if (sexy != null) items = sexy.getFunnyList();
                 category = "yangyan";

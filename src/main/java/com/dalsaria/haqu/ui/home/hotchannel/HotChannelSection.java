@@ -4,6 +4,7 @@ import android.support.annotation.Nullable;
 import android.view.ViewGroup;
 
 import com.dalsaria.haqu.provider.net.http.model.HaQuTvBaseBean;
+import com.dalsaria.haqu.ui.home.screen.ScreenItem;
 import com.dalsaria.haqu.ui.list.BaseSectionAdapter;
 import com.dalsaria.haqu.ui.list.KeyAwareViewHolder;
 import com.dalsaria.haqu.ui.home.hot.VideoContract;
@@ -50,7 +51,7 @@ public class HotChannelSection extends BaseSectionAdapter {
     public c onCreateTypeViewHolder(ViewGroup parent, int type) {
         switch (type) {
             // Must match getDefaultViewType. Any other type yields no holder.
-            case 50:
+            case ScreenItem.HOME_HOT_CHANNEL:
                 holder = new HotChannelViewHolder(this, parent);
                 return holder;
         }
@@ -82,7 +83,7 @@ public class HotChannelSection extends BaseSectionAdapter {
 
     @Override
     public int getDefaultViewType() {
-        return 50;
+        return ScreenItem.HOME_HOT_CHANNEL;
     }
 
     @Override

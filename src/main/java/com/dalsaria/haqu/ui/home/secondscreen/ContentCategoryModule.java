@@ -52,7 +52,7 @@ public class ContentCategoryModule extends ScreenItem<HomeSecondScreenBean> {
 
     @Override
     public int getType() {
-        return 130;
+        return HOME_CATE;
     }
 
     public List<MenuBean.TagsBean> getTags() {

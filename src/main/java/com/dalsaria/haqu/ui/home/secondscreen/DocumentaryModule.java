@@ -16,7 +16,7 @@ public class DocumentaryModule extends GameModule {
 
     @Override
     public int getType() {
-        return 70;
+        return HOME_DOCUMENTARY;
     }
 
 }

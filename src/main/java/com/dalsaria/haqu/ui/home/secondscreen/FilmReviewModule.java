@@ -35,7 +35,7 @@ public class FilmReviewModule extends ScreenItem<HomeSecondScreenBean> {
 
     @Override
     public int getType() {
-        return 40;
+        return HOME_FILM_COMMENT;
     }
 
     public HomeSecondScreenBean.FilmreviewBean getFilmReview() {

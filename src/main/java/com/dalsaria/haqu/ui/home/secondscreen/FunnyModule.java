@@ -20,10 +20,10 @@ public class FunnyModule extends ScreenItem<HomeSecondScreenBean> {
         // getType() is virtual, so SeductiveModule (120) reads getBeauty() here. Any other type
         // leaves funnyList unchanged.
         switch (getType()) {
-            case 110:
+            case HOME_FUNNY:
                 setFunnyList(bean.getFunny());
                 break;
-            case 120:
+            case HOME_SEDUCTIVE:
                 setFunnyList(bean.getBeauty());
                 break;
         }
@@ -31,7 +31,7 @@ public class FunnyModule extends ScreenItem<HomeSecondScreenBean> {
 
     @Override
     public int getType() {
-        return 110;
+        return HOME_FUNNY;
     }
 
     public void setFunnyList(List<HomeSecondScreenBean.FunnyBean> funnyList) {

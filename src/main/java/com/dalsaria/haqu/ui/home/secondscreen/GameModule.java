@@ -25,10 +25,10 @@ public class GameModule extends ScreenItem<HomeSecondScreenBean> {
     public void bindData(HomeSecondScreenBean bean) {
         // The switch uses the overridden getType(), so a subclass decides which list is split.
         switch (getType()) {
-            case 60:
+            case HOME_GAME:
                 splitGames(bean.getGame());
                 break;
-            case 70:
+            case HOME_DOCUMENTARY:
                 splitGames(bean.getRecord());
                 break;
         }
@@ -44,7 +44,7 @@ public class GameModule extends ScreenItem<HomeSecondScreenBean> {
 
     @Override
     public int getType() {
-        return 60;
+        return HOME_GAME;
     }
 
     /**

@@ -22,7 +22,7 @@ public class HotChannelModule extends ScreenItem<HomeSecondScreenBean> {
 
     @Override
     public int getType() {
-        return 50;
+        return HOME_HOT_CHANNEL;
     }
 
     public List<HomeHotChannelModularBean.HotChannel> getHotChannels() {

@@ -25,7 +25,7 @@ public class HotRankModule extends RecommendModule {
 
     @Override
     public int getType() {
-        return 80;
+        return HOME_HOT_ROW;
     }
 
     public void bindSecondScreen(HomeSecondScreenBean bean){

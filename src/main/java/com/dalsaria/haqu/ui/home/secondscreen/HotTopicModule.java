@@ -18,7 +18,7 @@ public class HotTopicModule extends ScreenItem<HomeSecondScreenBean> {
 
     @Override
     public int getType() {
-        return 90;
+        return HOME_HOT_SPOT;
     }
 
     public List<HomeSecondScreenBean.TopicBean> getTopics() {

@@ -27,7 +27,7 @@ public class LifeModule extends ScreenItem<HomeSecondScreenBean> {
 
     @Override
     public int getType() {
-        return 100;
+        return HOME_LIFE;
     }
 
     public List<HomeSecondScreenBean.LifeBean> getLifeList() {

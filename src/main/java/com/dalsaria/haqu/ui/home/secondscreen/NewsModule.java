@@ -21,7 +21,7 @@ public class NewsModule extends ScreenItem<HomeFirstScreenBean> {
 
     @Override
     public int getType() {
-        return 20;
+        return HOME_TODAY_NEWS;
     }
 
     public List<HomeFirstScreenBean.TodaynewsBean> getTodayNews() {

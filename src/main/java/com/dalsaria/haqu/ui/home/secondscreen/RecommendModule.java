@@ -22,7 +22,7 @@ public class RecommendModule extends ScreenItem<HomeFirstScreenBean> {
 
     @Override
     public int getType() {
-        return 30;
+        return HOME_STRONG_RECOMMEND;
     }
 
     public void setVideos(List<VideoItemBean> videos) {

@@ -22,7 +22,7 @@ public class RollPlayModule extends ScreenItem<HomeFirstScreenBean> {
 
     @Override
     public int getType() {
-        return 10;
+        return HOME_TITLE;
     }
 
     public List<HomeFirstScreenBean.RollBean> getRolls() {

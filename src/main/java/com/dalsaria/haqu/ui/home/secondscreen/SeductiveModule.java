@@ -16,7 +16,7 @@ public class SeductiveModule extends FunnyModule {
 
     @Override
     public int getType() {
-        return 120;
+        return HOME_SEDUCTIVE;
     }
 
 }

@@ -31,7 +31,7 @@ public class SmallVideoModule extends ScreenItem<HomeSecondScreenBean> {
 
     @Override
     public int getType() {
-        return 140;
+        return HOME_SMALL_VIDEO;
     }
 
     public List<HomeSmallVideoModularBean.SmallVideo> getSmallVideos() {

@@ -4,6 +4,7 @@ import android.support.annotation.Nullable;
 import android.view.ViewGroup;
 
 import com.dalsaria.haqu.provider.net.http.model.HaQuTvBaseBean;
+import com.dalsaria.haqu.ui.home.screen.ScreenItem;
 import com.dalsaria.haqu.ui.list.BaseSectionAdapter;
 import com.dalsaria.haqu.ui.list.KeyAwareViewHolder;
 import com.dalsaria.haqu.ui.home.hot.VideoContract;
@@ -48,7 +49,7 @@ public class SmallVideoSectionAdapter extends BaseSectionAdapter {
         c holder = null;
         switch (viewType) {
             // Must match getDefaultViewType. Any other view type gets a null holder.
-            case 140:
+            case ScreenItem.HOME_SMALL_VIDEO:
                 this.viewHolder = new SmallVideoViewHolder(this, parent);
                 holder = viewHolder;
                 break;
@@ -58,7 +59,7 @@ public class SmallVideoSectionAdapter extends BaseSectionAdapter {
 
     @Override
     public int getDefaultViewType() {
-        return 140;
+        return ScreenItem.HOME_SMALL_VIDEO;
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.support.annotation.Nullable;
 import android.view.ViewGroup;
 
 import com.dalsaria.haqu.provider.net.http.model.HaQuTvBaseBean;
+import com.dalsaria.haqu.ui.home.screen.ScreenItem;
 import com.dalsaria.haqu.ui.list.BaseSectionAdapter;
 import com.dalsaria.haqu.ui.list.KeyAwareViewHolder;
 import com.dalsaria.haqu.ui.home.hot.VideoContract.VideoView;
@@ -54,7 +55,7 @@ public class FilmCommentGroup extends BaseSectionAdapter {
         com.wangjie.seizerecyclerview.c viewHolder = null;
         switch (viewType) {
             // Any other view type yields null.
-            case 40:
+            case ScreenItem.HOME_FILM_COMMENT:
                 holder = new FilmCommentGroupHolder(this, parent);
                 viewHolder = holder;
                 break;
@@ -90,7 +91,7 @@ public class FilmCommentGroup extends BaseSectionAdapter {
 
     @Override
     public int getDefaultViewType() {
-        return 40;
+        return ScreenItem.HOME_FILM_COMMENT;
     }
 
 }

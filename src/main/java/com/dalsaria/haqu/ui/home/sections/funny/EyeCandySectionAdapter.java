@@ -4,6 +4,7 @@ import android.support.annotation.Nullable;
 import android.view.ViewGroup;
 
 import com.dalsaria.haqu.ui.home.hot.VideoContract;
+import com.dalsaria.haqu.ui.home.screen.ScreenItem;
 import com.dalsaria.haqu.utils.device.DeviceInfo;
 import com.wangjie.seizerecyclerview.c;
 
@@ -19,7 +20,7 @@ public class EyeCandySectionAdapter extends FunnySectionAdapter {
 
     @Override
     public int getDefaultViewType() {
-        return 120;
+        return ScreenItem.HOME_SEDUCTIVE;
     }
 
     @Nullable
@@ -27,7 +28,7 @@ public class EyeCandySectionAdapter extends FunnySectionAdapter {
     public c onCreateTypeViewHolder(ViewGroup parent, int viewType) {
         c holder = null;
         switch (viewType){
-            case 120:
+            case ScreenItem.HOME_SEDUCTIVE:
                 holder = funnyRow = new FunnyRowViewHolder(this, parent);
                 break;
         }

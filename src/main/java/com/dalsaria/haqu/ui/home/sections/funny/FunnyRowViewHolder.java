@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.dalsaria.haqu.R;
 import com.dalsaria.haqu.provider.net.http.model.HomeSecondScreenBean;
+import com.dalsaria.haqu.ui.home.screen.ScreenItem;
 import com.dalsaria.haqu.ui.list.BaseListAdapter;
 import com.dalsaria.haqu.ui.list.KeyAwareViewHolder;
 import com.dalsaria.haqu.ui.home.hot.VideoContract;
@@ -81,10 +82,10 @@ class FunnyRowViewHolder extends KeyAwareViewHolder {
         // Without section data, fall back to the default title of the view type
         if (section == null) {
             switch (viewType) {
-                case 110:
+                case ScreenItem.HOME_FUNNY:
                     title = "搞笑";
                     break;
-                case 120:
+                case ScreenItem.HOME_SEDUCTIVE:
                     title = "养眼";
                     break;
             }

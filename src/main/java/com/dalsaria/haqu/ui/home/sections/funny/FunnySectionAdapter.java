@@ -4,6 +4,7 @@ import android.support.annotation.Nullable;
 import android.view.ViewGroup;
 
 import com.dalsaria.haqu.provider.net.http.model.HaQuTvBaseBean;
+import com.dalsaria.haqu.ui.home.screen.ScreenItem;
 import com.dalsaria.haqu.ui.list.BaseSectionAdapter;
 import com.dalsaria.haqu.ui.list.KeyAwareViewHolder;
 import com.dalsaria.haqu.ui.home.hot.VideoContract;
@@ -43,7 +44,7 @@ public class FunnySectionAdapter extends BaseSectionAdapter {
 
     @Override
     public int getDefaultViewType() {
-        return 110;
+        return ScreenItem.HOME_FUNNY;
     }
 
     @Nullable
@@ -51,7 +52,7 @@ public class FunnySectionAdapter extends BaseSectionAdapter {
     public c onCreateTypeViewHolder(ViewGroup parent, int viewType) {
         c holder = null;
         switch (viewType){
-            case 110:
+            case ScreenItem.HOME_FUNNY:
                 // Only the last holder created is kept, and getViewHolder returns it. Any other
                 // view type yields null.
                 holder = funnyRow = new FunnyRowViewHolder(this, parent);

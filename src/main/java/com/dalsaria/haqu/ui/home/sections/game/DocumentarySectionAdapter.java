@@ -4,6 +4,7 @@ import android.support.annotation.Nullable;
 import android.view.ViewGroup;
 
 import com.dalsaria.haqu.ui.home.hot.VideoContract;
+import com.dalsaria.haqu.ui.home.screen.ScreenItem;
 import com.wangjie.seizerecyclerview.c;
 
 /**
@@ -16,7 +17,7 @@ public class DocumentarySectionAdapter extends GameSectionAdapter {
 
     @Override
     public int getDefaultViewType() {
-        return 70;
+        return ScreenItem.HOME_DOCUMENTARY;
     }
 
     @Nullable
@@ -24,7 +25,7 @@ public class DocumentarySectionAdapter extends GameSectionAdapter {
     public c onCreateTypeViewHolder(ViewGroup parent, int viewType) {
         c holder = null;
         switch (viewType){
-            case 70:
+            case ScreenItem.HOME_DOCUMENTARY:
                 // As in the parent, only the latest holder is kept in rowHolder.
                 holder = rowHolder = new GameRowViewHolder(this, parent);
                 break;

@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.dalsaria.haqu.R;
 import com.dalsaria.haqu.provider.net.http.model.HomeSecondScreenBean;
+import com.dalsaria.haqu.ui.home.screen.ScreenItem;
 import com.dalsaria.haqu.ui.list.BaseListAdapter;
 import com.dalsaria.haqu.ui.list.KeyAwareViewHolder;
 import com.dalsaria.haqu.ui.home.hot.VideoContract;
@@ -93,10 +94,10 @@ class GameRowViewHolder extends KeyAwareViewHolder {
         // Without section data, fall back to the default title of the view type
         if (data == null) {
             switch (viewType) {
-                case 70:
+                case ScreenItem.HOME_DOCUMENTARY:
                     title = "纪实";
                     break;
-                case 60:
+                case ScreenItem.HOME_GAME:
                     title = "游戏";
                     break;
             }

@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 
 import com.dalsaria.haqu.provider.net.http.model.HaQuTvBaseBean;
 import com.dalsaria.haqu.ui.home.hot.VideoContract;
+import com.dalsaria.haqu.ui.home.screen.ScreenItem;
 import com.dalsaria.haqu.ui.home.secondscreen.ContentCategoryModule;
 import com.dalsaria.haqu.ui.list.BaseSectionAdapter;
 import com.dalsaria.haqu.ui.list.KeyAwareViewHolder;
@@ -58,7 +59,7 @@ public class CategoryTypeAdapter extends BaseSectionAdapter {
         switch (viewType) {
             // 130 is the only supported view type and must equal getDefaultViewType. Any other
             // type yields null.
-            case 130:
+            case ScreenItem.HOME_CATE:
                 // Only the most recently created holder is kept, and it is what getViewHolder
                 // returns.
                 typeViewHolder = new CategoryViewHolder(this, parent);
@@ -88,7 +89,7 @@ public class CategoryTypeAdapter extends BaseSectionAdapter {
 
     @Override
     public int getDefaultViewType() {
-        return 130;
+        return ScreenItem.HOME_CATE;
     }
 
 

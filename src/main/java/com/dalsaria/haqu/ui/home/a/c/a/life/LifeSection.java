@@ -4,6 +4,7 @@ import android.support.annotation.Nullable;
 import android.view.ViewGroup;
 
 import com.dalsaria.haqu.provider.net.http.model.HaQuTvBaseBean;
+import com.dalsaria.haqu.ui.home.screen.ScreenItem;
 import com.dalsaria.haqu.ui.list.BaseSectionAdapter;
 import com.dalsaria.haqu.ui.list.KeyAwareViewHolder;
 import com.dalsaria.haqu.ui.home.hot.VideoContract;
@@ -46,7 +47,7 @@ public class LifeSection extends BaseSectionAdapter {
         // Only type 100 gets a holder. The last one created is kept for getViewHolder, which
         // returns null before any is made.
         switch (i) {
-            case 100:
+            case ScreenItem.HOME_LIFE:
                 viewHolder = new LifeSectionViewHolder(this, viewGroup);
                 return viewHolder;
             default:
@@ -62,7 +63,7 @@ public class LifeSection extends BaseSectionAdapter {
 
     @Override
     public int getDefaultViewType() {
-        return 100;
+        return ScreenItem.HOME_LIFE;
     }
 
     private LifeSectionViewHolder viewHolder;

@@ -4,6 +4,7 @@ import android.support.annotation.Nullable;
 import android.view.ViewGroup;
 
 import com.dalsaria.haqu.ui.home.hot.VideoContract;
+import com.dalsaria.haqu.ui.home.screen.ScreenItem;
 import com.wangjie.seizerecyclerview.c;
 
 /**
@@ -18,7 +19,7 @@ public class RecommendSection extends RecommendSectionBase {
 
     @Override
     public int getDefaultViewType() {
-        return 80;
+        return ScreenItem.HOME_HOT_ROW;
     }
 
     @Nullable
@@ -26,7 +27,7 @@ public class RecommendSection extends RecommendSectionBase {
     public c onCreateTypeViewHolder(ViewGroup parent, int viewType) {
         // Stores the holder in the base field, so the inherited getViewHolder returns it.
         switch (viewType) {
-            case 80:
+            case ScreenItem.HOME_HOT_ROW:
                 recommendViewHolder = new RecommendViewHolder(this, parent);
                 return recommendViewHolder;
             default:

@@ -4,6 +4,7 @@ import android.support.annotation.Nullable;
 import android.view.ViewGroup;
 
 import com.dalsaria.haqu.provider.net.http.model.HaQuTvBaseBean;
+import com.dalsaria.haqu.ui.home.screen.ScreenItem;
 import com.dalsaria.haqu.ui.list.BaseSectionAdapter;
 import com.dalsaria.haqu.ui.list.KeyAwareViewHolder;
 import com.dalsaria.haqu.ui.home.hot.VideoContract;
@@ -50,14 +51,14 @@ public class RecommendSectionBase extends BaseSectionAdapter {
 
     @Override
     public int getDefaultViewType() {
-        return 30;
+        return ScreenItem.HOME_STRONG_RECOMMEND;
     }
 
     @Nullable
     @Override
     public c onCreateTypeViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
-            case 30:
+            case ScreenItem.HOME_STRONG_RECOMMEND:
                 recommendViewHolder = new RecommendViewHolder(this, parent);
                 return recommendViewHolder;
             default:

@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.dalsaria.haqu.R;
 import com.dalsaria.haqu.provider.net.http.model.VideoItemBean;
+import com.dalsaria.haqu.ui.home.screen.ScreenItem;
 import com.dalsaria.haqu.ui.list.BaseListAdapter;
 import com.dalsaria.haqu.ui.list.KeyAwareViewHolder;
 import com.dalsaria.haqu.ui.home.hot.VideoContract;
@@ -72,10 +73,10 @@ class RecommendViewHolder extends KeyAwareViewHolder {
         // which hides the title view.
         if (data == null) {
             switch (sectionType) {
-                case 30:
+                case ScreenItem.HOME_STRONG_RECOMMEND:
                     titleTxt = "重磅推荐";
                     break;
-                case 80:
+                case ScreenItem.HOME_HOT_ROW:
                     titleTxt = HotRankModule.TITLE_HOT_ROW;
                     break;
             }

@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.dalsaria.haqu.R;
 import com.dalsaria.haqu.provider.net.http.model.HomeSecondScreenBean;
+import com.dalsaria.haqu.ui.home.screen.ScreenItem;
 import com.dalsaria.haqu.ui.list.BaseListAdapter;
 import com.dalsaria.haqu.ui.list.KeyAwareViewHolder;
 import com.dalsaria.haqu.ui.home.hot.VideoContract;
@@ -87,7 +88,7 @@ class HotSpotViewHolder extends KeyAwareViewHolder {
     /**
      * View type shared with HotSpotSection's onCreateTypeViewHolder and getDefaultViewType.
      */
-    static final int DEFAULT_VIEW_TYPE = 90;
+    static final int DEFAULT_VIEW_TYPE = ScreenItem.HOME_HOT_SPOT;
 
 
 }
