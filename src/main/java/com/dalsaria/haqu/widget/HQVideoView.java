@@ -25,6 +25,7 @@ import com.dalsaria.haqu.utils.analytics.EventTracker;
 import com.dalsaria.haqu.utils.screen.LayoutUtils;
 import com.dalsaria.haqu.utils.screen.ScaleUtils;
 import com.dalsaria.haqu.utils.screen.ViewLayoutUtils;
+import com.dalsaria.hqplayer.player.VideoPlayer;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -299,25 +300,25 @@ public class HQVideoView extends com.dalsaria.hqplayer.view.BaseVideoView implem
     }
 
     /**
-     * The base class handles the status first. Of the codes listed, 12289 and 12290 both report
+     * The base class handles the status first. Of the codes listed, STATUS_PLAYING_START and STATUS_PLAYING_RESUME both report
      * onVideoPlaying, and other codes are not forwarded.
      */
     @Override
     public void onPlayerStatusChanged(int status) {
         super.onPlayerStatusChanged(status);
         switch (status) {
-            case 16384:
+            case VideoPlayer.STATUS_PAUSED:
                 if (listener != null) {
                     listener.onVideoPaused();
                 }
                 break;
-            case 28672:
+            case VideoPlayer.STATUS_COMPLETED:
                 if (listener != null) {
                     listener.onVideoCompleted();
                 }
                 break;
-            case 12289:
-            case 12290:
+            case VideoPlayer.STATUS_PLAYING_START:
+            case VideoPlayer.STATUS_PLAYING_RESUME:
                 if (listener != null) {
                     listener.onVideoPlaying();
                 }
@@ -331,9 +332,9 @@ public class HQVideoView extends com.dalsaria.hqplayer.view.BaseVideoView implem
      */
     public void fastForward() {
         onKeyDown();
-        if (fineSeek && hqPlayer != null && hqPlayer.getPlayerStatus() == 20482) {
+        if (fineSeek && hqPlayer != null && hqPlayer.getPlayerStatus() == VideoPlayer.STATUS_SEEKING) {
             showSeekHint("快进", R.mipmap.ic_forward);
-        } else if (hqPlayer != null && hqPlayer.getPlayerStatus() == 20482) {
+        } else if (hqPlayer != null && hqPlayer.getPlayerStatus() == VideoPlayer.STATUS_SEEKING) {
             changeUiToFullscreenSeekShow();
         } else {
             playStatusImage.setImageResource(R.mipmap.ic_forward);
@@ -358,9 +359,9 @@ public class HQVideoView extends com.dalsaria.hqplayer.view.BaseVideoView implem
      */
     public void fastRewind() {
         onKeyDown();
-        if (fineSeek && hqPlayer != null && hqPlayer.getPlayerStatus() == 20482) {
+        if (fineSeek && hqPlayer != null && hqPlayer.getPlayerStatus() == VideoPlayer.STATUS_SEEKING) {
             showSeekHint("快退", R.mipmap.ic_backward);
-        } else if (hqPlayer != null && hqPlayer.getPlayerStatus() == 20482) {
+        } else if (hqPlayer != null && hqPlayer.getPlayerStatus() == VideoPlayer.STATUS_SEEKING) {
             changeUiToFullscreenSeekShow();
         } else {
             playStatusImage.setImageResource(R.mipmap.ic_backward);
@@ -551,7 +552,7 @@ public class HQVideoView extends com.dalsaria.hqplayer.view.BaseVideoView implem
                 case KeyEvent.KEYCODE_ENTER:
                 case KeyEvent.KEYCODE_DPAD_CENTER:
                     handle = true;
-                    if (hqPlayer != null && hqPlayer.getPlayerStatus() == 16384) {
+                    if (hqPlayer != null && hqPlayer.getPlayerStatus() == VideoPlayer.STATUS_PAUSED) {
                         resumeVideo();
                     } else {
                         pauseVideo();
@@ -608,9 +609,9 @@ public class HQVideoView extends com.dalsaria.hqplayer.view.BaseVideoView implem
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.view_fullscreen_video_play_status_iv:
-                if (isBasePlayerStatus(12288)) {
+                if (isBasePlayerStatus(VideoPlayer.STATUS_PLAYING)) {
                     pauseVideo();
-                } else if (isBasePlayerStatus(16384)) {
+                } else if (isBasePlayerStatus(VideoPlayer.STATUS_PAUSED)) {
                     resumeVideo();
                 }
                 break;
@@ -658,14 +659,14 @@ public class HQVideoView extends com.dalsaria.hqplayer.view.BaseVideoView implem
                 // Each control flips its own visibility, so one tap shows the controller and the
                 // next hides it.
                 playStatusImage.setVisibility(playStatusImage.getVisibility() == GONE ? VISIBLE : GONE);
-                playStatusImage.setImageResource(hqPlayer.isPlayerStatus(12288) ? R.mipmap.icon_stop : R.mipmap.ic_play);
+                playStatusImage.setImageResource(hqPlayer.isPlayerStatus(VideoPlayer.STATUS_PLAYING) ? R.mipmap.icon_stop : R.mipmap.ic_play);
                 if (hqPlayer.isPlayerStatus(20480) || hqPlayer.getDuration() == 0) {
                     playStatusImage.setVisibility(GONE);
                 }
                 if (hqPlayer.isPlayerStatus(20480)) {
                     playStatusText.setText("");
                 } else {
-                    playStatusText.setText(hqPlayer.isPlayerStatus(12288) ? "暂停" : title);
+                    playStatusText.setText(hqPlayer.isPlayerStatus(VideoPlayer.STATUS_PLAYING) ? "暂停" : title);
                 }
                 playStatusText.setVisibility(playStatusText.getVisibility() == GONE ? VISIBLE : GONE);
                 currentPosLayout.setVisibility(currentPosLayout.getVisibility() == GONE ? VISIBLE : GONE);
@@ -853,8 +854,8 @@ public class HQVideoView extends com.dalsaria.hqplayer.view.BaseVideoView implem
             if (view != null) {
                 switch (msg.what) {
                     case HIDE_CONTROLLER:
-                        // The controls are not hidden while the base status is 16384 or 20480.
-                        if (!view.isBasePlayerStatus(16384)
+                        // The controls are not hidden while the base status is STATUS_PAUSED or 20480.
+                        if (!view.isBasePlayerStatus(VideoPlayer.STATUS_PAUSED)
                                 && !view.isBasePlayerStatus(20480)) {
                             view.changeUiToFullscreenPlayShow();
                         }

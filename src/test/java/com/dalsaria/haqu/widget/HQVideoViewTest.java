@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
 import com.dalsaria.haqu.R;
+import com.dalsaria.hqplayer.player.VideoPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,22 +50,22 @@ public class HQVideoViewTest {
         View status = view.findViewById(R.id.view_fullscreen_video_play_status_iv);
 
         view.attachPlayerAndPlay("http://api.video.example/v/1.mp4");
-        assertTrue(view.isBasePlayerStatus(8192));
+        assertTrue(view.isBasePlayerStatus(VideoPlayer.STATUS_PREPARING));
 
         idle(500);
-        assertTrue(view.isBasePlayerStatus(12288));
+        assertTrue(view.isBasePlayerStatus(VideoPlayer.STATUS_PLAYING));
         assertEquals(View.GONE, status.getVisibility());
 
         view.pauseVideo();
-        assertTrue(view.isBasePlayerStatus(16384));
+        assertTrue(view.isBasePlayerStatus(VideoPlayer.STATUS_PAUSED));
         assertEquals(View.VISIBLE, status.getVisibility());
 
         view.resumeVideo();
-        assertTrue(view.isBasePlayerStatus(12288));
+        assertTrue(view.isBasePlayerStatus(VideoPlayer.STATUS_PLAYING));
         assertEquals(View.GONE, status.getVisibility());
 
         idle(10000);
-        assertTrue(view.isBasePlayerStatus(28672));
+        assertTrue(view.isBasePlayerStatus(VideoPlayer.STATUS_COMPLETED));
         assertEquals(Arrays.asList("playing", "paused", "playing", "completed"), heard);
     }
 
@@ -89,13 +90,13 @@ public class HQVideoViewTest {
         assertSame(root, view.getParent());
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, view.getLayoutParams().width);
         assertEquals(2, item.getChildCount());
-        assertTrue(view.isBasePlayerStatus(12288));
+        assertTrue(view.isBasePlayerStatus(VideoPlayer.STATUS_PLAYING));
 
         view.setFullscreen(false);
         assertSame(item, view.getParent());
         assertSame(view, item.getChildAt(1));
         assertSame(half, view.getLayoutParams());
-        assertTrue(view.isBasePlayerStatus(12288));
+        assertTrue(view.isBasePlayerStatus(VideoPlayer.STATUS_PLAYING));
     }
 
     /** Right in full screen moves the bar 15 s on; on release the player seeks there and plays on. */
@@ -113,9 +114,9 @@ public class HQVideoViewTest {
 
         view.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
         view.onKeyUp(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT));
-        assertTrue(view.isBasePlayerStatus(20482));
+        assertTrue(view.isBasePlayerStatus(VideoPlayer.STATUS_SEEKING));
         idle(0);
-        assertTrue(view.isBasePlayerStatus(12288));
+        assertTrue(view.isBasePlayerStatus(VideoPlayer.STATUS_PLAYING));
         // the player's own position, read back by the controller; its clock runs on a little
         int moved = bar.getProgress() - start;
         assertTrue(String.valueOf(moved), moved >= 15000 && moved < 16000);
@@ -132,12 +133,12 @@ public class HQVideoViewTest {
         idle(0);
         small.attachPlayerAndPlay("http://api.video.example/v/4.mp4");
         idle(0);
-        assertTrue(roll.isBasePlayerStatus(4096));
-        assertTrue(small.isBasePlayerStatus(12288));
+        assertTrue(roll.isBasePlayerStatus(VideoPlayer.STATUS_IDLE));
+        assertTrue(small.isBasePlayerStatus(VideoPlayer.STATUS_PLAYING));
 
         roll.stopVideo();
         roll.pauseVideo();
-        assertTrue(small.isBasePlayerStatus(12288));
+        assertTrue(small.isBasePlayerStatus(VideoPlayer.STATUS_PLAYING));
     }
 
     private static void idle(long millis) {

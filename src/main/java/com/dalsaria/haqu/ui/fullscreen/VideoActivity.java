@@ -31,6 +31,7 @@ import com.dalsaria.haqu.utils.ToastUtils;
 import com.dalsaria.haqu.utils.analytics.EventTracker;
 import com.dalsaria.haqu.utils.screen.LayoutUtils;
 import com.dalsaria.haqu.widget.HQVideoView;
+import com.dalsaria.hqplayer.player.VideoPlayer;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -151,7 +152,7 @@ public class VideoActivity extends BaseActivity implements VideoListDialog.Callb
     protected void onResume() {
         super.onResume();
         // Resumes only when the player reports the given status.
-        if (videoView != null && videoView.isBasePlayerStatus(16384)) {
+        if (videoView != null && videoView.isBasePlayerStatus(VideoPlayer.STATUS_PAUSED)) {
             videoView.resumeVideo();
         }
     }
@@ -159,7 +160,7 @@ public class VideoActivity extends BaseActivity implements VideoListDialog.Callb
     @Override
     protected void onStop() {
         if (videoView != null &&
-                videoView.isBasePlayerStatus(12288)) {
+                videoView.isBasePlayerStatus(VideoPlayer.STATUS_PLAYING)) {
             videoView.pauseVideo();
         }
         super.onStop();

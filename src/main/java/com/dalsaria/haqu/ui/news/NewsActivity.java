@@ -32,6 +32,7 @@ import com.dalsaria.haqu.utils.screen.ScaleUtils;
 import com.dalsaria.haqu.widget.HQVerticalRecyclerView;
 import com.dalsaria.haqu.widget.HQVideoView;
 import com.dalsaria.haqu.widget.NProgressBar;
+import com.dalsaria.hqplayer.player.VideoPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -271,7 +272,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener,
 
     /**
      * In touch mode, back while fullscreen only leaves fullscreen and resumes the player when it
-     * is in status 16384. Every other key goes to the base class.
+     * is in STATUS_PAUSED. Every other key goes to the base class.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -281,7 +282,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener,
                 fullscreen = false;
                 videoView.setFullscreen(false);
                 videoView.removeHideMessage();
-                if (videoView != null && videoView.isBasePlayerStatus(16384)) {
+                if (videoView != null && videoView.isBasePlayerStatus(VideoPlayer.STATUS_PAUSED)) {
                     videoView.resumeVideo(currentUrl);
                 }
                 isDealSelf = true;
@@ -702,13 +703,13 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * Called by the player. Focus stays on the player, and it resumes when in status 16384.
+     * Called by the player. Focus stays on the player, and it resumes when in STATUS_PAUSED.
      */
     @Override
     public void onExitFullscreen() {
         fullscreen = false;
         videoView.requestFocus();
-        if (videoView != null && videoView.isBasePlayerStatus(16384)) {
+        if (videoView != null && videoView.isBasePlayerStatus(VideoPlayer.STATUS_PAUSED)) {
             videoView.resumeVideo(currentUrl);
         }
     }

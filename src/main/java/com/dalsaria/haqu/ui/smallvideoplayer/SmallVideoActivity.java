@@ -28,6 +28,7 @@ import com.dalsaria.haqu.utils.screen.ScaleUtils;
 import com.dalsaria.haqu.widget.HQVerticalRecyclerView;
 import com.dalsaria.haqu.widget.HQVideoView;
 import com.dalsaria.haqu.widget.PlayerRelativeLayout;
+import com.dalsaria.hqplayer.player.VideoPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -339,14 +340,14 @@ public class SmallVideoActivity extends BaseActivity implements SmallVideoContra
     @Override
     protected void onResume() {
         super.onResume();
-        if (videoView.isBasePlayerStatus(16384)) {
+        if (videoView.isBasePlayerStatus(VideoPlayer.STATUS_PAUSED)) {
             videoView.resumeVideo(playingUrl);
         }
     }
 
     @Override
     protected void onStop() {
-        if (videoView.isBasePlayerStatus(12288)) {
+        if (videoView.isBasePlayerStatus(VideoPlayer.STATUS_PLAYING)) {
             videoView.pauseVideo();
         }
         super.onStop();

@@ -44,6 +44,7 @@ import com.dalsaria.haqu.widget.HQFocusView;
 import com.dalsaria.haqu.widget.HQVerticalRecyclerView;
 import com.dalsaria.haqu.widget.HQVideoView;
 import com.dalsaria.haqu.widget.PlayerRelativeLayout;
+import com.dalsaria.hqplayer.player.VideoPlayer;
 import com.dalsaria.palaemon.leanback.BaseGridView;
 
 import java.util.ArrayList;
@@ -344,7 +345,7 @@ public class SpecialActivity extends BaseActivity implements View.OnFocusChangeL
         {
             videoView.requestFocus();
         }
-        if (videoView != null && videoView.isBasePlayerStatus(16384))
+        if (videoView != null && videoView.isBasePlayerStatus(VideoPlayer.STATUS_PAUSED))
         {
             videoView.resumeVideo(playingUrl);
         }
@@ -517,7 +518,7 @@ public class SpecialActivity extends BaseActivity implements View.OnFocusChangeL
                 videoView.setFullscreen(false);
                 // 移除隐藏消息
                 videoView.removeHideMessage();
-                if (videoView != null && videoView.isBasePlayerStatus(16384))
+                if (videoView != null && videoView.isBasePlayerStatus(VideoPlayer.STATUS_PAUSED))
                 {
                     videoView.resumeVideo(playingUrl);
                 }

@@ -83,6 +83,7 @@ import com.dalsaria.haqu.widget.HQVerticalRecyclerView;
 import com.dalsaria.haqu.widget.HQVideoView;
 import com.dalsaria.haqu.widget.NProgressBar;
 import com.dalsaria.haqu.widget.PlayerRelativeLayout;
+import com.dalsaria.hqplayer.player.VideoPlayer;
 import com.dalsaria.xfunc.utils.RxUtils;
 
 import java.io.Serializable;
@@ -539,9 +540,9 @@ public class HotFragment extends HomeRecyclerFragment implements
 
     @Override
     public void onScrollPastThreshold() {
-        // Pauses unless the player is already in status 16384. Offline, the half-loading state is
+        // Pauses unless the player is already in STATUS_PAUSED. Offline, the half-loading state is
         // shown as well.
-        if (videoView != null && !videoView.isBasePlayerStatus(16384)) {
+        if (videoView != null && !videoView.isBasePlayerStatus(VideoPlayer.STATUS_PAUSED)) {
             videoView.pauseVideo();
             if (!NetworkUtils.getInstance().isNetworkAvailable(getContext())) {
                 videoView.setHalfLoadingState(true);
@@ -552,10 +553,10 @@ public class HotFragment extends HomeRecyclerFragment implements
     @Override
     public void onTopReached() {
         if (videoView != null) {
-            // A video in status 16384 resumes its stored URL only while the list is within 0 to
+            // A video in STATUS_PAUSED resumes its stored URL only while the list is within 0 to
             // 200 px of the top. Offline, it is paused again at once so the half-loading state
             // shows.
-            if (videoView.isBasePlayerStatus(16384)
+            if (videoView.isBasePlayerStatus(VideoPlayer.STATUS_PAUSED)
                     && getScrollOffset() <= 200 && getScrollOffset() >= 0) {
                 videoView.resumeVideo(playUrl);
                 if (!NetworkUtils.getInstance().isNetworkAvailable(getContext())) {
@@ -570,9 +571,9 @@ public class HotFragment extends HomeRecyclerFragment implements
     }
 
     private void playCurrent() {
-        // Nothing starts while the player is in status 12288, when the list is empty, or when the
+        // Nothing starts while the player is in STATUS_PLAYING, when the list is empty, or when the
         // list is scrolled more than 200 px away from the top.
-        if (videoView != null && !videoView.isBasePlayerStatus(12288)
+        if (videoView != null && !videoView.isBasePlayerStatus(VideoPlayer.STATUS_PLAYING)
                 && videoList.size() > 0 && getScrollOffset() <= 200 && getScrollOffset() >= 0) {
             // Resets to the first video when the list has shrunk below the saved index, e.g. index
             // 7 with 5 videos becomes 0.
@@ -620,10 +621,10 @@ public class HotFragment extends HomeRecyclerFragment implements
         playerHelper = adapter;
 
         // Starts the first banner video when the player attaches, but only if it is not already in
-        // status 12288 or 16384.
+        // STATUS_PLAYING or STATUS_PAUSED.
         if (visibleToUser
-                && !videoView.isBasePlayerStatus(12288)
-                && !videoView.isBasePlayerStatus(16384)) {
+                && !videoView.isBasePlayerStatus(VideoPlayer.STATUS_PLAYING)
+                && !videoView.isBasePlayerStatus(VideoPlayer.STATUS_PAUSED)) {
             currentIndex = 0;
             playItem(false);
         }
@@ -1153,15 +1154,15 @@ public class HotFragment extends HomeRecyclerFragment implements
     @Override
     public void onPlayStop() {
         // Leaving fullscreen: the player gives up focus and the key menu, and focus returns to its
-        // container. A video held in status 16384 resumes with the stored URL.
+        // container. A video held in STATUS_PAUSED resumes with the stored URL.
         fullscreenActive = false;
         videoView.setFocusable(false);
         videoView.setOpenKeyMenu(false);
         playerContainer.requestFocus();
         resumeScrollers();
 
-        // Resumes only a video in status 16384, with the URL stored by startPlayback.
-        if (videoView != null && videoView.isBasePlayerStatus(16384)) videoView.resumeVideo(playUrl);
+        // Resumes only a video in STATUS_PAUSED, with the URL stored by startPlayback.
+        if (videoView != null && videoView.isBasePlayerStatus(VideoPlayer.STATUS_PAUSED)) videoView.resumeVideo(playUrl);
     }
 
     @Override
@@ -1440,8 +1441,8 @@ public class HotFragment extends HomeRecyclerFragment implements
             if (NetworkUtils.getInstance().isNetworkAvailable(getContext())) {
                 videoView.attachPlayerAndPlay(videoUrl);
             } else {
-                // With no network, the player gets status 20482 instead of a play call.
-                videoView.onPlayerStatusChanged(20482);
+                // With no network, the player gets STATUS_SEEKING instead of a play call.
+                videoView.onPlayerStatusChanged(VideoPlayer.STATUS_SEEKING);
             }
 
             if (videoList.size() != 0) {

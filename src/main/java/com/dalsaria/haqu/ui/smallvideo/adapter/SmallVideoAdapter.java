@@ -34,6 +34,7 @@ import com.dalsaria.haqu.utils.image.ImageUtils;
 import com.dalsaria.haqu.utils.prefs.PrefsUtil;
 import com.dalsaria.haqu.widget.HQFocusView;
 import com.dalsaria.haqu.widget.HQVideoView;
+import com.dalsaria.hqplayer.player.VideoPlayer;
 import com.dalsaria.palaemon.layout.DBRelativeLayout;
 import com.dalsaria.palaemon.view.DBImageView;
 import com.dalsaria.palaemon.view.DBTextView;
@@ -293,11 +294,11 @@ public class SmallVideoAdapter extends BaseListAdapter {
 
                     // Clicking the card pauses or resumes according to the player's status. In any
                     // other status the click does nothing.
-                    if (player.isBasePlayerStatus(12288)) {
+                    if (player.isBasePlayerStatus(VideoPlayer.STATUS_PLAYING)) {
 
                         player.pauseVideo();
                         playButton.setVisibility(View.VISIBLE);
-                    } else if (player.isBasePlayerStatus(16384)) {
+                    } else if (player.isBasePlayerStatus(VideoPlayer.STATUS_PAUSED)) {
 
                         player.resumeVideo();
 
@@ -335,11 +336,11 @@ public class SmallVideoAdapter extends BaseListAdapter {
                         } else {
                             // Clicking the play button of the item already playing toggles pause
                             // and resume.
-                            if (player.isBasePlayerStatus(12288)) {
+                            if (player.isBasePlayerStatus(VideoPlayer.STATUS_PLAYING)) {
                                 player.pauseVideo();
                                 playButton.setVisibility(View.VISIBLE);
 
-                            } else if (player.isBasePlayerStatus(16384)) {
+                            } else if (player.isBasePlayerStatus(VideoPlayer.STATUS_PAUSED)) {
                                 player.resumeVideo();
                                 playButton.setVisibility(View.GONE);
                             }

@@ -33,6 +33,7 @@ import com.dalsaria.haqu.ui.home.series.SeriesAdapterBase;
 import com.dalsaria.haqu.ui.list.BaseSectionAdapter;
 import com.dalsaria.haqu.ui.main.NewMainActivity;
 import com.dalsaria.haqu.widget.HQVideoView;
+import com.dalsaria.hqplayer.player.VideoPlayer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -129,7 +130,7 @@ public class HotFragmentTest extends ScreenTest {
         View player = row(list, 0).findViewById(R.id.item_home_fragment_player_item_view);
         HQVideoView video = player.findViewById(R.id.item_home_fragment_player_item_play);
         idleFor(0);
-        assertTrue(video.isBasePlayerStatus(12288));
+        assertTrue(video.isBasePlayerStatus(VideoPlayer.STATUS_PLAYING));
 
         // RIGHT from the menu into the feed lands on the player: OK plays it full screen in place
         NewMainActivity activity = intoTheFeed(list);
@@ -143,7 +144,7 @@ public class HotFragmentTest extends ScreenTest {
         assertFalse(video.isFullscreen());
         assertSame(player, video.getParent());
         assertTrue(player.hasFocus());
-        assertTrue(video.isBasePlayerStatus(12288));
+        assertTrue(video.isBasePlayerStatus(VideoPlayer.STATUS_PLAYING));
     }
 
     @Test
@@ -154,14 +155,14 @@ public class HotFragmentTest extends ScreenTest {
         // the exit dialog shows, then 再看看
         EventBus.getInstance().post(new AppEvent(16384));
         idleFor(0);
-        assertTrue(video.isBasePlayerStatus(16384));
+        assertTrue(video.isBasePlayerStatus(VideoPlayer.STATUS_PAUSED));
         EventBus.getInstance().post(new AppEvent(12288));
         idleFor(0);
-        assertTrue(video.isBasePlayerStatus(12288));
+        assertTrue(video.isBasePlayerStatus(VideoPlayer.STATUS_PLAYING));
         // the network goes
         EventBus.getInstance().post(new MessageEvent(4096));
         idleFor(0);
-        assertTrue(video.isBasePlayerStatus(16384));
+        assertTrue(video.isBasePlayerStatus(VideoPlayer.STATUS_PAUSED));
     }
 
     @Test

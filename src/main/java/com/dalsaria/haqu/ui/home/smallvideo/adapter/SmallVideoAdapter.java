@@ -35,6 +35,7 @@ import com.dalsaria.haqu.utils.screen.ScaleUtils;
 import com.dalsaria.haqu.widget.HQFocusView;
 import com.dalsaria.haqu.widget.HQVerticalRecyclerView;
 import com.dalsaria.haqu.widget.HQVideoView;
+import com.dalsaria.hqplayer.player.VideoPlayer;
 import com.dalsaria.palaemon.layout.DBHorizontalRecyclerView;
 import com.dalsaria.palaemon.layout.DBRelativeLayout;
 import com.dalsaria.palaemon.view.DBImageView;
@@ -367,7 +368,6 @@ public class SmallVideoAdapter extends BaseListAdapter {
             }
 
 
-            // player status 12288: playing, 16384: paused
             switch (v.getId()) {
                 case R.id.item_home_fragment_small_video_item_view:
                     // The "more" cell stops playback, clears the touch-mode tracking and restores
@@ -392,10 +392,10 @@ public class SmallVideoAdapter extends BaseListAdapter {
                         }
                         clickListener.onWindowChanged();
                     }else {
-                        if (videoView.isBasePlayerStatus(12288)) {
+                        if (videoView.isBasePlayerStatus(VideoPlayer.STATUS_PLAYING)) {
                             videoView.pauseVideo();
                             playIcon.setVisibility(View.VISIBLE);
-                        } else if (videoView.isBasePlayerStatus(16384)) {
+                        } else if (videoView.isBasePlayerStatus(VideoPlayer.STATUS_PAUSED)) {
                             videoView.resumeVideo();
                             playIcon.setVisibility(View.GONE);
                         }
@@ -421,10 +421,10 @@ public class SmallVideoAdapter extends BaseListAdapter {
                                 // another cell takes over.
                                 playingView = v;
                             } else {
-                                if (videoView.isBasePlayerStatus(12288)) {
+                                if (videoView.isBasePlayerStatus(VideoPlayer.STATUS_PLAYING)) {
                                     videoView.pauseVideo();
                                     playIcon.setVisibility(View.VISIBLE);
-                                } else if (videoView.isBasePlayerStatus(16384)) {
+                                } else if (videoView.isBasePlayerStatus(VideoPlayer.STATUS_PAUSED)) {
                                     videoView.resumeVideo();
                                     playIcon.setVisibility(View.GONE);
                                 }
