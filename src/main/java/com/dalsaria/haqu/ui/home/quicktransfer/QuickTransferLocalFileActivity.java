@@ -177,37 +177,37 @@ public class QuickTransferLocalFileActivity extends BaseActivity implements Loca
 
     /**
      * Maps the detector's type code to a grid icon, and any other code keeps the generic icon.
-     * Only type 0 also resolves an app icon from the file path.
+     * Only TYPE_APK also resolves an app icon from the file path.
      */
     private void setFileIcon(File file, PushFileOpenTip f, int type) {
         int res = R.mipmap.icon_local_file_unknow;
         switch (type) {
-            case 0:
+            case FileTypeDetector.TYPE_APK:
                 res = R.mipmap.icon_local_file_app;
                 f.setAppIcon(ApkIconResolver.resolveAppIcon(this, file.getAbsolutePath()));
                 break;
-            case 1:
+            case FileTypeDetector.TYPE_PICTURE:
                 res = R.mipmap.icon_local_file_pic;
                 break;
-            case 2:
+            case FileTypeDetector.TYPE_VIDEO:
                 res = R.mipmap.icon_local_file_video;
                 break;
-            case 3:
+            case FileTypeDetector.TYPE_MUSIC:
                 res = R.mipmap.icon_local_file_music;
                 break;
-            case 4:
+            case FileTypeDetector.TYPE_TEXT:
                 res = R.mipmap.icon_local_file_text;
                 break;
-            case 5:
+            case FileTypeDetector.TYPE_DOC:
                 res = R.mipmap.icon_local_file_doc;
                 break;
-            case 6:
+            case FileTypeDetector.TYPE_EXCEL:
                 res = R.mipmap.icon_local_file_excel;
                 break;
-            case 7:
+            case FileTypeDetector.TYPE_PPT:
                 res = R.mipmap.icon_local_file_ppt;
                 break;
-            case 8:
+            case FileTypeDetector.TYPE_OTHER_OFFICE:
                 res = R.mipmap.icon_local_file_other_office;
                 break;
             default:
