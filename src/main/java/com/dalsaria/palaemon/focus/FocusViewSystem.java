@@ -50,9 +50,9 @@ public class FocusViewSystem implements FocusStyle {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent keyEvent) {
                 Log.d("PalaemonFocusViewSystem", "keyEvent.getKeyCode():" + v + ":" + keyEvent.getKeyCode() + ":" + keyEvent.getAction());
-                // Action 0 is ACTION_DOWN. Key-up and other actions return false, so default
+                // Key-up and other actions return false, so default
                 // handling still runs for them.
-                if (keyEvent.getAction() == 0) {
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     long currentTimeMillis = System.currentTimeMillis();
                     // A key-down that comes within keyInterval ms of the last accepted one is
                     // consumed (returns true) and focus does not move. keyInterval starts at 0,
