@@ -48,8 +48,8 @@ public class NewsContentAdapter extends BaseListAdapter<NewsContentBean.DataBean
             RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(ScaleUtils.scaleX(20), ScaleUtils.scaleY(20));
             layoutParams2.setMargins(ScaleUtils.scaleX(18), ScaleUtils.scaleY(42), 0, 0);
             this.playIcon.setLayoutParams(layoutParams2);
-            // 8 is View.GONE; the play icon stays hidden until an item bound here is playing.
-            this.playIcon.setVisibility(8);
+            // The play icon stays hidden until an item bound here is playing.
+            this.playIcon.setVisibility(View.GONE);
             this.playIcon.setImageResource(R.mipmap.icon_news_cate_content_play);
             RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-1, -1);
             layoutParams3.setMargins(ScaleUtils.scaleX(50), 0, ScaleUtils.scaleX(48), 0);
@@ -85,10 +85,10 @@ public class NewsContentAdapter extends BaseListAdapter<NewsContentBean.DataBean
             if (dataBean.isPlay()) {
                 // -65434 is 0xFFFF0066, the colour for a playing item.
                 viewHolder.titleView.setTextColor(-65434);
-                viewHolder.playIcon.setVisibility(0);
+                viewHolder.playIcon.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.titleView.setTextColor(-6710887);
-                viewHolder.playIcon.setVisibility(8);
+                viewHolder.playIcon.setVisibility(View.GONE);
             }
         }
         // The click listener stores position i from bind time; listeners are replaced on every
