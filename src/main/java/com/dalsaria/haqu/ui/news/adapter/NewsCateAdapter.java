@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,8 +50,7 @@ public class NewsCateAdapter extends BaseListAdapter<NewsCateBean.CateBean, News
             // left.
             LayoutUtils.setMarginsAndSize(this.focusView, 0, -23, -25, -40, 255, 174);
             this.titleView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-            // 17 is Gravity.CENTER.
-            this.titleView.setGravity(17);
+            this.titleView.setGravity(Gravity.CENTER);
             this.titleView.setTextSize(ScaleUtils.scaleTextSize(40));
             // -5066062 is opaque grey 0xFFB2B2B2, the idle category title colour.
             this.titleView.setTextColor(-5066062);

@@ -3,6 +3,7 @@ package com.dalsaria.haqu.ui.news.adapter;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,8 +57,7 @@ public class NewsContentAdapter extends BaseListAdapter<NewsContentBean.DataBean
             this.titleView.setLayoutParams(layoutParams3);
             this.titleView.setMaxLines(2);
             this.titleView.setEllipsize(TextUtils.TruncateAt.END);
-            // 16 is Gravity.CENTER_VERTICAL.
-            this.titleView.setGravity(16);
+            this.titleView.setGravity(Gravity.CENTER_VERTICAL);
             this.titleView.setTextSize(ScaleUtils.scaleTextSize(34));
             // -6710887 is opaque grey 0xFF999999, the idle title colour that the bind and focus
             // code restore.
