@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -96,7 +97,7 @@ public class ExitAppDialog extends Dialog implements View.OnClickListener, View.
         blurView = (DBView) findViewById(R.id.dialog_exit_app_blur_iv);
         DBHorizontalRecyclerView hotChannelList = (DBHorizontalRecyclerView) findViewById(R.id.dialog_exit_app_hrv);
         // Stays transparent until the blurred screenshot arrives from BlurBackgroundTask.
-        blurView.setBackgroundColor(0);
+        blurView.setBackgroundColor(Color.TRANSPARENT);
         // Height 291 and margins 312/88 are design units scaled to the screen; the list sits below
         // the tip text.
         RelativeLayout.LayoutParams exitPrams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScaleUtils.getScaleH(291));

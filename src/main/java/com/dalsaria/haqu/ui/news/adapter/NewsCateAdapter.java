@@ -1,6 +1,7 @@
 package com.dalsaria.haqu.ui.news.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v7.widget.RecyclerView;
@@ -124,7 +125,7 @@ public class NewsCateAdapter extends BaseListAdapter<NewsCateBean.CateBean, News
             this.handler.sendMessageDelayed(this.handler.obtainMessage(8, position, position), 400);
             this.focusedView = view;
             if (!(cateBean == null || cateBean.isFocus())) {
-                cateViewHolder.titleView.setTextColor(-1);
+                cateViewHolder.titleView.setTextColor(Color.WHITE);
             }
             ImageUtils.setBackground(cateViewHolder.focusView, ResourceUtils.getDrawableSafe(R.mipmap.focus_news_cate_meun));
         } else {

@@ -1,6 +1,7 @@
 package com.dalsaria.haqu.ui.news.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -105,10 +106,10 @@ public class NewsContentAdapter extends BaseListAdapter<NewsContentBean.DataBean
 
     // Highlights the title (unless it is playing) and toggles the focus frame of a content item.
     static void onContentFocusChange(NewsContentBean.DataBean dataBean, ContentViewHolder viewHolder, View view, boolean hasFocus) {
-        // -1 is opaque white. A playing item keeps its play colour whether or not it has focus.
+        // A playing item keeps its play colour whether or not it has focus.
         if (hasFocus) {
             if (dataBean != null && !dataBean.isPlay()) {
-                viewHolder.titleView.setTextColor(-1);
+                viewHolder.titleView.setTextColor(Color.WHITE);
             }
             ImageUtils.setBackground(viewHolder.focusView, ResourceUtils.getDrawableSafe(R.mipmap.focus_news_cate_content));
         } else {
