@@ -76,8 +76,8 @@ public class ExitAppDialog extends Dialog implements View.OnClickListener, View.
         super.onCreate(savedInstanceState);
         Window win = getWindow();
         if (win != null) {
-            // -1 is MATCH_PARENT, so the dialog covers the whole screen.
-            win.setLayout(-1, -1);
+            // The dialog covers the whole screen.
+            win.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             win.setWindowAnimations(R.style.exitDialogAnimScale);
         }
 
