@@ -410,8 +410,8 @@ public class FocusHelper implements ViewTreeObserver.OnGlobalFocusChangeListener
             int itemCount = gridView.getAdapter().getItemCount();//item个数
             int pendingPosition = layoutManager.getPendingPosition();
             int targetPosition;
-            // A pendingPosition other than -1 takes precedence over the selected position.
-            if (pendingPosition != -1) {
+            // A pendingPosition other than NO_POSITION takes precedence over the selected position.
+            if (pendingPosition != RecyclerView.NO_POSITION) {
                 targetPosition = pendingPosition;
             } else {
                 targetPosition = gridView.getSelectedPosition();//已经停留的位置
@@ -568,7 +568,7 @@ public class FocusHelper implements ViewTreeObserver.OnGlobalFocusChangeListener
                         if (rect1.top >= lineTop) {
                             // A negative bottomSpacing shifts the rect only while a pending
                             // position exists.
-                            if (bottomSpacing < 0 && pendingPosition != -1) {
+                            if (bottomSpacing < 0 && pendingPosition != RecyclerView.NO_POSITION) {
                                 rect1.offset(0, -bottomSpacing);
                             } else if (bottomSpacing >= 0) {
                                 rect1.offset(0, -Math.min(Math.abs(bottomSpacing), Math.abs(lineTop - rect1.top)));
