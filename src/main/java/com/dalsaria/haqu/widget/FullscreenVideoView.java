@@ -63,30 +63,30 @@ public class FullscreenVideoView extends BaseVideoView implements View.OnClickLi
     public void initViews() {
         super.initViews();
 
-        RelativeLayout rootLayout = (RelativeLayout) findViewById(R.id.view_fullscreen_video_root_rl);
+        RelativeLayout rootLayout = findViewById(R.id.view_fullscreen_video_root_rl);
         rootLayout.setOnTouchListener(this);
 
-        playStatusImage = (ImageView) findViewById(R.id.view_fullscreen_video_play_status_iv);
+        playStatusImage = findViewById(R.id.view_fullscreen_video_play_status_iv);
         ScaleUtils.setSizeAndMargins(playStatusImage, 188, 188, 0, 400);
         playStatusImage.setOnClickListener(this);
 
-        playStatusText = (TextView) findViewById(R.id.view_fullscreen_video_play_status_tv);
+        playStatusText = findViewById(R.id.view_fullscreen_video_play_status_tv);
         ScaleUtils.setSizeAndMargins(playStatusText, -2, -2, 0, 30);
         ScaleUtils.setTextSize(playStatusText, 28.0F);
 
-        seekBar = (SeekBar) findViewById(R.id.view_fullscreen_video_seek_bar);
+        seekBar = findViewById(R.id.view_fullscreen_video_seek_bar);
         ScaleUtils.setSizeAndAllMargins(seekBar, 1680, 56, 67, 68, 0, 48);
         seekBar.setPadding(0, ScaleUtils.scaleHeight(20), 0, ScaleUtils.scaleHeight(20));
         seekBar.setOnSeekBarChangeListener(this);
 
-        durationText = (TextView) findViewById(R.id.view_fullscreen_video_duration_tv);
+        durationText = findViewById(R.id.view_fullscreen_video_duration_tv);
         ScaleUtils.setSizeAndMargins(durationText, -2, -2, 50, 0);
         ScaleUtils.setTextSize(durationText, 30.0F);
 
-        currentPosLayout = (RelativeLayout) findViewById(R.id.view_fullscreen_video_current_pos_rl);
+        currentPosLayout = findViewById(R.id.view_fullscreen_video_current_pos_rl);
         ScaleUtils.setSizeAndAllMargins(currentPosLayout, 120, 68, 7, 0, 0, 84);
 
-        currentPosText = (TextView) findViewById(R.id.view_fullscreen_video_current_pos_tv);
+        currentPosText = findViewById(R.id.view_fullscreen_video_current_pos_tv);
         currentPosText.setPadding(ScaleUtils.scaleWidth(5), 0, ScaleUtils.scaleWidth(5), 0);
         ScaleUtils.setTextSize(currentPosText, 28.0F);
 
@@ -96,7 +96,7 @@ public class FullscreenVideoView extends BaseVideoView implements View.OnClickLi
         rootLayout.addView(loadingBar);
         LayoutUtils.setRelativeLayoutParams(loadingBar, 0, 0, 0, 0, 100, 100, new int[]{RelativeLayout.CENTER_IN_PARENT});
 
-        nextPlayText = (TextView) findViewById(R.id.view_fullscreen_video_next_play_tv);
+        nextPlayText = findViewById(R.id.view_fullscreen_video_next_play_tv);
         ScaleUtils.setSize(nextPlayText, -1, 70);
         nextPlayText.setPadding(0, 0, ScaleUtils.scaleWidth(10), 0);
         ScaleUtils.setTextSize(nextPlayText, 32.0F);

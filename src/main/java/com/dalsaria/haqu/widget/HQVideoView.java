@@ -78,22 +78,22 @@ public class HQVideoView extends com.dalsaria.hqplayer.view.BaseVideoView implem
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
 
-        RelativeLayout rootRl = (RelativeLayout) findViewById(R.id.view_fullscreen_video_root_rl);
+        RelativeLayout rootRl = findViewById(R.id.view_fullscreen_video_root_rl);
 
         //播放器中央的播放暂停按钮
-        playStatusImage = (ImageView) findViewById(R.id.view_fullscreen_video_play_status_iv);
+        playStatusImage = findViewById(R.id.view_fullscreen_video_play_status_iv);
         ViewLayoutUtils.setLayout(playStatusImage, 188, 188, 0, 400);
         playStatusImage.setOnClickListener(this);
         playStatusImage.setVisibility(View.GONE);
 
         //播放暂停状态下展示视频的名字
-        playStatusText = (TextView) findViewById(R.id.view_fullscreen_video_play_status_tv);
+        playStatusText = findViewById(R.id.view_fullscreen_video_play_status_tv);
         ViewLayoutUtils.setLayout(playStatusText, -2, -2, 0, 30);
         ViewLayoutUtils.setTextSize(playStatusText, 28);
         playStatusText.setVisibility(View.GONE);
 
         //播放器底部的进度条
-        seekBar = (SeekBar) findViewById(R.id.view_fullscreen_video_seek_bar);
+        seekBar = findViewById(R.id.view_fullscreen_video_seek_bar);
         // The 1680 width must stay equal to the 1680 in onProgressChanged, or the current-time
         // bubble no longer tracks the thumb.
         ViewLayoutUtils.setLayout(seekBar, 1680, 56, 67, 68, 0, 48);
@@ -102,13 +102,13 @@ public class HQVideoView extends com.dalsaria.hqplayer.view.BaseVideoView implem
         seekBar.setVisibility(View.GONE);
 
         //播放器底部的视频总时长
-        durationText = (TextView) findViewById(R.id.view_fullscreen_video_duration_tv);
+        durationText = findViewById(R.id.view_fullscreen_video_duration_tv);
         ViewLayoutUtils.setLayout(durationText, -2, -2, 50, 0);
         ViewLayoutUtils.setTextSize(durationText, 30);
         durationText.setVisibility(View.GONE);
 
         //进度条上方的当前播放时间
-        currentPosLayout = (RelativeLayout) findViewById(R.id.view_fullscreen_video_current_pos_rl);
+        currentPosLayout = findViewById(R.id.view_fullscreen_video_current_pos_rl);
         // These params are kept in a field so onProgressChanged can reposition the bubble by
         // changing only its left margin.
         currentPosLayoutParams = new RelativeLayout.LayoutParams(
@@ -118,7 +118,7 @@ public class HQVideoView extends com.dalsaria.hqplayer.view.BaseVideoView implem
         currentPosLayout.setLayoutParams(currentPosLayoutParams);
         currentPosLayout.setVisibility(View.GONE);
 
-        currentPosText = (TextView) findViewById(R.id.view_fullscreen_video_current_pos_tv);
+        currentPosText = findViewById(R.id.view_fullscreen_video_current_pos_tv);
         currentPosText.setPadding(ViewLayoutUtils.scaleX(5), 0, ViewLayoutUtils.scaleX(3), 0);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, ScaleUtils.scaleY(50));
         currentPosText.setLayoutParams(params);
@@ -132,7 +132,7 @@ public class HQVideoView extends com.dalsaria.hqplayer.view.BaseVideoView implem
         fullscreenLoading.setVisibility(View.GONE);
 
         //即将播放
-        nextPlayText = (TextView) findViewById(R.id.view_fullscreen_video_next_play_tv);
+        nextPlayText = findViewById(R.id.view_fullscreen_video_next_play_tv);
         ViewLayoutUtils.setSize(nextPlayText, -1, 70);
         nextPlayText.setPadding(0, 0, ViewLayoutUtils.scaleX(10), 0);
         ViewLayoutUtils.setTextSize(nextPlayText, 32);
@@ -145,7 +145,7 @@ public class HQVideoView extends com.dalsaria.hqplayer.view.BaseVideoView implem
         nextPlayImage.setVisibility(GONE);
 
         //-----半屏-----//
-        RelativeLayout specialRootRl = (RelativeLayout) findViewById(R.id.view_special_topic_root_rl);
+        RelativeLayout specialRootRl = findViewById(R.id.view_special_topic_root_rl);
         halfLoading = new NProgressBar(getContext());
         specialRootRl.addView(halfLoading);
         halfLoading.setVisibility(View.GONE);

@@ -25,7 +25,7 @@ public class LoadingView extends RelativeLayout {
 
   private void initView() {
     View view = View.inflate(context, R.layout.view_loading, this);
-    ImageView iv = (ImageView) view.findViewById(R.id.view_loading_iv);
+    ImageView iv = view.findViewById(R.id.view_loading_iv);
     // The cast below requires this drawable to be an AnimationDrawable.
     Drawable drawable = ResourceUtils.getDrawableSafe(R.drawable.loading_anim);
     iv.setImageDrawable(drawable);

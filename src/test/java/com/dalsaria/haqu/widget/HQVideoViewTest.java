@@ -109,7 +109,7 @@ public class HQVideoViewTest {
         view.setFullscreen(true);
         view.attachPlayerAndPlay("http://api.video.example/v/5.mp4");
         idle(0);
-        SeekBar bar = (SeekBar) view.findViewById(R.id.view_fullscreen_video_seek_bar);
+        SeekBar bar = view.findViewById(R.id.view_fullscreen_video_seek_bar);
         int start = bar.getProgress();
 
         view.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));

@@ -66,13 +66,13 @@ public class VideoActivity extends BaseActivity implements VideoListDialog.Callb
         // The handler holds the activity only weakly, so queued messages cannot keep a finished
         // activity alive.
         handler = new MenuDismissHandler(this);
-        videoView = (HQVideoView) findViewById(R.id.activity_video_fullscreen_video_view);
+        videoView = findViewById(R.id.activity_video_fullscreen_video_view);
         videoView.setOnVideoViewListener(this);
         videoView.setFullscreen(true);
         videoView.setFocusable(true);
         videoView.requestFocus();
 
-        contentLayout = (RelativeLayout) findViewById(R.id.rl_content);
+        contentLayout = findViewById(R.id.rl_content);
         messageIcon = new ImageView(this);
         contentLayout.addView(messageIcon);
 

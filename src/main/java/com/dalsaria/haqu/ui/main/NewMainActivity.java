@@ -148,7 +148,7 @@ public class NewMainActivity extends BaseActivity implements View.OnFocusChangeL
 	private int currentMenuIndex = 1;
 
 	private void initRootLayout() {
-		rootLayout = (PlayerRelativeLayout) findViewById(R.id.activity_main_view_ll);
+		rootLayout = findViewById(R.id.activity_main_view_ll);
 		rootLayout.setBackgroundColor(ResourceUtils.getColor(R.color.theme_bg));
 		showLoading();
 		initComponents();
@@ -257,7 +257,7 @@ public class NewMainActivity extends BaseActivity implements View.OnFocusChangeL
 		// (onMenuItemSelected) or on focus (onFocusDelayed).
 		isTouchMode = getWindow().getDecorView().isInTouchMode();
 		PrefsUtil.putBoolean(PrefsUtil.PrefKey.ISIN_TOUCH_MODE, isTouchMode);
-		menuRecyclerView = (HQVerticalRecyclerView) findViewById(R.id.activity_main_menu_hgv);
+		menuRecyclerView = findViewById(R.id.activity_main_menu_hgv);
 		RelativeLayout.LayoutParams rllp;
 		// Sizes are design units scaled to the screen: 223 x 770.
 		rllp = new RelativeLayout.LayoutParams(ScaleUtils.scaleWidth(223), ScaleUtils.scaleHeight(770));
@@ -271,17 +271,17 @@ public class NewMainActivity extends BaseActivity implements View.OnFocusChangeL
 		menuRecyclerView.setAdapter(menuAdapter);
 		menuRecyclerView.setOnUnhandledKeyListener(this::handleMenuKey);
 
-		searchRootLayout = (DBRelativeLayout) findViewById(R.id.activity_main_menu_rl_search_root);
+		searchRootLayout = findViewById(R.id.activity_main_menu_rl_search_root);
 
-		searchMaxLayout = (DBRelativeLayout) findViewById(R.id.activity_main_menu_rl_search_max);
-		searchFocusMax = (DBView) findViewById(R.id.activity_main_menu_search_focus_max);
-		searchMaxIcon = (DBImageView) findViewById(R.id.activity_main_menu_iv_search_max);
-		searchTitleMax = (TextView) findViewById(R.id.activity_main_menu_tv_search_title_max);
-		searchContentMax = (TextView) findViewById(R.id.activity_main_menu_tv_search_content_max);
+		searchMaxLayout = findViewById(R.id.activity_main_menu_rl_search_max);
+		searchFocusMax = findViewById(R.id.activity_main_menu_search_focus_max);
+		searchMaxIcon = findViewById(R.id.activity_main_menu_iv_search_max);
+		searchTitleMax = findViewById(R.id.activity_main_menu_tv_search_title_max);
+		searchContentMax = findViewById(R.id.activity_main_menu_tv_search_content_max);
 
-		searchMinLayout = (DBRelativeLayout) findViewById(R.id.activity_main_menu_rl_search_min);
-		searchFocusMin = (DBView) findViewById(R.id.activity_main_menu_search_focus_min);
-		searchMinIcon = (DBImageView) findViewById(R.id.activity_main_menu_iv_search_min);
+		searchMinLayout = findViewById(R.id.activity_main_menu_rl_search_min);
+		searchFocusMin = findViewById(R.id.activity_main_menu_search_focus_min);
+		searchMinIcon = findViewById(R.id.activity_main_menu_iv_search_min);
 
 		searchRootLayout.setFocusDownView(menuRecyclerView.getChildAt(0));
 		searchRootLayout.setOnFocusChangeListener(this);
@@ -289,7 +289,7 @@ public class NewMainActivity extends BaseActivity implements View.OnFocusChangeL
 		searchRootLayout.setOnClickListener(this);
 		menuRecyclerView.setFocusUpView(searchRootLayout);
 
-		logoView = (ImageView) findViewById(R.id.activity_main_logo_iv);
+		logoView = findViewById(R.id.activity_main_logo_iv);
 		logoView.setImageResource("yunos".equals(DeviceInfo.getInstance().getChannel()) ? R.mipmap
 				.icon_logo_haqu : R
 				.mipmap.icon_logo_dalsaria);
@@ -299,7 +299,7 @@ public class NewMainActivity extends BaseActivity implements View.OnFocusChangeL
 		rllp.setMargins(0, ScaleUtils.scaleHeight(40), ScaleUtils.scaleWidth(100), 0);
 		logoView.setLayoutParams(rllp);
 
-		timeView = (TextView) findViewById(R.id.activity_main_time_tv);
+		timeView = findViewById(R.id.activity_main_time_tv);
 		rllp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams
 				.WRAP_CONTENT);
 		rllp.addRule(RelativeLayout.LEFT_OF, R.id.activity_main_logo_iv);
@@ -309,7 +309,7 @@ public class NewMainActivity extends BaseActivity implements View.OnFocusChangeL
 		timeView.setTextColor(ResourceUtils.getColor(R.color.main_time_4DFFFFFF));
 		timeView.setText("");
 
-		contentPager = (NotScrollTvViewPager) findViewById(R.id.activity_main_vp);
+		contentPager = findViewById(R.id.activity_main_vp);
 		rllp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams
 				.MATCH_PARENT);
 		rllp.addRule(RelativeLayout.RIGHT_OF, R.id.activity_main_menu_hgv);
@@ -453,7 +453,7 @@ public class NewMainActivity extends BaseActivity implements View.OnFocusChangeL
 				if (secondChild != null) {
 					View focusItem = secondChild.findViewById(R.id
 							.item_main_menu_focus);
-					TextView tv = (TextView) secondChild.findViewById(R.id
+					TextView tv = secondChild.findViewById(R.id
 							.item_main_menu_tv);
 					ImageUtils.setBackground(focusItem, null);
 					ImageUtils.setBackground(tv, R.drawable

@@ -110,11 +110,11 @@ public class NewClassificationActivity extends BaseActivity
         inTouchMode = getWindow().getDecorView().isInTouchMode();
         PrefsUtil.putBoolean(PrefsUtil.PrefKey.ISIN_TOUCH_MODE, inTouchMode);
         //设置根布局背景
-        RelativeLayout root = (RelativeLayout) findViewById(R.id.activity_new_classification_rl);
+        RelativeLayout root = findViewById(R.id.activity_new_classification_rl);
         root.setBackgroundColor(ResourceUtils.getColorSafe(R.color.theme_bg));
-        menuList = (HQVerticalRecyclerView) findViewById(R.id.activity_new_classification_gv);
-        viewPager = (NotScrollTvViewPager) findViewById(R.id.activity_new_classification_vp);
-        moreArrow = (ImageView) findViewById(R.id.activity_new_classification_iv_more);
+        menuList = findViewById(R.id.activity_new_classification_gv);
+        viewPager = findViewById(R.id.activity_new_classification_vp);
+        moreArrow = findViewById(R.id.activity_new_classification_iv_more);
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ScaleUtils.getScaleW(215), ViewGroup.LayoutParams.WRAP_CONTENT);
         params.setMargins(0, ScaleUtils.getScaleH(98), 0, ScaleUtils.getScaleH(100));
@@ -157,7 +157,7 @@ public class NewClassificationActivity extends BaseActivity
         viewPager.setCurrentItem(initialPosition, false);
         viewPager.setOffscreenPageLimit(1);
 
-        ImageView logo = (ImageView) findViewById(R.id.activity_new_classification_logo_iv);
+        ImageView logo = findViewById(R.id.activity_new_classification_logo_iv);
         logo.setImageResource(
                 "yunos".equals(DeviceInfo.getInstance().getChannel()) ?
                         R.mipmap.icon_logo_haqu :

@@ -132,15 +132,15 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void initViews() {
-        rootView = (RelativeLayout) findViewById(R.id.activity_news_view);
-        cateMenuView = (HQVerticalRecyclerView) findViewById(R.id.activity_news_cate_menu_gv);
-        cateContentView = (HQVerticalRecyclerView) findViewById(R.id.activity_news_cate_content_gv);
-        TextView timeText = (TextView) findViewById(R.id.activity_news_time_tv);
-        videoView = (HQVideoView) findViewById(R.id.activity_news_video);
-        titleText = (TextView) findViewById(R.id.activity_news_title_tv);
-        tip1Text = (TextView) findViewById(R.id.activity_news_content_tip1_tv);
-        tip2Text = (TextView) findViewById(R.id.activity_news_content_tip2_tv);
-        contentLoadingView = (NProgressBar) findViewById(R.id.activity_news_content_loading);
+        rootView = findViewById(R.id.activity_news_view);
+        cateMenuView = findViewById(R.id.activity_news_cate_menu_gv);
+        cateContentView = findViewById(R.id.activity_news_cate_content_gv);
+        TextView timeText = findViewById(R.id.activity_news_time_tv);
+        videoView = findViewById(R.id.activity_news_video);
+        titleText = findViewById(R.id.activity_news_title_tv);
+        tip1Text = findViewById(R.id.activity_news_content_tip1_tv);
+        tip2Text = findViewById(R.id.activity_news_content_tip2_tv);
+        contentLoadingView = findViewById(R.id.activity_news_content_loading);
         View cateMenuBg = findViewById(R.id.activity_news_cate_menu_bg);
         View cateContentBg = findViewById(R.id.activity_news_cate_content_bg);
         View video_focus = findViewById(R.id.activity_news_video_focus);

@@ -44,19 +44,19 @@ public class QuickTransferActivity extends BaseActivity implements QuickTransfer
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_quick_transfer);
-        timeView = (TextView) findViewById(R.id.quick_transfer_tv_time);
-        TextView addressView = (TextView) findViewById(R.id.quick_transfer_tv_address);
+        timeView = findViewById(R.id.quick_transfer_tv_time);
+        TextView addressView = findViewById(R.id.quick_transfer_tv_address);
         addressView.setText(getString(R.string.quick_transfer_address, RemotePushDevicePresenter.getUploadAddress()));
 
         // Same order as the home tab: onItemClicked dispatches on these positions.
         entries.add(new QuickTransferItemBean("文件快传", R.mipmap.icon_quick_transfer_file));
         entries.add(new QuickTransferItemBean("本地文件", R.mipmap.icon_quick_transfer_local_file));
         entries.add(new QuickTransferItemBean("示例云盘", R.mipmap.icon_quick_transfer_air));
-        DBHorizontalRecyclerView entryList = (DBHorizontalRecyclerView) findViewById(R.id.quick_transfer_rv_entries);
+        DBHorizontalRecyclerView entryList = findViewById(R.id.quick_transfer_rv_entries);
         entryList.setAdapter(new com.dalsaria.haqu.ui.quicktransfer.adapter.QuickTransferAdapter(this, entries, this));
         entryList.setOnUnhandledKeyListener(QuickTransferKeyListener.create(this, entryList)::onKeyEvent);
 
-        DBHorizontalRecyclerView fileList = (DBHorizontalRecyclerView) findViewById(R.id.quick_transfer_rv_files);
+        DBHorizontalRecyclerView fileList = findViewById(R.id.quick_transfer_rv_files);
         filesAdapter = new QuickTransferAdapter(this, files, this);
         fileList.setAdapter(filesAdapter);
         fileList.setOnUnhandledKeyListener(QuickTransferKeyListener.create(this, fileList)::onKeyEvent);

@@ -53,8 +53,8 @@ public class RemotePushPushPushActivity extends RemotePushBaseActivity implement
 	}
 
 	private void initViews() {
-		recordsViewer = (RemotePushPushWithRecordsViewer) findViewById(R.id.activity_remote_push_with_record_viewer);
-		withoutRecordsViewer = (RemotePushWithoutRecordsViewer) findViewById(R.id.activity_remote_push_without_record_viewer);
+		recordsViewer = findViewById(R.id.activity_remote_push_with_record_viewer);
+		withoutRecordsViewer = findViewById(R.id.activity_remote_push_without_record_viewer);
 
 		recordsViewer.setOnRemotePushWithRecordsViewerListener(this);
 

@@ -206,7 +206,7 @@ public class SearchActivity extends BaseActivity implements View.OnKeyListener{
         viewsInitialized = true;
 
         // title view
-        TextView txtTitle = (TextView)findViewById(R.id.txt_search_title);
+        TextView txtTitle = findViewById(R.id.txt_search_title);
         layout(txtTitle,WRAP_CONTENT,WRAP_CONTENT,60,120,0,0);
         setTextSize(txtTitle,36.0f);
 
@@ -220,11 +220,11 @@ public class SearchActivity extends BaseActivity implements View.OnKeyListener{
         // page loads.
         loadingDialog.setContentView(pbFrame, new ViewGroup.LayoutParams(MATCH_PARENT,MATCH_PARENT));
 
-        failImage = (ImageView) findViewById(R.id.search_fail);
+        failImage = findViewById(R.id.search_fail);
         layout(failImage,322,230,470,80);
 
         ImageUtils.setBackground((View) failImage,R.mipmap.icon_search_error_default);
-        failText = (TextView) findViewById(R.id.search_fail_tv);
+        failText = findViewById(R.id.search_fail_tv);
         RelativeLayout.LayoutParams failLp = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
         failLp.setMargins(ScaleUtils.scaleX(366), ScaleUtils.scaleY(400), 0, 0);
         failText.setLayoutParams(failLp);
@@ -233,10 +233,10 @@ public class SearchActivity extends BaseActivity implements View.OnKeyListener{
         failText.setTextSize(ScaleUtils.scaleTextSize(40));
 
         // results
-        RelativeLayout layout = (RelativeLayout)findViewById(R.id.rl_content_list);
+        RelativeLayout layout = findViewById(R.id.rl_content_list);
 
         layout(layout,MATCH_PARENT,MATCH_PARENT);
-        resultList = (HQVerticalRecyclerView) findViewById(R.id.lv_search_result);
+        resultList = findViewById(R.id.lv_search_result);
         // Three columns, each 388 px wide at design scale.
         resultList.setColumnWidth(ScaleUtils.scaleX(388));
         resultList.setNumColumns(3);
@@ -293,14 +293,14 @@ public class SearchActivity extends BaseActivity implements View.OnKeyListener{
         layout(resultList,MATCH_PARENT,MATCH_PARENT,60,46);
 
 
-        TextView txtNoRetry = (TextView) findViewById(R.id.search_no_net_retry_title_tv);
+        TextView txtNoRetry = findViewById(R.id.search_no_net_retry_title_tv);
         setTextSize(txtNoRetry,38.0f);
         layout(txtNoRetry,MATCH_PARENT,WRAP_CONTENT,0,300);
-        final RelativeLayout noRetryContainer = (RelativeLayout)findViewById(R.id.search_net_retry_bt_view);
+        final RelativeLayout noRetryContainer = findViewById(R.id.search_net_retry_bt_view);
         layout(noRetryContainer,242,90,0,390);
         final View noRetryFocus = findViewById(R.id.search_net_retry_bt_focus);
         layout(noRetryFocus,WRAP_CONTENT,WRAP_CONTENT,-22,-22,-22,-22);
-        Button noRetry = (Button) findViewById(R.id.search_net_retry_btn);
+        Button noRetry = findViewById(R.id.search_net_retry_btn);
         noRetry.setOnClickListener(v -> onRetryClick(v));
         noRetry.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -318,7 +318,7 @@ public class SearchActivity extends BaseActivity implements View.OnKeyListener{
         });
         setTextSize(noRetry,38.0f);
         layout(noRetry,242,90,0,0);
-        noNetLayout = (RelativeLayout)findViewById(R.id.search_layout_no_net);
+        noNetLayout = findViewById(R.id.search_layout_no_net);
         layout(noNetLayout,MATCH_PARENT,920);
     }
 
@@ -355,32 +355,32 @@ public class SearchActivity extends BaseActivity implements View.OnKeyListener{
     }
     private void initViews() {
         deviceModel = DeviceInfo.getInstance().getModel();
-        keyboard = (KeyboardLayout)findViewById(R.id.keyboard_view);
+        keyboard = findViewById(R.id.keyboard_view);
         layout(keyboard,640,MATCH_PARENT);
-        ImageView bgIvew = (ImageView)findViewById(R.id.img_search_bg);
+        ImageView bgIvew = findViewById(R.id.img_search_bg);
         layout(bgIvew,-1,-1);
-        TextView txtTip1 = (TextView)findViewById(R.id.tv_search_tip1);
+        TextView txtTip1 = findViewById(R.id.tv_search_tip1);
         layout(txtTip1,WRAP_CONTENT,WRAP_CONTENT,50,50);
         setTextSize(txtTip1, 36.0f);
-        TextView txtTip2 = (TextView)findViewById(R.id.tv_search_tip);
+        TextView txtTip2 = findViewById(R.id.tv_search_tip);
         txtTip2.setTextColor(Color.LTGRAY);
         layout(txtTip2,WRAP_CONTENT,WRAP_CONTENT,35,36);
         setTextSize(txtTip2, 30.0f);
 
-        ImageView imgTip = (ImageView)findViewById(R.id.img_tip);
+        ImageView imgTip = findViewById(R.id.img_tip);
         ImageUtils.setBackground((View) imgTip,R.mipmap.search_tip);
         layout(imgTip,617,130,0,0,0,270);
 
         // layouts
-        defaultLayout = (RelativeLayout)findViewById(R.id.rl_search_default);
+        defaultLayout = findViewById(R.id.rl_search_default);
         layout(defaultLayout,1280,MATCH_PARENT);
-        resultStub = (ViewStub)findViewById(R.id.vs_search_result);
+        resultStub = findViewById(R.id.vs_search_result);
         layout(resultStub,1280,MATCH_PARENT);
 
         // popular buttons
-        popularButtons = (LinearLayout)findViewById(R.id.ll_popular_button);
+        popularButtons = findViewById(R.id.ll_popular_button);
         layout(popularButtons,1044,196,0,10);
-        TextView txtPopular = (TextView)findViewById(R.id.txt_popular);
+        TextView txtPopular = findViewById(R.id.txt_popular);
         setTextSize(txtPopular,36.0f);
         layout(txtPopular,242,92,50,100);
         View line = findViewById(R.id.line_view);

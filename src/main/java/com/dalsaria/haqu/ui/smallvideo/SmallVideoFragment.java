@@ -105,9 +105,9 @@ public class SmallVideoFragment extends HomeRecyclerFragment implements SmallVid
     }
 
     private void initViews() {
-        playerLayout = (PlayerRelativeLayout) rootView.findViewById(R.id.fragment_small_video_player_rl);
-        recyclerView = (DBHorizontalRecyclerView) rootView.findViewById(R.id.fragment_small_video_hrv);
-        retryView = (ImageView) rootView.findViewById(R.id.fragment_small_video_retry);
+        playerLayout = rootView.findViewById(R.id.fragment_small_video_player_rl);
+        recyclerView = rootView.findViewById(R.id.fragment_small_video_hrv);
+        retryView = rootView.findViewById(R.id.fragment_small_video_retry);
         Glide.with(this)
                 .load(Integer.valueOf(R.mipmap.ic_home_message))
                 .into(retryView);

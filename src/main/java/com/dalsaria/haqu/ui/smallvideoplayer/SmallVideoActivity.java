@@ -96,21 +96,21 @@ public class SmallVideoActivity extends BaseActivity implements SmallVideoContra
     }
 
     private void initViews() {
-        rootLayout = (PlayerRelativeLayout) findViewById(R.id.activity_small_video_root);
-        videoView = (HQVideoView) findViewById(R.id.activity_small_video_player);
+        rootLayout = findViewById(R.id.activity_small_video_root);
+        videoView = findViewById(R.id.activity_small_video_player);
         LayoutUtils.setLayout(videoView, 80, 120, 0, 0, 1160, 652);
         videoView.setOpenKeyMenu(true);
         videoView.setOnVideoViewListener(this);
         videoView.setOnClickListener(v -> enterFullscreen());
 
-        titleView = (TextView) findViewById(R.id.activity_small_video_title);
+        titleView = findViewById(R.id.activity_small_video_title);
         LayoutUtils.setLayout(titleView, 80, 30, 0, 0, 1160, RelativeLayout.LayoutParams.WRAP_CONTENT);
         titleView.setTextSize(ScaleUtils.scaleTextSize(34));
 
-        menuHint = (ImageView) findViewById(R.id.activity_small_video_menu_hint);
+        menuHint = findViewById(R.id.activity_small_video_menu_hint);
         LayoutUtils.setLayout(menuHint, 10, 0, 0, 5, 368, 66);
 
-        recyclerView = (HQVerticalRecyclerView) findViewById(R.id.activity_small_video_list);
+        recyclerView = findViewById(R.id.activity_small_video_list);
         LayoutUtils.setLayout(recyclerView, 0, 0, 80, 0, 570, RelativeLayout.LayoutParams.MATCH_PARENT);
         recyclerView.setPadding(0, ScaleUtils.scaleHeight(80), 0, ScaleUtils.scaleHeight(80));
         adapter = new SmallVideoAdapter(this, videoList, this);

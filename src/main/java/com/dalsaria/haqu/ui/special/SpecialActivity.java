@@ -120,7 +120,7 @@ public class SpecialActivity extends BaseActivity implements View.OnFocusChangeL
 
     private void initRoot()
     {
-        rootLayout = (PlayerRelativeLayout) findViewById(R.id.rl_special_parent);
+        rootLayout = findViewById(R.id.rl_special_parent);
         rootLayout.setBackgroundResource(R.color.theme_bg);
         initVideoView();
         initRecycler();
@@ -152,7 +152,7 @@ public class SpecialActivity extends BaseActivity implements View.OnFocusChangeL
 
     private void initRecycler()
     {
-        recyclerView = (HQVerticalRecyclerView) findViewById(R.id.vgv_special_video);
+        recyclerView = findViewById(R.id.vgv_special_video);
         // The list is a 490-pixel (scaled) column on the right edge, starting 40 scaled pixels
         // from the top.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ScaleUtils.scaleWidth(490), ViewGroup.LayoutParams.MATCH_PARENT);
@@ -222,8 +222,8 @@ public class SpecialActivity extends BaseActivity implements View.OnFocusChangeL
      */
     private void initVideoView()
     {
-        focusView = (HQFocusView) findViewById(R.id.activity_special_video_focus);
-        videoView = (HQVideoView) findViewById(R.id.activity_special_video_view);
+        focusView = findViewById(R.id.activity_special_video_focus);
+        videoView = findViewById(R.id.activity_special_video_view);
         videoView.setFocusable(true);
         videoView.setOpenKeyMenu(true);
         videoView.setBackgroundColor(Color.BLACK);

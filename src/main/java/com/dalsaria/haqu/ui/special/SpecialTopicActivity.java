@@ -146,7 +146,7 @@ public class SpecialTopicActivity extends BaseActivity implements
                 imgSelecteds.add(false);
             }
         }
-        parent = (RelativeLayout) findViewById(R.id.rl_special_parent);
+        parent = findViewById(R.id.rl_special_parent);
         // The background is loaded at full-screen size, 1920 by 1080, scaled to the display.
         g_2.a(this).a(bg_video).h().a(new g<Bitmap>(ScreenUtils.scaleWidth(1920), ScreenUtils.scaleHeight(1080)) {
             @Override
@@ -165,7 +165,7 @@ public class SpecialTopicActivity extends BaseActivity implements
 
     private void initVideoGrid() {
         //右侧视频列表
-        gridView = (VerticalGridView) findViewById(R.id.vgv_special_video);
+        gridView = findViewById(R.id.vgv_special_video);
         RelativeLayout.LayoutParams gridParams = new RelativeLayout.LayoutParams(ScreenUtils.scaleWidth(460), RelativeLayout.LayoutParams.MATCH_PARENT);
         gridParams.setMargins(0, ScreenUtils.scaleHeight(40), 0, 0);
         gridParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -225,7 +225,7 @@ public class SpecialTopicActivity extends BaseActivity implements
 
     private void initVideoView() {
         //左侧播放控件
-        RelativeLayout parentView = (RelativeLayout) findViewById(R.id.rl_special_video);
+        RelativeLayout parentView = findViewById(R.id.rl_special_video);
         RelativeLayout.LayoutParams parentParams = new RelativeLayout.LayoutParams(ScreenUtils.scaleWidth(1100),
                 RelativeLayout.LayoutParams.MATCH_PARENT);
         parentParams.setMargins(ScreenUtils.scaleWidth(112), 0, 0, 0);
@@ -237,7 +237,7 @@ public class SpecialTopicActivity extends BaseActivity implements
         // is drawn only while the video view has focus.
         LayoutUtils.setLayout(focusView, 0, 296, 0, 0, 1100, 672);
 
-        videoView = (SpecialTopticVideoView) findViewById(R.id.activity_special_video_view);
+        videoView = findViewById(R.id.activity_special_video_view);
         videoView.setFocusable(true);
         videoView.setBackgroundColor(Color.BLACK);
         LayoutUtils.setLayout(videoView, 0, 296, 0, 0, 1100, 670);

@@ -57,7 +57,7 @@ public class VideoActivityTest extends ScreenTest {
         idleFor(500);
         Dialog menu = focused(ShadowDialog.getLatestDialog());
         assertTrue(menu.isShowing());
-        RecyclerView list = (RecyclerView) menu.findViewById(R.id.dialog_video_list_grid_view);
+        RecyclerView list = menu.findViewById(R.id.dialog_video_list_grid_view);
         assertEquals(4, list.getAdapter().getItemCount());
 
         // the remote, from 播放列表: DOWN to 解码方式 shows its panel, RIGHT enters it on 软解, DOWN and
@@ -65,7 +65,7 @@ public class VideoActivityTest extends ScreenTest {
         remote(menu, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals(R.id.dialog_video_list_soft_tv, menu.getCurrentFocus().getId());
         remote(menu, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
-        HQVideoView player = (HQVideoView) activity.findViewById(R.id.activity_video_fullscreen_video_view);
+        HQVideoView player = activity.findViewById(R.id.activity_video_fullscreen_video_view);
         assertEquals("硬解", PrefsUtil.getString(PrefsUtil.PrefKey.PLAYER_MODEL, ""));
         assertEquals(178, player.getPlayerCodecType());
         assertTrue(playing[0], playing[0].contains("/media/v11.mp4?auth_key="));

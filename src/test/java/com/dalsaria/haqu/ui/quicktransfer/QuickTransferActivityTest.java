@@ -27,13 +27,13 @@ public class QuickTransferActivityTest {
         PushUpload.idleUntil(() -> DeviceEventBus.getInstance().getPort() != 0);
         ActivityController<QuickTransferActivity> controller = Robolectric.buildActivity(QuickTransferActivity.class).setup();
         QuickTransferActivity activity = controller.get();
-        TextView address = (TextView) activity.findViewById(R.id.quick_transfer_tv_address);
+        TextView address = activity.findViewById(R.id.quick_transfer_tv_address);
         assertTrue(address.getText().toString().contains(":" + DeviceEventBus.getInstance().getPort()));
-        TextView time = (TextView) activity.findViewById(R.id.quick_transfer_tv_time);
+        TextView time = activity.findViewById(R.id.quick_transfer_tv_time);
         PushUpload.idleUntil(() -> time.getText().length() > 0);
         assertTrue(time.getText().toString().contains("年"));
 
-        RecyclerView files = (RecyclerView) activity.findViewById(R.id.quick_transfer_rv_files);
+        RecyclerView files = activity.findViewById(R.id.quick_transfer_rv_files);
         assertEquals(0, files.getAdapter().getItemCount());
         assertEquals("HTTP/1.1 200 OK", PushUpload.upload("clip.mp4", "video bytes", false));
         assertEquals(1, files.getAdapter().getItemCount());

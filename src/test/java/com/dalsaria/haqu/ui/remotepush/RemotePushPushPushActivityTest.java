@@ -33,7 +33,7 @@ public class RemotePushPushPushActivityTest {
         assertEquals("HTTP/1.1 200 OK", PushUpload.upload("first.mp4", "a clip", false));
         assertEquals(View.VISIBLE, records.getVisibility());
         assertEquals("HTTP/1.1 200 OK", PushUpload.upload("second.txt", "a note", false));
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.remote_push_record_list);
+        RecyclerView list = activity.findViewById(R.id.remote_push_record_list);
         assertEquals(2, list.getAdapter().getItemCount());
     }
 

@@ -57,7 +57,7 @@ public class SmallVideoActivityTest extends ScreenTest {
         // v05 with the server time's signature
         assertTrue(played.get(0), played.get(0).contains("/media/v05.mp4?auth_key="));
         // v05 first, then the first page (6) of the rest of its category
-        RecyclerView list = (RecyclerView) page.findViewById(R.id.activity_small_video_list);
+        RecyclerView list = page.findViewById(R.id.activity_small_video_list);
         assertEquals(7, list.getAdapter().getItemCount());
         idleFor(0);
         assertTrue(texts(list.getLayoutManager().findViewByPosition(1)).contains("橘猫的一天"));
@@ -85,7 +85,7 @@ public class SmallVideoActivityTest extends ScreenTest {
         Activity page = start(host -> ActivityNavigator.startRandomSmallVideo(host, true));
         waitUntil("the first video", () -> played.size() == 1);
         assertEquals("", server.lastRequest("/v3/hqtv/follow").params.get("cate"));
-        RecyclerView list = (RecyclerView) page.findViewById(R.id.activity_small_video_list);
+        RecyclerView list = page.findViewById(R.id.activity_small_video_list);
         assertEquals(6, list.getAdapter().getItemCount());
         assertTrue(played.get(0), played.get(0).contains("/media/v"));
     }

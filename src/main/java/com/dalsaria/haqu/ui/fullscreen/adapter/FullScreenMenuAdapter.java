@@ -129,9 +129,9 @@ public class FullScreenMenuAdapter extends BaseListAdapter {
 
         MenuViewHolder(View itemView) {
             super(itemView);
-            menuView = (DBRelativeLayout) itemView.findViewById(R.id.item_full_screen_menu_view);
-            titleView = (DBTextView) itemView.findViewById(R.id.item_full_screen_menu_title_tv);
-            focusView = (DBView) itemView.findViewById(R.id.item_full_screen_menu_focus);
+            menuView = itemView.findViewById(R.id.item_full_screen_menu_view);
+            titleView = itemView.findViewById(R.id.item_full_screen_menu_title_tv);
+            focusView = itemView.findViewById(R.id.item_full_screen_menu_focus);
 
             menuView.setOnClickListener(this);
             menuView.setOnFocusChangeListener(this);

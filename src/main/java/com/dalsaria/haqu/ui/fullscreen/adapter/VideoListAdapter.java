@@ -108,7 +108,7 @@ public class VideoListAdapter extends BaseListAdapter {
             /*height*/ 334,
                     -26, -26, -26, -26);
             //图片
-            cover = (ImageView) itemView.findViewById(R.id.adapter_video_list_cover_iv);
+            cover = itemView.findViewById(R.id.adapter_video_list_cover_iv);
             cover.setScaleType(ImageView.ScaleType.FIT_XY);
             ViewLayoutUtils.setSize(cover, 398, 224);//图片大小
             //标题的背景色
@@ -117,7 +117,7 @@ public class VideoListAdapter extends BaseListAdapter {
             ViewLayoutUtils.setSizeAndMargins(focusTitleView, ViewGroup.LayoutParams.MATCH_PARENT, 58, 0, 224, 0, 0);
             focusTitleView.setBackgroundColor(ResourceUtils.getColorSafe(R.color.black_FF222222));
             //标题
-            titleView = (TextView) itemView.findViewById(R.id.adapter_video_list_title_tv);
+            titleView = itemView.findViewById(R.id.adapter_video_list_title_tv);
             ViewLayoutUtils.setSizeAndMargins(titleView, ViewGroup.LayoutParams.MATCH_PARENT, 58, 20, 0, 15, 0);
             ViewLayoutUtils.setTextSize(titleView, 24.0f);
             int hPadding = ViewLayoutUtils.scaleWidth(5);
@@ -126,7 +126,7 @@ public class VideoListAdapter extends BaseListAdapter {
             titleView.setEllipsize(TextUtils.TruncateAt.END);//末尾 省略号
             titleView.setGravity(Gravity.CENTER_VERTICAL);
             //时长
-            durationView = (TextView) itemView.findViewById(R.id.adapter_video_list_duration_tv);
+            durationView = itemView.findViewById(R.id.adapter_video_list_duration_tv);
             ViewLayoutUtils.setSizeAndMargins(durationView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 10, 10, 0);
             ViewLayoutUtils.setTextSize(durationView, 14.0f);//字体大小
             durationView.setPadding(hPadding, 0, ViewLayoutUtils.scaleHeight(5), 0);//边距

@@ -119,15 +119,15 @@ public class VideoListDialog extends Dialog implements DialogInterface.OnShowLis
     static final String MENU_MODEL = "解码方式";
 
     private void initViews() {
-        rootLayout = (RelativeLayout) findViewById(R.id.dialog_video_list_view);
-        menuRecyclerView = (HQVerticalRecyclerView) findViewById(R.id.dialog_video_list_menu_grid_view);
-        modelLayout = (DBRelativeLayout) findViewById(R.id.dialog_video_list_model_view);
+        rootLayout = findViewById(R.id.dialog_video_list_view);
+        menuRecyclerView = findViewById(R.id.dialog_video_list_menu_grid_view);
+        modelLayout = findViewById(R.id.dialog_video_list_model_view);
 
-        softDecodeTv = (DBTextView) findViewById(R.id.dialog_video_list_soft_tv);
-        headTv = (DBTextView) findViewById(R.id.dialog_video_list_head_tv);
+        softDecodeTv = findViewById(R.id.dialog_video_list_soft_tv);
+        headTv = findViewById(R.id.dialog_video_list_head_tv);
 
-        softFocusView = (DBView) findViewById(R.id.dialog_video_list_soft_focus);
-        headFocusView = (DBView) findViewById(R.id.dialog_video_list_head_focus);
+        softFocusView = findViewById(R.id.dialog_video_list_soft_focus);
+        headFocusView = findViewById(R.id.dialog_video_list_head_focus);
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ScaleUtils.scaleWidth(194), ScaleUtils.scaleHeight(178));
         menuRecyclerView.setLayoutParams(params);
@@ -136,7 +136,7 @@ public class VideoListDialog extends Dialog implements DialogInterface.OnShowLis
         menuAdapter.setListener(this);
         menuRecyclerView.setAdapter(menuAdapter);
 
-        videoListView = (HQVerticalRecyclerView) findViewById(R.id.dialog_video_list_grid_view);
+        videoListView = findViewById(R.id.dialog_video_list_grid_view);
 
 
         // In touch mode both lists get vertical scrolling grid managers with one column.

@@ -122,8 +122,8 @@ public class ClassificationFragment extends HomeRecyclerFragment
         // view is requested again. It is cleared in onDestroy.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_classification, container, false);
-            containerView = (RelativeLayout) rootView.findViewById(R.id.fragment_classification_view);
-            recyclerView = (HQVerticalRecyclerView) rootView.findViewById(R.id.fragment_classification_gv);
+            containerView = rootView.findViewById(R.id.fragment_classification_view);
+            recyclerView = rootView.findViewById(R.id.fragment_classification_gv);
             super.setTopPadding(95);//给顶部一个留白
             super.attachRecyclerView(containerView, recyclerView);
             presenter = new ClassificationPresenter(this);

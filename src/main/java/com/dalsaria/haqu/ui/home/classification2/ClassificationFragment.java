@@ -90,8 +90,8 @@ public class ClassificationFragment extends HomeRecyclerFragment implements Clas
   }
 
   private void initRecyclerView() {
-    DBRelativeLayout dbRelativeLayout = (DBRelativeLayout) rootView.findViewById(R.id.fragment_classification_list_rl);
-    recyclerView = (DBVerticalRecyclerView) rootView.findViewById(R.id.fragment_classification_list_vgv);
+    DBRelativeLayout dbRelativeLayout = rootView.findViewById(R.id.fragment_classification_list_rl);
+    recyclerView = rootView.findViewById(R.id.fragment_classification_list_vgv);
     // In touch mode the list gets a single-column grid that always reports it can scroll
     // vertically.
     if (PrefsUtil.getBoolean(PrefsUtil.PrefKey.ISIN_TOUCH_MODE, false)) {

@@ -239,15 +239,15 @@ public class ClassificationListAdapter2 extends BaseListAdapter {
         }
 
         private void setupRightLayout(RelativeLayout layout) {
-            rightLayout = (DBRelativeLayout) layout.findViewById(R.id.item_classification_list_right_rl);
+            rightLayout = layout.findViewById(R.id.item_classification_list_right_rl);
 
-            middleRecycler = (DBHorizontalRecyclerView) layout.findViewById(R.id.item_classification_list_middle_hrv);
+            middleRecycler = layout.findViewById(R.id.item_classification_list_middle_hrv);
             middleRecycler.addItemDecoration(itemDecoration);
             middleAdapter = new TagListAdapter(context, new ArrayList(), 5, itemListener);
             middleRecycler.setAdapter(middleAdapter);
             middleRecycler.setOnUnhandledKeyListener(event -> onMiddleKey(event));
 
-            smallRecycler = (DBHorizontalRecyclerView) layout.findViewById(R.id.item_classification_list_small_hrv);
+            smallRecycler = layout.findViewById(R.id.item_classification_list_small_hrv);
             smallRecycler.addItemDecoration(itemDecoration);
             smallAdapter = new TagListAdapter(context, new ArrayList(), 6, itemListener);
             smallRecycler.setAdapter(smallAdapter);

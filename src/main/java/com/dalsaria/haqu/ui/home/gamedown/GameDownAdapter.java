@@ -84,9 +84,9 @@ public class GameDownAdapter extends BaseListAdapter {
 
         DownViewHolder(View itemRootView) {
             super(itemRootView);
-            DBRelativeLayout rootView = (DBRelativeLayout) itemRootView.findViewById(R.id.item_home_fragment_game_down_view);
-            picView = (DBImageView) itemRootView.findViewById(R.id.item_home_fragment_game_down_pic_iv);
-            focusView = (DBView) itemRootView.findViewById(R.id.item_home_fragment_game_down_focus);
+            DBRelativeLayout rootView = itemRootView.findViewById(R.id.item_home_fragment_game_down_view);
+            picView = itemRootView.findViewById(R.id.item_home_fragment_game_down_pic_iv);
+            focusView = itemRootView.findViewById(R.id.item_home_fragment_game_down_focus);
             // The listeners sit on the inner root layout, not on itemView, so the switch cases
             // match that layout's id.
             rootView.setOnClickListener(this);

@@ -86,9 +86,9 @@ public class GameUpAdapter extends BaseListAdapter {
 
         UpViewHolder(View itemRootView) {
             super(itemRootView);
-            rootView = (DBRelativeLayout) itemRootView.findViewById(R.id.item_home_fragment_game_up_view);
-            picView = (DBImageView) itemRootView.findViewById(R.id.item_home_fragment_game_up_pic_iv);
-            focusView = (DBView) itemRootView.findViewById(R.id.item_home_fragment_game_up_focus);
+            rootView = itemRootView.findViewById(R.id.item_home_fragment_game_up_view);
+            picView = itemRootView.findViewById(R.id.item_home_fragment_game_up_pic_iv);
+            focusView = itemRootView.findViewById(R.id.item_home_fragment_game_up_focus);
             // Limits the picture to 768 by 330, scaled to the current screen by ScaleUtils, so a
             // large image cannot stretch the item.
             picView.setMaxWidth(ScaleUtils.scaleWidth(768));

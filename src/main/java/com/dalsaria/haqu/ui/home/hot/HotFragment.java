@@ -177,8 +177,8 @@ public class HotFragment extends HomeRecyclerFragment implements
         // first load run only once per fragment instance.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_hot, container, false);
-            playerRoot = (PlayerRelativeLayout) rootView.findViewById(R.id.fragment_hot_view);
-            recyclerView = (HQVerticalRecyclerView) rootView.findViewById(R.id.fragment_home_vgv);
+            playerRoot = rootView.findViewById(R.id.fragment_hot_view);
+            recyclerView = rootView.findViewById(R.id.fragment_home_vgv);
             // Player layout setup must run before showLoadingOverlay, which adds the loading overlay to
             // playerRoot.
             attachRecyclerView(playerRoot, recyclerView);

@@ -36,8 +36,8 @@ class HotChannelViewHolder extends KeyAwareViewHolder {
     HotChannelViewHolder(HotChannelSection section, ViewGroup parent) {
         super(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_fragment_hot_channel, parent, false));
         this.section = section;
-        titleView = (DBTextView) itemView.findViewById(R.id.item_home_fragment_hot_channel_title_tv);
-        channelList = (DBHorizontalRecyclerView) itemView.findViewById(R.id.item_home_fragment_hot_channel_hrv);
+        titleView = itemView.findViewById(R.id.item_home_fragment_hot_channel_title_tv);
+        channelList = itemView.findViewById(R.id.item_home_fragment_hot_channel_hrv);
         // Replaces the list's layout params with a scaled height of 291 and a scaled top margin of
         // 26, placed below the title.
         RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScaleUtils.scaleHeight(291));

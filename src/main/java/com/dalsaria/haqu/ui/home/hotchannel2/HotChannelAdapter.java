@@ -112,10 +112,10 @@ public class HotChannelAdapter extends BaseListAdapter<HomeHotChannelModularBean
 
         HotChannelViewHolder(View itemView) {
             super(itemView);
-            root = (RelativeLayout) itemView.findViewById(R.id.item_home_fragment_hot_channel_view);
-            pic = (DBImageView) itemView.findViewById(R.id.item_home_fragment_hot_channel_pic_iv);
-            name = (DBTextView) itemView.findViewById(R.id.item_home_fragment_hot_channel_name_Tv);
-            focus = (DBView) itemView.findViewById(R.id.item_home_fragment_hot_channel_focus);
+            root = itemView.findViewById(R.id.item_home_fragment_hot_channel_view);
+            pic = itemView.findViewById(R.id.item_home_fragment_hot_channel_pic_iv);
+            name = itemView.findViewById(R.id.item_home_fragment_hot_channel_name_Tv);
+            focus = itemView.findViewById(R.id.item_home_fragment_hot_channel_focus);
 
             root.setOnClickListener(this);
             root.setOnFocusChangeListener(this);

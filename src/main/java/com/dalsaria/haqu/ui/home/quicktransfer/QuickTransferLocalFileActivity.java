@@ -75,7 +75,7 @@ public class QuickTransferLocalFileActivity extends BaseActivity implements Loca
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_quick_transfer_local_file);
-        rootLayout = (RelativeLayout)findViewById(R.id.activity_local_file_rl);
+        rootLayout = findViewById(R.id.activity_local_file_rl);
         rootLayout.setBackgroundResource(R.color.theme_bg);
         initLoadingView(this);
         initViews();
@@ -220,11 +220,11 @@ public class QuickTransferLocalFileActivity extends BaseActivity implements Loca
      * 初始化控件
      */
     private void initViews() {
-        TextView titleTextView = (TextView) findViewById(R.id.activity_local_file_tv_title);
-        ImageView tipsIcon = (ImageView) findViewById(R.id.activity_local_file_iv_tips);
-        tipsView = (TextView) findViewById(R.id.activity_local_file_tips);
+        TextView titleTextView = findViewById(R.id.activity_local_file_tv_title);
+        ImageView tipsIcon = findViewById(R.id.activity_local_file_iv_tips);
+        tipsView = findViewById(R.id.activity_local_file_tips);
 
-        recyclerView = (HQVerticalRecyclerView) findViewById(R.id.activity_local_file_vgv);
+        recyclerView = findViewById(R.id.activity_local_file_vgv);
 
         titleTextView.setText("本地文件");
         titleTextView.setTextSize(ScaleUtils.scaleTextSize(30));

@@ -123,15 +123,15 @@ public class RecommendAdapter extends BaseListAdapter<VideoItemBean, RecommendAd
 
         RecommendViewHolder(View itemView) {
             super(itemView);
-            root = (RelativeLayout) itemView.findViewById(R.id.item_home_fragment_strong_recommend_view);
-            coverImage = (DBImageView) itemView.findViewById(R.id.item_home_fragment_strong_recommend_pic_iv);
-            randomLookImage = (DBImageView) itemView.findViewById(R.id.item_home_fragment_strong_recommend_random_look_pic_iv);
-            topRankImage = (DBImageView) itemView.findViewById(R.id.item_home_fragment_strong_recommend_top_pic_iv);
-            nameText = (DBTextView) itemView.findViewById(R.id.item_home_fragment_strong_recommend_name_tv);
-            randomLookText = (SpaceTextView) itemView.findViewById(R.id.item_home_fragment_strong_recommend_random_look_tv);
-            durationText = (DBTextView) itemView.findViewById(R.id.item_home_fragment_strong_recommend_time_tv);
-            focusView = (DBView) itemView.findViewById(R.id.item_home_fragment_strong_recommend_focus);
-            nameFocusView = (DBView) itemView.findViewById(R.id.item_home_fragment_strong_recommend_name_focus);
+            root = itemView.findViewById(R.id.item_home_fragment_strong_recommend_view);
+            coverImage = itemView.findViewById(R.id.item_home_fragment_strong_recommend_pic_iv);
+            randomLookImage = itemView.findViewById(R.id.item_home_fragment_strong_recommend_random_look_pic_iv);
+            topRankImage = itemView.findViewById(R.id.item_home_fragment_strong_recommend_top_pic_iv);
+            nameText = itemView.findViewById(R.id.item_home_fragment_strong_recommend_name_tv);
+            randomLookText = itemView.findViewById(R.id.item_home_fragment_strong_recommend_random_look_tv);
+            durationText = itemView.findViewById(R.id.item_home_fragment_strong_recommend_time_tv);
+            focusView = itemView.findViewById(R.id.item_home_fragment_strong_recommend_focus);
+            nameFocusView = itemView.findViewById(R.id.item_home_fragment_strong_recommend_name_focus);
 
 
             // Letter spacing goes through the same screen scaling as the layout sizes.

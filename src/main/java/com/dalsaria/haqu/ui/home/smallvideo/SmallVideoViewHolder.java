@@ -40,8 +40,8 @@ class SmallVideoViewHolder extends KeyAwareViewHolder {
     SmallVideoViewHolder(SmallVideoSectionAdapter parentModule, ViewGroup parent) {
         super(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_fragment_small_video, parent, false));
         this.parentModule = parentModule;
-        titleView = (DBTextView) itemView.findViewById(R.id.item_home_fragment_small_video_title_tv);
-        recyclerView = (DBHorizontalRecyclerView) itemView.findViewById(R.id.item_home_fragment_small_video_hrv);
+        titleView = itemView.findViewById(R.id.item_home_fragment_small_video_title_tv);
+        recyclerView = itemView.findViewById(R.id.item_home_fragment_small_video_hrv);
 
         // The list is 684 design units tall after scaling. It sits below the title with a 26-unit
         // top gap.
@@ -87,7 +87,7 @@ class SmallVideoViewHolder extends KeyAwareViewHolder {
                 // Once a single scroll step moves by at least one scaled 1920-unit screen width,
                 // playback in the first matching player view is stopped.
                 if (dx >= ScaleUtils.scaleWidth(1920 * 1)) {
-                    HQVideoView videoView = (HQVideoView) recyclerView.findViewById(R.id.item_home_fragment_small_video_item_player);
+                    HQVideoView videoView = recyclerView.findViewById(R.id.item_home_fragment_small_video_item_player);
                     videoView.stopVideo();
                 }
             }

@@ -58,9 +58,9 @@ class TodayNewsViewHolder extends KeyAwareViewHolder {
         super(LayoutInflater.from(parentView.getContext()).inflate(R.layout.item_home_fragment_today_news, parentView, false));
 
         this.parent = parent;
-        recyclerView = (DBHorizontalRecyclerView) itemView.findViewById(R.id.item_home_fragment_today_news_hrv);
-        titleView = (DBTextView) itemView.findViewById(R.id.item_home_fragment_today_news_title_tv);
-        container = (DBRelativeLayout) itemView.findViewById(R.id.item_home_fragment_today_news_view);
+        recyclerView = itemView.findViewById(R.id.item_home_fragment_today_news_hrv);
+        titleView = itemView.findViewById(R.id.item_home_fragment_today_news_title_tv);
+        container = itemView.findViewById(R.id.item_home_fragment_today_news_view);
         containerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The 30 top margin matches the no-title case in onBindViewHolder and holds until the
         // first bind.

@@ -97,16 +97,16 @@ public class HotChannelActivity extends BaseActivity implements HotChannelContra
     }
 
     private void initViews() {
-        rootLayout = (DBRelativeLayout) findViewById(R.id.activity_new_hot_channel_rl_parent);
-        topBg = (DBImageView) findViewById(R.id.activity_new_hot_channel_iv_top_bg);
-        recyclerView = (HQVerticalRecyclerView) findViewById(R.id.activity_new_hot_channel_vrv);
-        picImage = (DBImageView) findViewById(R.id.activity_new_hot_channel_iv_pic);
-        DBImageView picBg = (DBImageView) findViewById(R.id.activity_new_hot_channel_iv_pic_bg);
-        titleText = (DBTextView) findViewById(R.id.activity_new_hot_channel_tv_title);
-        sumText = (DBTextView) findViewById(R.id.activity_new_hot_channel_tv_sum);
-        describeText = (DBTextView) findViewById(R.id.activity_new_hot_channel_tv_describe);
-        DBImageView logoImage = (DBImageView) findViewById(R.id.activity_new_hot_channel_iv_logo);
-        dividerImage = (DBImageView) findViewById(R.id.activity_new_hot_channel_iv_divider);
+        rootLayout = findViewById(R.id.activity_new_hot_channel_rl_parent);
+        topBg = findViewById(R.id.activity_new_hot_channel_iv_top_bg);
+        recyclerView = findViewById(R.id.activity_new_hot_channel_vrv);
+        picImage = findViewById(R.id.activity_new_hot_channel_iv_pic);
+        DBImageView picBg = findViewById(R.id.activity_new_hot_channel_iv_pic_bg);
+        titleText = findViewById(R.id.activity_new_hot_channel_tv_title);
+        sumText = findViewById(R.id.activity_new_hot_channel_tv_sum);
+        describeText = findViewById(R.id.activity_new_hot_channel_tv_describe);
+        DBImageView logoImage = findViewById(R.id.activity_new_hot_channel_iv_logo);
+        dividerImage = findViewById(R.id.activity_new_hot_channel_iv_divider);
         ImageLoadUtils.loadResourceId(this, picBg, R.mipmap.bg_hot_channel_detail_logo, 0);
         ImageLoadUtils.loadResourceId(getApplicationContext(), topBg, R.mipmap.bg_hot_channel_detail_top, 0);
         logoImage.setImageResource("yunos".equals(DeviceInfo.getInstance().getChannel()) ? R.mipmap.icon_logo_haqu : R.mipmap.icon_logo_dalsaria);

@@ -87,15 +87,15 @@ public class ExitAppDialog extends Dialog implements View.OnClickListener, View.
     }
 
     private void initViews() {
-        DBTextView weWatchTv = (DBTextView) findViewById(R.id.dialog_exit_app_we_watch_tv);
-        exitText = (DBTextView) findViewById(R.id.dialog_exit_app_exit_tv);
-        lookText = (DBTextView) findViewById(R.id.dialog_exit_app_look_tv);
-        exitFocusView = (DBView) findViewById(R.id.dialog_exit_app_exit_focus);
-        lookFocusView = (DBView) findViewById(R.id.dialog_exit_app_look_focus);
-        exitLayout = (DBRelativeLayout) findViewById(R.id.dialog_exit_app_exit_view);
-        lookLayout = (DBRelativeLayout) findViewById(R.id.dialog_exit_app_look_view);
-        blurView = (DBView) findViewById(R.id.dialog_exit_app_blur_iv);
-        DBHorizontalRecyclerView hotChannelList = (DBHorizontalRecyclerView) findViewById(R.id.dialog_exit_app_hrv);
+        DBTextView weWatchTv = findViewById(R.id.dialog_exit_app_we_watch_tv);
+        exitText = findViewById(R.id.dialog_exit_app_exit_tv);
+        lookText = findViewById(R.id.dialog_exit_app_look_tv);
+        exitFocusView = findViewById(R.id.dialog_exit_app_exit_focus);
+        lookFocusView = findViewById(R.id.dialog_exit_app_look_focus);
+        exitLayout = findViewById(R.id.dialog_exit_app_exit_view);
+        lookLayout = findViewById(R.id.dialog_exit_app_look_view);
+        blurView = findViewById(R.id.dialog_exit_app_blur_iv);
+        DBHorizontalRecyclerView hotChannelList = findViewById(R.id.dialog_exit_app_hrv);
         // Stays transparent until the blurred screenshot arrives from BlurBackgroundTask.
         blurView.setBackgroundColor(Color.TRANSPARENT);
         // Height 291 and margins 312/88 are design units scaled to the screen; the list sits below

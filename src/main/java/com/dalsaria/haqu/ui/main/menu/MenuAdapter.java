@@ -255,16 +255,16 @@ public class MenuAdapter extends BaseListAdapter {
       super(itemView);
       switch (viewType) {
         case 1:
-          this.picLayout = (DBRelativeLayout) itemView.findViewById(R.id.item_main_menu_pic_rl);
-          this.picFocus = (DBImageView) itemView.findViewById(R.id.item_main_menu_pic_focus);
-          this.picIcon = (DBImageView) itemView.findViewById(R.id.item_main_menu_pic_iv);
+          this.picLayout = itemView.findViewById(R.id.item_main_menu_pic_rl);
+          this.picFocus = itemView.findViewById(R.id.item_main_menu_pic_focus);
+          this.picIcon = itemView.findViewById(R.id.item_main_menu_pic_iv);
           break;
         default:
-          this.itemLayout = (DBRelativeLayout) itemView.findViewById(R.id.item_main_menu_rl);
-          this.focusView = (DBImageView) itemView.findViewById(R.id.item_main_menu_focus);
-          this.clickIcon = (DBImageView) itemView.findViewById(R.id.item_main_menu_click_iv);
-          this.titleText = (TextView) itemView.findViewById(R.id.item_main_menu_tv);
-          this.moneyIcon = (ImageView) itemView.findViewById(R.id.item_main_menu_pic_iv);
+          this.itemLayout = itemView.findViewById(R.id.item_main_menu_rl);
+          this.focusView = itemView.findViewById(R.id.item_main_menu_focus);
+          this.clickIcon = itemView.findViewById(R.id.item_main_menu_click_iv);
+          this.titleText = itemView.findViewById(R.id.item_main_menu_tv);
+          this.moneyIcon = itemView.findViewById(R.id.item_main_menu_pic_iv);
           break;
       }
     }

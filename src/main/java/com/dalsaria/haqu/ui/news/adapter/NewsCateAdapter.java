@@ -40,9 +40,9 @@ public class NewsCateAdapter extends BaseListAdapter<NewsCateBean.CateBean, News
 
         CateViewHolder(View view) {
             super(view);
-            this.contentLayout = (RelativeLayout) view.findViewById(R.id.item_news_cate_menu_view);
+            this.contentLayout = view.findViewById(R.id.item_news_cate_menu_view);
             this.focusView = view.findViewById(R.id.item_news_cate_menu_focus);
-            this.titleView = (TextView) view.findViewById(R.id.item_news_cate_menu_name_tv);
+            this.titleView = view.findViewById(R.id.item_news_cate_menu_name_tv);
             // Size is in design units, scaled by ScaleUtils.
             this.contentLayout.setLayoutParams(new RelativeLayout.LayoutParams(ScaleUtils.scaleX(220), ScaleUtils.scaleY(110)));
             this.contentLayout.setClipChildren(false);

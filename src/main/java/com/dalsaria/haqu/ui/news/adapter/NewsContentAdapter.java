@@ -34,10 +34,10 @@ public class NewsContentAdapter extends BaseListAdapter<NewsContentBean.DataBean
 
         ContentViewHolder(View view) {
             super(view);
-            this.contentLayout = (RelativeLayout) view.findViewById(R.id.item_news_cate_content_view);
+            this.contentLayout = view.findViewById(R.id.item_news_cate_content_view);
             this.focusView = view.findViewById(R.id.item_news_cate_content_focus);
-            this.playIcon = (ImageView) view.findViewById(R.id.item_news_cate_content_piv_iv);
-            this.titleView = (TextView) view.findViewById(R.id.item_news_cate_content_contentTv);
+            this.playIcon = view.findViewById(R.id.item_news_cate_content_piv_iv);
+            this.titleView = view.findViewById(R.id.item_news_cate_content_contentTv);
             // Item sizes are design units scaled to the screen by ScaleUtils.
             this.contentLayout.setLayoutParams(new RelativeLayout.LayoutParams(ScaleUtils.scaleX(500), ScaleUtils.scaleY(145)));
             // Clipping is off so children may draw past the item bounds, as the focus frame's

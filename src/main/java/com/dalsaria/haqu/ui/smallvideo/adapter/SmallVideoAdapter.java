@@ -162,8 +162,8 @@ public class SmallVideoAdapter extends BaseListAdapter {
         // Only in touch mode: a recycled holder stops its video and shows its play button again.
         // If it was the playing item, playingPosition is cleared so the position can play again.
         if (isTouchMode) {
-            HQVideoView recycledPlayer = (HQVideoView) holder.itemView.findViewById(R.id.item_small_video_list_player);
-            DBImageView play = (DBImageView) holder.itemView.findViewById(R.id.item_small_video_list_iv_play);
+            HQVideoView recycledPlayer = holder.itemView.findViewById(R.id.item_small_video_list_player);
+            DBImageView play = holder.itemView.findViewById(R.id.item_small_video_list_iv_play);
             recycledPlayer.stopVideo();
             play.setVisibility(View.VISIBLE);
             if (play == playingView) {
@@ -214,16 +214,16 @@ public class SmallVideoAdapter extends BaseListAdapter {
 
         public SmallVideoViewHolder(View itemView) {
             super(itemView);
-            rootLayout = (DBRelativeLayout) itemView.findViewById(R.id.item_small_video_list_view);
-            focusView = (HQFocusView) itemView.findViewById(R.id.item_small_video_list_focus);
-            player = (HQVideoView) itemView.findViewById(R.id.item_small_video_list_player);
-            picView = (DBImageView) itemView.findViewById(R.id.item_small_video_list_pic_iv);
-            playButton = (DBImageView) itemView.findViewById(R.id.item_small_video_list_iv_play);
+            rootLayout = itemView.findViewById(R.id.item_small_video_list_view);
+            focusView = itemView.findViewById(R.id.item_small_video_list_focus);
+            player = itemView.findViewById(R.id.item_small_video_list_player);
+            picView = itemView.findViewById(R.id.item_small_video_list_pic_iv);
+            playButton = itemView.findViewById(R.id.item_small_video_list_iv_play);
             ImageUtils.setResource(picView, R.mipmap.icon_home_small_video_defaults);
             ImageUtils.setResource(playButton, R.mipmap.icon_small_video_list_play);
-            titleBgView = (DBImageView) itemView.findViewById(R.id.item_small_video_list_title_bg);
+            titleBgView = itemView.findViewById(R.id.item_small_video_list_title_bg);
             ImageLoadUtils.loadResourceId(SmallVideoAdapter.this.context, titleBgView, R.mipmap.bg_small_video_list_title, 0);
-            titleView = (DBTextView) itemView.findViewById(R.id.item_small_video_list_tv_title);
+            titleView = itemView.findViewById(R.id.item_small_video_list_tv_title);
             player.setOnVideoViewListener(this);
             rootLayout.setOnFocusChangeListener(this);
             rootLayout.setOnClickListener(this);

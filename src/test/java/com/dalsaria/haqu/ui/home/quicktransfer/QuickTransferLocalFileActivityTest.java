@@ -56,7 +56,7 @@ public class QuickTransferLocalFileActivityTest extends ScreenTest {
             }
         }
         activity = Robolectric.buildActivity(QuickTransferLocalFileActivity.class).setup().windowFocusChanged(true).get();
-        grid = (RecyclerView) activity.findViewById(R.id.activity_local_file_vgv);
+        grid = activity.findViewById(R.id.activity_local_file_vgv);
         PushUpload.idleUntil(() -> grid.getChildCount() == 3);
 
         // a note that is not the first tile, so the remote moves to it

@@ -124,10 +124,10 @@ public class CateAdapter extends BaseListAdapter<MenuBean.TagsBean, RecyclerView
 
         CateViewHolder(View itemView) {
             super(itemView);
-            DBRelativeLayout container = (DBRelativeLayout) itemView.findViewById(R.id.item_home_fragment_cate_item_view);
-            pic = (DBImageView) itemView.findViewById(R.id.item_home_fragment_cate_item_pic_iv);
-            title = (DBTextView) itemView.findViewById(R.id.item_home_fragment_cate_item_name_tv);
-            focus = (HQFocusView) itemView.findViewById(R.id.item_home_fragment_cate_item_focus);
+            DBRelativeLayout container = itemView.findViewById(R.id.item_home_fragment_cate_item_view);
+            pic = itemView.findViewById(R.id.item_home_fragment_cate_item_pic_iv);
+            title = itemView.findViewById(R.id.item_home_fragment_cate_item_name_tv);
+            focus = itemView.findViewById(R.id.item_home_fragment_cate_item_focus);
             container.setOnFocusChangeListener(this);
             container.setOnClickListener(this);
         }

@@ -34,8 +34,8 @@ class FilmCommentGroupHolder extends KeyAwareViewHolder {
     FilmCommentGroupHolder(FilmCommentGroup group, ViewGroup parent) {
         super(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_fragment_film_comment_2, parent, false));
         this.group = group;
-        title = (DBTextView) itemView.findViewById(R.id.item_home_fragment_film_comment_2_title_tv);
-        list = (DBHorizontalRecyclerView) itemView.findViewById(R.id.item_home_fragment_film_comment_2_hrv);
+        title = itemView.findViewById(R.id.item_home_fragment_film_comment_2_title_tv);
+        list = itemView.findViewById(R.id.item_home_fragment_film_comment_2_hrv);
         // Layout params are set in code: full width, 684 scaled height, placed below the title
         // with a 26 scaled top gap. These replace the list's params from the layout file.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScaleUtils.scaleHeight(684));

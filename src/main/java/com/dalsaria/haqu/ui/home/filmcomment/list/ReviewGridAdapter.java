@@ -83,9 +83,9 @@ public class ReviewGridAdapter extends BaseListAdapter<HomeSecondScreenBean.Film
 
         ReviewItemHolder(View itemView) {
             super(itemView);
-            container = (DBRelativeLayout) itemView.findViewById(R.id.item_home_film_comment_up_item_view);
-            pic = (DBImageView) itemView.findViewById(R.id.item_home_film_comment_up_item_pic_iv);
-            focus = (DBView) itemView.findViewById(R.id.item_home_film_comment_up_item_focus);
+            container = itemView.findViewById(R.id.item_home_film_comment_up_item_view);
+            pic = itemView.findViewById(R.id.item_home_film_comment_up_item_pic_iv);
+            focus = itemView.findViewById(R.id.item_home_film_comment_up_item_focus);
             container.setOnClickListener(this);
             container.setOnFocusChangeListener(this);
         }

@@ -134,7 +134,7 @@ public class ReviewListAdapter extends BaseListAdapter {
         }
 
         private void bindMixLayout(View itemView) {
-            list = (HQVerticalRecyclerView) itemView.findViewById(R.id.item_home_fragment_film_comment_mix_vrv);
+            list = itemView.findViewById(R.id.item_home_fragment_film_comment_mix_vrv);
             // Four columns of 260 scaled width. handleKey assumes the same four columns when it
             // computes the row.
             list.setNumColumns(4);
@@ -200,9 +200,9 @@ public class ReviewListAdapter extends BaseListAdapter {
          * its callbacks.
          */
         private void bindMaxLayout(View itemView) {
-            container = (DBRelativeLayout) itemView.findViewById(R.id.item_home_fragment_film_comment_max_view);
-            pic = (DBImageView) itemView.findViewById(R.id.item_home_fragment_film_comment_max_pic_iv);
-            focus = (DBView) itemView.findViewById(R.id.item_home_fragment_film_comment_max_pic_focus);
+            container = itemView.findViewById(R.id.item_home_fragment_film_comment_max_view);
+            pic = itemView.findViewById(R.id.item_home_fragment_film_comment_max_pic_iv);
+            focus = itemView.findViewById(R.id.item_home_fragment_film_comment_max_pic_focus);
             container.setOnFocusChangeListener(this);
             container.setOnClickListener(this);
         }

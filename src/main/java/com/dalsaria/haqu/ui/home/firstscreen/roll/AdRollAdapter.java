@@ -78,8 +78,8 @@ public class AdRollAdapter extends BaseListAdapter<HomeFirstScreenBean.RollBean,
         AdItemViewHolder(View itemView) {
             super(itemView);
             rootView = itemView.findViewById(R.id.item_home_fragment_ad_item_view);
-            maskView = (DBImageView) itemView.findViewById(R.id.item_home_fragment_ad_item_mask_iv);
-            picView = (DBImageView) itemView.findViewById(R.id.item_home_fragment_ad_item_pic_iv);
+            maskView = itemView.findViewById(R.id.item_home_fragment_ad_item_mask_iv);
+            picView = itemView.findViewById(R.id.item_home_fragment_ad_item_pic_iv);
             focusView = itemView.findViewById(R.id.item_home_fragment_ad_item_focus);
             rootView.setOnClickListener(this);
             rootView.setOnFocusChangeListener(this);

@@ -40,8 +40,8 @@ class FunnyRowViewHolder extends KeyAwareViewHolder {
                 .inflate(R.layout.item_home_fragment_funny, parent, false));
 
         this.owner = owner;
-        titleView = (DBTextView) itemView.findViewById(R.id.item_home_fragment_funny_title_tv);
-        recyclerView = (DBHorizontalRecyclerView) itemView.findViewById(R.id.item_home_fragment_funny_hrv);
+        titleView = itemView.findViewById(R.id.item_home_fragment_funny_title_tv);
+        recyclerView = itemView.findViewById(R.id.item_home_fragment_funny_hrv);
         // Height 400 and top margin 26 are design units scaled to the screen. The BELOW rule keeps
         // the list under the title.
         RelativeLayout.LayoutParams upLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScaleUtils.scaleHeight(400));

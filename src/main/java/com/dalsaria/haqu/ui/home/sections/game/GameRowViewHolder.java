@@ -43,9 +43,9 @@ class GameRowViewHolder extends KeyAwareViewHolder {
                 .inflate(R.layout.item_home_fragment_game, parent, false));
 
         this.section = section;
-        titleView = (DBTextView) itemView.findViewById(R.id.item_home_fragment_game_title_tv);
-        upRecyclerView = (DBHorizontalRecyclerView) itemView.findViewById(R.id.item_home_fragment_game_up_hrv);
-        DBHorizontalRecyclerView downRecyclerView = (DBHorizontalRecyclerView) itemView.findViewById(R.id.item_home_fragment_game_down_hrv);
+        titleView = itemView.findViewById(R.id.item_home_fragment_game_title_tv);
+        upRecyclerView = itemView.findViewById(R.id.item_home_fragment_game_up_hrv);
+        DBHorizontalRecyclerView downRecyclerView = itemView.findViewById(R.id.item_home_fragment_game_down_hrv);
         // Both lists are 330 design units tall, scaled to the screen. The upper one sits 26 units
         // below the title.
         RelativeLayout.LayoutParams upLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScaleUtils.scaleHeight(330));

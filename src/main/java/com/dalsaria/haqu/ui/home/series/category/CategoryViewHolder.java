@@ -49,8 +49,8 @@ class CategoryViewHolder extends KeyAwareViewHolder {
                 .inflate(R.layout.item_home_fragment_cate, parent, false));
 
         this.typeAdapter = typeAdapter;
-        titleView = (DBTextView) itemView.findViewById(R.id.item_home_fragment_cate_title_tv);
-        recyclerView = (DBHorizontalRecyclerView) itemView.findViewById(R.id.item_home_fragment_cate_hrv);
+        titleView = itemView.findViewById(R.id.item_home_fragment_cate_title_tv);
+        recyclerView = itemView.findViewById(R.id.item_home_fragment_cate_hrv);
 
         // The list is 150 high, scaled, and placed below the title. Its top margin is set in
         // onBindViewHolder.

@@ -190,17 +190,17 @@ public class SmallVideoAdapter extends BaseListAdapter {
 
         public SmallVideoHolder(View itemView) {
             super(itemView);
-            contentLayout = (DBRelativeLayout) itemView.findViewById(R.id.item_home_fragment_small_video_item_view);
-            focusView = (HQFocusView) itemView.findViewById(R.id.item_home_fragment_small_video_item_focus);
-            videoView = (HQVideoView) itemView.findViewById(R.id.item_home_fragment_small_video_item_player);
+            contentLayout = itemView.findViewById(R.id.item_home_fragment_small_video_item_view);
+            focusView = itemView.findViewById(R.id.item_home_fragment_small_video_item_focus);
+            videoView = itemView.findViewById(R.id.item_home_fragment_small_video_item_player);
             ImageUtils.setPlaceholder(videoView, R.mipmap.icon_home_small_video_defaults);
-            thumbView = (DBImageView) itemView.findViewById(R.id.item_home_fragment_small_video_item_pic_iv);
-            moreText = (DBTextView) itemView.findViewById(R.id.item_home_fragment_small_video_tv_more);
-            playIcon = (DBImageView) itemView.findViewById(R.id.item_home_fragment_small_video_iv_play);
+            thumbView = itemView.findViewById(R.id.item_home_fragment_small_video_item_pic_iv);
+            moreText = itemView.findViewById(R.id.item_home_fragment_small_video_tv_more);
+            playIcon = itemView.findViewById(R.id.item_home_fragment_small_video_iv_play);
             ImageLoadUtils.loadResourceId(context, playIcon, R.mipmap.icon_home_small_video_play, 0);
-            titleBg = (DBImageView) itemView.findViewById(R.id.item_home_fragment_small_video_title_bg);
+            titleBg = itemView.findViewById(R.id.item_home_fragment_small_video_title_bg);
             ImageLoadUtils.loadResourceId(context, titleBg, R.mipmap.bg_home_fragment_small_video_title, 0);
-            titleText = (DBTextView) itemView.findViewById(R.id.item_home_fragment_small_video_item_tv_title);
+            titleText = itemView.findViewById(R.id.item_home_fragment_small_video_item_tv_title);
             videoView.setOnVideoViewListener(this);
             contentLayout.setOnFocusChangeListener(this);
             contentLayout.setOnClickListener(this);
@@ -445,8 +445,8 @@ public class SmallVideoAdapter extends BaseListAdapter {
         // In touch mode a recycled cell must not keep playing, because it will be rebound to
         // another item. If it was the playing cell, the tracking is cleared to match.
         if (inTouchMode) {
-            HQVideoView videoView = (HQVideoView) holder.itemView.findViewById(R.id.item_home_fragment_small_video_item_player);
-            DBImageView imageView = (DBImageView) holder.itemView.findViewById(R.id.item_home_fragment_small_video_iv_play);
+            HQVideoView videoView = holder.itemView.findViewById(R.id.item_home_fragment_small_video_item_player);
+            DBImageView imageView = holder.itemView.findViewById(R.id.item_home_fragment_small_video_iv_play);
             videoView.stopVideo();
             imageView.setVisibility(View.VISIBLE);
             if (imageView == playingView) {

@@ -94,10 +94,10 @@ public class TodayNewsAdapter extends BaseListAdapter<HomeFirstScreenBean.Specia
 
         TodayNewsItemViewHolder(View itemView) {
             super(itemView);
-            DBRelativeLayout container = (DBRelativeLayout) itemView.findViewById(R.id.item_home_fragment_today_news_item_view);
-            picView = (DBImageView) itemView.findViewById(R.id.item_home_fragment_today_news_item_pic_iv);
-            focusView = (HQFocusView) itemView.findViewById(R.id.item_home_fragment_today_news_item_focus);
-            nameView = (DBTextView) itemView.findViewById(R.id.item_home_fragment_today_news_item_name_tv);
+            DBRelativeLayout container = itemView.findViewById(R.id.item_home_fragment_today_news_item_view);
+            picView = itemView.findViewById(R.id.item_home_fragment_today_news_item_pic_iv);
+            focusView = itemView.findViewById(R.id.item_home_fragment_today_news_item_focus);
+            nameView = itemView.findViewById(R.id.item_home_fragment_today_news_item_name_tv);
             nameView.setLineSpacing(ScaleUtils.scaleTextSize(16), 1.0f);
             container.setOnClickListener(this);
             container.setOnFocusChangeListener(this);

@@ -67,12 +67,12 @@ public class HotChannelVideoAdapter extends BaseListAdapter<VideoItemBean, Recyc
 
         public VideoViewHolder(RelativeLayout view) {
             super(view);
-            parentLayout = (RelativeLayout) view.findViewById(R.id.item_new_channel_video_rl_parent);
-            focusView = (DBView) view.findViewById(R.id.item_new_channel_video_focus);
-            unfocusView = (DBView) view.findViewById(R.id.item_new_channel_video_unfocus);
-            picView = (DBImageView) view.findViewById(R.id.item_new_channel_video_iv_pic);
-            titleView = (DBTextView) view.findViewById(R.id.item_new_channel_video_tv_title);
-            timeView = (DBTextView) view.findViewById(R.id.item_new_channel_video_tv_time);
+            parentLayout = view.findViewById(R.id.item_new_channel_video_rl_parent);
+            focusView = view.findViewById(R.id.item_new_channel_video_focus);
+            unfocusView = view.findViewById(R.id.item_new_channel_video_unfocus);
+            picView = view.findViewById(R.id.item_new_channel_video_iv_pic);
+            titleView = view.findViewById(R.id.item_new_channel_video_tv_title);
+            timeView = view.findViewById(R.id.item_new_channel_video_tv_time);
             parentLayout.setOnFocusChangeListener(this);
             parentLayout.setOnClickListener(this);
         }

@@ -117,13 +117,13 @@ public class ChannelListAdapter extends BaseListAdapter<ChannelBean, RecyclerVie
 
         public ChannelViewHolder(View itemView) {
             super(itemView);
-            parentLayout = (RelativeLayout) itemView.findViewById(R.id.item_channel_list_parent);
+            parentLayout = itemView.findViewById(R.id.item_channel_list_parent);
             focusView = itemView.findViewById(R.id.item_channel_list_focus_iv);
             unfocusView = itemView.findViewById(R.id.item_channel_list_unfocus_iv);
-            bgImage = (ImageView) itemView.findViewById(R.id.item_channel_list_bg_iv);
-            logoImage = (ImageView) itemView.findViewById(R.id.item_channel_list_logo_iv);
+            bgImage = itemView.findViewById(R.id.item_channel_list_bg_iv);
+            logoImage = itemView.findViewById(R.id.item_channel_list_logo_iv);
             logoBg = itemView.findViewById(R.id.item_channel_list_logo_iv_bg);
-            titleText = (TextView) itemView.findViewById(R.id.item_channel_list_title_tv);
+            titleText = itemView.findViewById(R.id.item_channel_list_title_tv);
 
             // The unfocused frame is set at creation, so an item looks unfocused before its first
             // focus change.

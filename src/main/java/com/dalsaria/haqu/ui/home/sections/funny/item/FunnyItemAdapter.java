@@ -79,9 +79,9 @@ public class FunnyItemAdapter extends BaseListAdapter<HomeSecondScreenBean.Funny
         FunnyItemViewHolder(View itemView) {
             super(itemView);
 
-            DBRelativeLayout itemContainer = (DBRelativeLayout) itemView.findViewById(R.id.item_home_fragment_funny_item_view);
-            picView = (DBImageView) itemView.findViewById(R.id.item_home_fragment_funny_item_pic_iv);
-            focusView = (HQFocusView) itemView.findViewById(R.id.item_home_fragment_funny_item_focus);
+            DBRelativeLayout itemContainer = itemView.findViewById(R.id.item_home_fragment_funny_item_view);
+            picView = itemView.findViewById(R.id.item_home_fragment_funny_item_pic_iv);
+            focusView = itemView.findViewById(R.id.item_home_fragment_funny_item_focus);
 
             itemContainer.setOnClickListener(this);
             itemContainer.setOnFocusChangeListener(this);

@@ -36,8 +36,8 @@ class LifeSectionViewHolder extends KeyAwareViewHolder {
     LifeSectionViewHolder(LifeSection section, ViewGroup parent) {
         super(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_fragment_life, parent, false));
         this.section = section;
-        titleView = (DBTextView) itemView.findViewById(R.id.item_home_fragment_life_title_tv);
-        recyclerView = (DBHorizontalRecyclerView) itemView.findViewById(R.id.item_home_fragment_life_hrv);
+        titleView = itemView.findViewById(R.id.item_home_fragment_life_title_tv);
+        recyclerView = itemView.findViewById(R.id.item_home_fragment_life_hrv);
         // -1 is MATCH_PARENT. The row height of 684 (scaled) matches the 684 height the large tile
         // image is loaded at in LifeAdapter.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, ScaleUtils.scale(684));

@@ -40,8 +40,8 @@ class RecommendViewHolder extends KeyAwareViewHolder {
     RecommendViewHolder(RecommendSectionBase section, ViewGroup parent) {
         super(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_fragment_recommend, parent, false));
         this.section = section;
-        this.title = (DBTextView) itemView.findViewById(R.id.item_home_fragment_strong_recommend_title_tv);
-        this.recyclerView = (DBHorizontalRecyclerView) itemView.findViewById(R.id.item_home_fragment_strong_recommend_hrv);
+        this.title = itemView.findViewById(R.id.item_home_fragment_strong_recommend_title_tv);
+        this.recyclerView = itemView.findViewById(R.id.item_home_fragment_strong_recommend_hrv);
         // The list is 260 high (scaled) and sits 26 (scaled) below the title.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, ScaleUtils.scale(260));
         layoutParams.addRule(RelativeLayout.BELOW, R.id.item_home_fragment_strong_recommend_title_tv);

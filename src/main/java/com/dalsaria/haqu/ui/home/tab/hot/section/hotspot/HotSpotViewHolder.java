@@ -41,8 +41,8 @@ class HotSpotViewHolder extends KeyAwareViewHolder {
     HotSpotViewHolder(HotSpotSection section, ViewGroup parent) {
         super(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_fragment_hot_spot, parent, false));
         this.section = section;
-        title = (DBTextView) itemView.findViewById(R.id.item_home_fragment_hot_spot_title_tv);
-        list = (DBHorizontalRecyclerView) itemView.findViewById(R.id.item_home_fragment_hot_spot_hrv);
+        title = itemView.findViewById(R.id.item_home_fragment_hot_spot_title_tv);
+        list = itemView.findViewById(R.id.item_home_fragment_hot_spot_hrv);
         // The list is placed below the title in code: full width, 250 scaled pixels tall, with a
         // 26 scaled-pixel top gap. These params replace the ones inflated from the layout.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScaleUtils.scale(250));

@@ -123,15 +123,15 @@ public class LifeAdapter extends BaseListAdapter<HomeSecondScreenBean.LifeBean, 
         }
 
         private void initMixItem(View view) {
-            DBRelativeLayout lifeUpRl = (DBRelativeLayout) view.findViewById(R.id.item_home_fragment_life_mix_item_up_view);
-            upPic = (DBImageView) view.findViewById(R.id.item_home_fragment_life_mix_item_up_pic_iv);
-            upFocus = (HQFocusView) view.findViewById(R.id.item_home_fragment_life_mix_item_up_focus);
+            DBRelativeLayout lifeUpRl = view.findViewById(R.id.item_home_fragment_life_mix_item_up_view);
+            upPic = view.findViewById(R.id.item_home_fragment_life_mix_item_up_pic_iv);
+            upFocus = view.findViewById(R.id.item_home_fragment_life_mix_item_up_focus);
             lifeUpRl.setOnClickListener(this);
             lifeUpRl.setOnFocusChangeListener(this);
 
-            DBRelativeLayout lifeDownRl = (DBRelativeLayout) view.findViewById(R.id.item_home_fragment_life_mix_item_down_view);
-            downPic = (DBImageView) view.findViewById(R.id.item_home_fragment_life_mix_item_down_pic_iv);
-            downFocus = (HQFocusView) view.findViewById(R.id.item_home_fragment_life_mix_item_down_focus);
+            DBRelativeLayout lifeDownRl = view.findViewById(R.id.item_home_fragment_life_mix_item_down_view);
+            downPic = view.findViewById(R.id.item_home_fragment_life_mix_item_down_pic_iv);
+            downFocus = view.findViewById(R.id.item_home_fragment_life_mix_item_down_focus);
             lifeDownRl.setOnClickListener(this);
             lifeDownRl.setOnFocusChangeListener(this);
 
@@ -140,9 +140,9 @@ public class LifeAdapter extends BaseListAdapter<HomeSecondScreenBean.LifeBean, 
         }
 
         private void initMaxItem(View view) {
-            DBRelativeLayout maxRl = (DBRelativeLayout) view.findViewById(R.id.item_home_fragment_life_max_item_view);
-            maxPic = (DBImageView) view.findViewById(R.id.item_home_fragment_life_max_item_pic_iv);
-            maxFocus = (HQFocusView) view.findViewById(R.id.item_home_fragment_life_max_item_focus);
+            DBRelativeLayout maxRl = view.findViewById(R.id.item_home_fragment_life_max_item_view);
+            maxPic = view.findViewById(R.id.item_home_fragment_life_max_item_pic_iv);
+            maxFocus = view.findViewById(R.id.item_home_fragment_life_max_item_focus);
             maxRl.setOnClickListener(LifeAdapter.LifeItemViewHolder.this);
             maxRl.setOnFocusChangeListener(this);
             ImageUtils.setPlaceholder(maxPic, R.mipmap.icon_home_life_max_defaults);

@@ -78,9 +78,9 @@ public class HotSpotItemAdapter extends BaseListAdapter<HomeSecondScreenBean.Top
 
         HotSpotItemViewHolder(View itemView) {
             super(itemView);
-            DBRelativeLayout root = (DBRelativeLayout) itemView.findViewById(R.id.item_home_fragment_hot_spot_item_view);
-            pic = (DBImageView) itemView.findViewById(R.id.item_home_fragment_hot_spot_item_pic_iv);
-            focus = (DBView) itemView.findViewById(R.id.item_home_fragment_hot_spot_item_focus);
+            DBRelativeLayout root = itemView.findViewById(R.id.item_home_fragment_hot_spot_item_view);
+            pic = itemView.findViewById(R.id.item_home_fragment_hot_spot_item_pic_iv);
+            focus = itemView.findViewById(R.id.item_home_fragment_hot_spot_item_focus);
 
             root.setOnClickListener(this);
             root.setOnFocusChangeListener(this);
