@@ -194,15 +194,13 @@ public class HotFragment extends HomeRecyclerFragment implements
     }
 
     private void subscribeHotEvents() {
+        // Earlier subscriptions are released first, so each call leaves exactly one of each and
+        // unsubscribeHotEvents reaches all of them.
         unsubscribeHotEvents();
-        if (refreshSubscriber == null) {
-            // Earlier subscriptions are released first, so each call leaves exactly one of each
-            // and unsubscribeHotEvents reaches all of them.
-            refreshSubscriber = EventBus.getInstance().observe(RefreshEvent.class);
-            refreshSubscriber.map(RefreshEvent::isRequestFocus)
-                    .observeOn(SchedulerProvider.mainThread())
-                    .subscribe(this::requestListFocus);
-        }
+        refreshSubscriber = EventBus.getInstance().observe(RefreshEvent.class);
+        refreshSubscriber.map(RefreshEvent::isRequestFocus)
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(this::requestListFocus);
 
         topicEventSubscriber = EventBus.getInstance().observe(AppEvent.class);
         topicEventSubscriber.map(AppEvent::getType)
