@@ -423,10 +423,18 @@ public class SearchActivity extends BaseActivity implements View.OnKeyListener{
             final String requestKeyword = keyword;
             final int requestPage = page;
             HttpApi.search(this, keyword, page, new ResultCallback() {
+                /** A reply for a keyword or page that is no longer current only closes the dialog. */
+                private boolean stale() {
+                    if (TextUtils.equals(requestKeyword, keyword) && requestPage == page) {
+                        return false;
+                    }
+                    loadingDialog.dismiss();
+                    return true;
+                }
+
                 @Override
                 public void onError(Call request, Exception e) {
-                    if (!TextUtils.equals(requestKeyword, keyword) || requestPage != page) {
-                        loadingDialog.dismiss();
+                    if (stale()) {
                         return;
                     }
                     // The failure image and text show only when the first page fails. A later page
@@ -455,8 +463,7 @@ public class SearchActivity extends BaseActivity implements View.OnKeyListener{
                 }
 
                 public void handleResults(SearchResultBean bean){
-                    if (!TextUtils.equals(requestKeyword, keyword) || requestPage != page) {
-                        loadingDialog.dismiss();
+                    if (stale()) {
                         return;
                     }
                     if (bean != null && bean.getData() != null && bean.getData().size() > 0) {
