@@ -363,8 +363,10 @@ public class MainScreenTest extends ScreenTest {
         assertFalse("0MB".equals(size.getText().toString()));
 
         list.getChildAt(1).performClick();
-        waitUntil("the cache cleared", () -> !cached.exists() && homeData.getAll().isEmpty());
+        // read before the reload a second later, which measures the cache again
+        idleFor(0);
         assertEquals("0MB", ((TextView) list.getChildAt(1).findViewById(R.id.item_setting_describe_tv)).getText().toString());
+        waitUntil("the cache cleared", () -> !cached.exists() && homeData.getAll().isEmpty());
     }
 
     @Test
