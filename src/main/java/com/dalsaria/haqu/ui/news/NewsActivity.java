@@ -497,10 +497,11 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener,
             String url;
             String currentTitle;
             String nextTitle;
-            if (tip1Text.getVisibility() == View.VISIBLE) {
+            if (tip1Text.getVisibility() == View.VISIBLE && !contentSnapshot.isEmpty()) {
                 cateMenuView.setSelectedPosition(videoView.getCatePosition());
                 // While the tip shows, the menu jumps back to the player's category and the
-                // snapshot supplies the data.
+                // snapshot supplies the data. Before any list has played there is no snapshot,
+                // and the list just loaded supplies it.
                 int posUrl = position < contentSnapshot.size() ? position : 0;
                 url = contentSnapshot.get(posUrl).getUrl();
                 currentTitle = contentSnapshot.get(position).getTitle(ResourceUtils.getStringSafe(R.string.pause));
