@@ -21,7 +21,7 @@ public class ShareManager {
         return new ShareManager(activity);
     }
 
-    public void share(int platformType, final AuthCallback callback) {
+    public void logout(int platformType, final AuthCallback callback) {
         SocialShareHelper.getInstance().logout(activity, platformType, callback);
     }
 
