@@ -44,8 +44,8 @@ class HotChannelViewHolder extends KeyAwareViewHolder {
         listParams.addRule(RelativeLayout.BELOW, R.id.item_home_fragment_hot_channel_title_tv);
         listParams.setMargins(ScaleUtils.scaleWidth(0), ScaleUtils.scaleHeight(26), 0, 0);
         channelList.setLayoutParams(listParams);
-        // Channels are read once, here. Data set on the section later changes only the title in
-        // onBindViewHolder, not the list contents.
+        // Channels are read once, here. Data set on the section later reaches the list through
+        // BaseSectionAdapter.notifyDataSetChanged, and the title through onBindViewHolder.
         HotChannelModule channelData = section.getChannelData();
         VideoContract.VideoView listener = section.getListener();
         if (channelData != null) {
