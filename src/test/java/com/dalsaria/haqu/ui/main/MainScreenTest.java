@@ -196,7 +196,9 @@ public class MainScreenTest extends ScreenTest {
         press(main, KeyEvent.KEYCODE_BACK);
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView channels = dialog.findViewById(R.id.dialog_exit_app_hrv);
-        waitUntil("the hot channels", () -> channels.getChildCount() == 5);
+        // the row holds 5 empty cells until the channels come
+        waitUntil("the hot channels", () -> channels.getChildCount() == 5 && "美食厨房".equals(
+                ((TextView) channels.getChildAt(1).findViewById(R.id.item_home_fragment_hot_channel_name_Tv)).getText().toString()));
         channels.getChildAt(1).performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals("com.dalsaria.haqu.ui.hotchannel.detail.HotChannelActivity", started.getComponent().getClassName());
