@@ -35,11 +35,13 @@ import com.dalsaria.haqu.ui.main.NewMainActivity;
 import com.dalsaria.haqu.widget.HQVideoView;
 import com.dalsaria.hqplayer.player.VideoPlayer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -56,6 +58,17 @@ import standin.ApiStandInServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp")
 public class HotFragmentTest extends ScreenTest {
+
+    private final List<ActivityController<NewMainActivity>> shown = new ArrayList<>();
+
+    /**
+     * A main screen left open keeps its feed on the app's event bus: an event in a later test
+     * would play its roll again and take the one shared player from that test's feed.
+     */
+    @After
+    public void closeTheMainScreens() {
+        for (ActivityController<NewMainActivity> controller : shown) controller.pause().stop().destroy();
+    }
 
     @Before
     public void playInPlace() {
@@ -181,7 +194,9 @@ public class HotFragmentTest extends ScreenTest {
 
     /** Starts the main screen and waits until 精选 shows both screens of the feed. */
     private RecyclerView showFeed() {
-        NewMainActivity activity = Robolectric.buildActivity(NewMainActivity.class).setup().windowFocusChanged(true).get();
+        ActivityController<NewMainActivity> controller = Robolectric.buildActivity(NewMainActivity.class).setup().windowFocusChanged(true);
+        shown.add(controller);
+        NewMainActivity activity = controller.get();
         HotFragment fragment = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof HotFragment) fragment = (HotFragment) f;
